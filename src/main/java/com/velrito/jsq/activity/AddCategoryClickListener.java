@@ -1,0 +1,67 @@
+package com.velrito.jsq.activity;
+
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.velrito.jsq.model.BusinessCategory;
+import com.velrito.jsq.model.MainCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AddCategoryClickListener implements View.OnClickListener {
+	final MoreBusinessCategoryActivity activity;
+	final Dialog dialog;
+
+	@Override
+	public void onClick(View v) {
+		String input = activity.inputEdit.getText().toString();
+		// An empty name is rejected with a toast, and the dialog stays open.
+		if (input.length() == 0) {
+			Toast toast = Toast.makeText(activity.appContext, "分类名不能为空", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+		} else {
+			// The match is exact and case-sensitive against existing names. A duplicate returns
+			// early and keeps the dialog open.
+			for (int i = 0; i < activity.mainCategories.size(); i++) {
+				if (input.equals(((MainCategory) activity.mainCategories.get(i)).getName())) {
+					Toast toast = Toast.makeText(activity.appContext, "该分类名已经存在", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
+				}
+			}
+
+			dialog.dismiss();
+			// The main list is rebuilt as just "常用" and "新增", and the typed name is not added at
+			// this point.
+			activity.mainCategories.clear();
+			activity.mainCategories.add(0, new MainCategory("常用", 0, activity.kind));
+			activity.mainCategories.add(new MainCategory("新增", 0, activity.kind));
+			activity.mainCategoryAdapter.setCategories(activity.mainCategories);
+			// size() - 2 selects the entry just before "新增". With the two entries above, that is
+			// index 0.
+			activity.mainCategoryAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
+			activity.mainCategoryAdapter.setOnCategoryActionListener(activity);
+			activity.mainCategoryAdapter.notifyDataSetChanged();
+
+			List<BusinessCategory> subCategories = new ArrayList<BusinessCategory>();
+			// A new sub-list holding only the "添加" entry is appended, so subCategoryLists grows by
+			// one on each add.
+			BusinessCategory bc = new BusinessCategory(activity.kind, 1, "添加", "添加", "add_red_bg", "add_red_bg");
+			subCategories.add(bc);
+			activity.subCategoryLists.add(subCategories);
+			activity.subCategoryAdapter.setCategories(subCategories);
+			activity.subCategoryAdapter.setMode(activity.currentMode);
+			activity.subCategoryAdapter.notifyDataSetChanged();
+		}
+	}
+
+	AddCategoryClickListener(MoreBusinessCategoryActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+}

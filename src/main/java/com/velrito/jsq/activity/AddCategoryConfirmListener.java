@@ -1,0 +1,64 @@
+package com.velrito.jsq.activity;
+
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.velrito.jsq.model.CategoryEntryC;
+import com.velrito.jsq.model.MainCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AddCategoryConfirmListener implements View.OnClickListener {
+	final Dialog dialog;
+	final MoreFavourCategoryActivity activity;
+
+	AddCategoryConfirmListener(MoreFavourCategoryActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	};
+
+	@Override
+	public void onClick(View v2) {
+		String name = activity.inputEdit.getText().toString();
+		// Empty names are rejected; others must not equal any existing main category name exactly.
+		if (name.length() != 0) {
+			for (int i = 0; i < activity.mainCategories.size(); i++) {
+				if (name.equals(activity.mainCategories.get(i).getName())) {
+					Toast toast = Toast.makeText(activity.appContext, "该分类名已经存在", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
+				}
+			}
+
+			dialog.dismiss();
+			// The list is rebuilt with only "常用" first and "新增" last.
+			activity.mainCategories.clear();
+			activity.mainCategories.add(0, new MainCategory("常用", 0, activity.kind));
+			activity.mainCategories.add(new MainCategory("新增", 0, activity.kind));
+
+			activity.mainAdapter.setItems(activity.mainCategories);
+			// With two entries, size - 2 is 0, selecting the first.
+			activity.mainAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
+			activity.mainAdapter.setActionListener(activity);
+			activity.mainAdapter.notifyDataSetChanged();
+
+			List<CategoryEntryC> ss = new ArrayList<CategoryEntryC>();
+
+			// The new sub list holds only the "添加" entry and is appended to subCategoryLists.
+			ss.add(new CategoryEntryC(activity.kind, 1, "添加", "添加", "add_red_bg", "add_red_bg"));
+			activity.subCategoryLists.add(ss);
+			activity.subAdapter.setItems(ss);
+			activity.subAdapter.setMode(activity.mode);
+			activity.subAdapter.notifyDataSetChanged();
+		} else {
+			Toast toast = Toast.makeText(activity.appContext, "分类名不能为空", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+		}
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.velrito.jsq.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velrito.jsq.adapter.DecorationImageClickListener;
+
+/**
+ * Opens the tapped decoration image in ShowImageActivity, passing its file path and list position.
+ */
+class BillDecorationListImageClickListener implements DecorationImageClickListener {
+    final BillDecorationListActivity activity;
+
+    BillDecorationListImageClickListener(BillDecorationListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View v, String imagePath, int position) {
+        Intent intent = new Intent(this.activity, ShowImageActivity.class);
+        intent.putExtra("imagePath", imagePath);
+        intent.putExtra("id", position);
+        // Request code 17 tags the viewer's result for onActivityResult.
+        this.activity.startActivityForResult(intent, 17);
+    }
+}

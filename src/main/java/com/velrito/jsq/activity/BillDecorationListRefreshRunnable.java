@@ -1,0 +1,87 @@
+package com.velrito.jsq.activity;
+
+import com.velrito.jsq.util.DateConverter;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Runs on pull-to-refresh. It reloads the current date window, first moving it one period forward
+ * if that window has already ended.
+ */
+class BillDecorationListRefreshRunnable implements Runnable {
+    final BillDecorationListActivity activity;
+
+    BillDecorationListRefreshRunnable(BillDecorationListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Level 0 matches no branch, so this runnable reloads nothing then.
+        if (this.activity.level == 1) {
+            long endTime = DateConverter.parseToMillis(this.activity.dayEndTime, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(this.activity.dayStartTime, "yyyy.MM.dd HH:mm:ss");
+            // A window whose end lies in the past is advanced. A window that is still running is
+            // reloaded unchanged.
+            if (System.currentTimeMillis() > endTime) {
+                // One day in ms, added to both bounds.
+                startTime += 86400000;
+                endTime += 86400000;
+            }
+            this.activity.dayStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.dayEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.loadBills(this.activity.dayStartTime, this.activity.dayEndTime);
+        } else if (this.activity.level == 2) {
+            long endTime = DateConverter.parseToMillis(this.activity.weekEndTime, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(this.activity.weekStartTime, "yyyy.MM.dd HH:mm:ss");
+            if (System.currentTimeMillis() > endTime) {
+                // Seven days in ms, added to both bounds.
+                startTime += 604800000;
+                endTime += 604800000;
+            }
+            this.activity.weekStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.weekEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.loadBills(this.activity.weekStartTime, this.activity.weekEndTime);
+        } else if (this.activity.level == 3) {
+            long endTime = DateConverter.parseToMillis(this.activity.monthEndTime, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(this.activity.monthStartTime, "yyyy.MM.dd HH:mm:ss");
+            if (System.currentTimeMillis() > endTime) {
+                Date startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(startDate);
+                // get(2) is zero-based. Start advances by its own month's length and end by the
+                // next month's. For example, Jan 1–31 becomes Feb 1–28 in a non-leap year. In
+                // December, get(2) + 2 passes 13.
+                int days = DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2) + 1);
+                int month_days = DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2) + 2);
+                startTime += 86400000 * ((long) days);
+                endTime += 86400000 * ((long) month_days);
+            }
+            this.activity.monthStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.monthEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.loadBills(this.activity.monthStartTime, this.activity.monthEndTime);
+        } else if (this.activity.level == 4) {
+            long endTime = DateConverter.parseToMillis(this.activity.yearEndTime, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(this.activity.yearStartTime, "yyyy.MM.dd HH:mm:ss");
+            Date startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(startDate);
+            int year_day = calendar.get(1);
+            if (System.currentTimeMillis() > endTime) {
+                // Both bounds advance by the start year's length: 366 days (31,622,400,000 ms) in
+                // a Gregorian leap year, else 365 (31,536,000,000 ms).
+                if ((year_day % 4 == 0 && year_day % 100 != 0) || year_day % 400 == 0) {
+                    startTime += 31622400000L;
+                    endTime += 31622400000L;
+                } else {
+                    startTime += 31536000000L;
+                    endTime += 31536000000L;
+                }
+            }
+            this.activity.yearStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.yearEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            this.activity.loadBills(this.activity.yearStartTime, this.activity.yearEndTime);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.velrito.jsq.activity;
+
+import com.velrito.jsq.util.DateConverter;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Steps the range one period forward, never past the present. Level 0 has no forward step here.
+ */
+class BillTravelNextRangeRunnable implements Runnable {
+
+    final BillTravelListActivity activity;
+
+    BillTravelNextRangeRunnable(BillTravelListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.level == 1) {
+            long endTime = DateConverter.parseToMillis(activity.todayEnd, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.todayStart, "yyyy.MM.dd HH:mm:ss");
+            // Moves only once the current range has fully ended; otherwise the same range is
+            // reloaded unchanged.
+            if (System.currentTimeMillis() > endTime) {
+                startTime += 3600L * 24L * 1000L;
+                endTime += 3600L * 24L * 1000L;
+            }
+
+            activity.todayStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.todayEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.todayStart, activity.todayEnd);
+        } else if (activity.level == 2) {
+            long endTime = DateConverter.parseToMillis(activity.weekEnd, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.weekStart, "yyyy.MM.dd HH:mm:ss");
+            if (System.currentTimeMillis() > endTime) {
+                startTime += 3600L * 24L * 7L * 1000L;
+                endTime += 3600L * 24L * 7L * 1000L;
+            }
+
+            activity.weekStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.weekEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.weekStart, activity.weekEnd);
+        } else if (activity.level == 3) {
+            long endTime = DateConverter.parseToMillis(activity.monthEnd, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.monthStart, "yyyy.MM.dd HH:mm:ss");
+            if (System.currentTimeMillis() > endTime) {
+                Date date = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(date);
+                // Start moves by this month's length and end by the next month's. For a 28-day
+                // month followed by a 31-day one, the range becomes the whole following month.
+                int thisDayOfMonth = DateConverter.getDaysInMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
+                int lastDayOfMonth = DateConverter.getDaysInMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 2);
+
+                startTime += thisDayOfMonth * 24L * 3600L * 1000L;
+                endTime += lastDayOfMonth * 24L * 3600L * 1000L;
+            }
+
+            activity.monthStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.monthEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.monthStart, activity.monthEnd);
+        } else if (activity.level == 4) {
+            long endTime = DateConverter.parseToMillis(activity.yearEnd, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.yearStart, "yyyy.MM.dd HH:mm:ss");
+
+            Date date = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(date);
+
+            int year = cal.get(Calendar.YEAR);
+            if (System.currentTimeMillis() > endTime) {
+                // The step length follows the leap status of the range's start year.
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
+                    // 往后一年
+                    startTime += 366L * 24 * 3600L * 1000L;
+                    endTime += 366L * 24 * 3600L * 1000L;
+                } else {
+                    // 往后一年
+                    startTime += 365L * 24 * 3600L * 1000L;
+                    endTime += 365L * 24 * 3600L * 1000L;
+                }
+            }
+
+            activity.yearStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.yearStart, activity.yearEnd);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.velrito.jsq.activity;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+/**
+ * Runs on every layout pass, so the cover stays one fifth of the picker's current height; e.g. a
+ * 500 px picker gives a 100 px cover.
+ */
+class DatePickLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final DatePickActivity activity;
+
+    DatePickLayoutListener(DatePickActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        ViewGroup.LayoutParams lp = activity.coverView.getLayoutParams();
+        lp.height = (activity.timePicker.getHeight()) / 5;
+        activity.coverView.setLayoutParams(lp);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velrito.jsq.activity;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+class EmptyPlaceholder {
+}

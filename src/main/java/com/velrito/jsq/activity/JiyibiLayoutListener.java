@@ -1,0 +1,23 @@
+package com.velrito.jsq.activity;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+/**
+ * Runs on every layout pass, keeping the value cover one fifth of the picker's current height.
+ */
+class JiyibiLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final JiyibiActivity activity;
+
+    JiyibiLayoutListener(JiyibiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        ViewGroup.LayoutParams lp = activity.valueCoverView.getLayoutParams();
+        lp.height = (activity.transferWayPickerView.getHeight()) / 5;
+        activity.valueCoverView.setLayoutParams(lp);
+    }
+}

@@ -1,0 +1,19 @@
+package com.velrito.jsq.activity;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+class LayoutHeightListener3 implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final JiyibiV2DecorationActivity activity;
+
+    LayoutHeightListener3(JiyibiV2DecorationActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onGlobalLayout() {
+        ViewGroup.LayoutParams layoutParams = activity.valueCoverView.getLayoutParams();
+        layoutParams.height = activity.transferWayPickerView.getHeight() / 5;
+        activity.valueCoverView.setLayoutParams(layoutParams);
+    }
+}

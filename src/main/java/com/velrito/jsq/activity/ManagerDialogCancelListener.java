@@ -1,0 +1,22 @@
+package com.velrito.jsq.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class ManagerDialogCancelListener implements View.OnClickListener {
+	final BillListManagerActivity activity;
+	final Dialog dialog;
+	
+	ManagerDialogCancelListener(BillListManagerActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package com.velrito.jsq.activity;
+
+import android.view.View;
+
+import com.velrito.account.R;
+
+class WayClickListener implements View.OnClickListener {
+
+    final JiyibiV2CarActivity activity;
+
+    WayClickListener(JiyibiV2CarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_cancel:
+                // 关闭转账方式
+                activity.transferWayDialog.dismiss();
+                break;
+            case R.id.btn_save:
+                // 更换转账方式
+                activity.transferBankText.setText(activity.transferWayPicker.getFromText());
+                activity.transferWayValue.setText(activity.transferWayPicker.getToText());
+
+                activity.transferWayDialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velrito.jsq.adapter;
+
+/**
+ * Has no fields or methods, and no adapter in this package refers to it.
+ */
+class EmptyStubA {
+}

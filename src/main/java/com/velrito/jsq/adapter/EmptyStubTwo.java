@@ -1,0 +1,6 @@
+package com.velrito.jsq.adapter;
+
+/**
+ * Declares no members, so it holds no state and has no behaviour.
+ */
+class EmptyStubTwo {}

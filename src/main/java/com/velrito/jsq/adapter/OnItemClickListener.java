@@ -1,0 +1,10 @@
+package com.velrito.jsq.adapter;
+
+import android.view.View;
+
+/**
+ * Called by RemindItemClickListener whenever holder.d() is not zero.
+ */
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,6 @@
+package com.velrito.jsq.adapter;
+
+/**
+ * An empty class with no fields and no methods.
+ */
+class PlaceholderHolder {}
