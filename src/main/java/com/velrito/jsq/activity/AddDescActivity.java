@@ -86,8 +86,8 @@ public class AddDescActivity extends BaseActivity implements TextWatcher, View.O
             deleteImageView.setVisibility(View.GONE);
         } else {
             addImageView.setVisibility(View.GONE);
-            com.a.a.ak.a(this).a(new File(imagePath))
-                    .a(600, 800).b().a(imageView);
+            com.squareup.picasso.Picasso.with(this).load(new File(imagePath))
+                    .resize(600, 800).centerCrop().into(imageView);
             imageView.setVisibility(View.VISIBLE);
             deleteImageView.setVisibility(View.VISIBLE);
         }
@@ -156,7 +156,8 @@ public class AddDescActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled, so a cancelled picker or camera leaves the views unchanged.
+        // Only RESULT_OK is handled; a cancelled camera drops the path takePhoto set.
+        if (requestCode == 3 && resultCode != RESULT_OK) imagePath = null;
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
@@ -177,8 +178,8 @@ public class AddDescActivity extends BaseActivity implements TextWatcher, View.O
                     deleteImageView.setVisibility(View.GONE);
                 } else {
                     addImageView.setVisibility(View.GONE);
-                    com.a.a.ak.a(this).a(new File(imagePath))
-                            .a(600, 800).b().a(imageView);
+                    com.squareup.picasso.Picasso.with(this).load(new File(imagePath))
+                            .resize(600, 800).centerCrop().into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                     deleteImageView.setVisibility(View.VISIBLE);
                 }

@@ -21,11 +21,11 @@ class AddDescClickListener implements View.OnClickListener {
         if (activity.billId != -1) {
             activity.deleteBill(activity.billId);
             // imagePath must be non-null here. new File(null) throws.
-            activity.deleteImage(new File(activity.imagePath).getAbsolutePath());
+            activity.deleteImageFile(new File(activity.imagePath).getAbsolutePath());
             activity.imageView.setVisibility(View.GONE);
             activity.deleteImageView.setVisibility(View.GONE);
         } else {
-            activity.deleteImage(new File(activity.imagePath).getAbsolutePath());
+            activity.deleteImageFile(new File(activity.imagePath).getAbsolutePath());
             activity.imageView.setVisibility(View.GONE);
             activity.deleteImageView.setVisibility(View.GONE);
         }

@@ -35,14 +35,14 @@ class AppPushHandler extends Handler {
         			String account = ((BillDetail) activity.appList.get(i)).getAccount();
         			String remark = ((BillDetail) activity.appList.get(i)).getRemark();
             		
-            	  activity.dao.insert((( BillDetail) activity.appList.get(i)).getTitle(), subtitle, note, amount, extra , tag, date, account, remark);
+            	  activity.dao.insertApp((( BillDetail) activity.appList.get(i)).getTitle(), subtitle, note, amount, extra , tag, date, account, remark);
             	}
                 activity.progressDialog.dismiss();
                 RecommendAdapter adapter = new RecommendAdapter(activity.self().getApplicationContext(), activity.appList);
                 activity.listView.setAdapter(adapter);
             }else {
             	//下载网络数据失败，使用本地数据
-                activity.appList = activity.dao.queryAll();
+                activity.appList = activity.dao.getAllApps();
                 // Only the fallback path closes dbHelper, and it does so after reading.
                 activity.dbHelper.close();
                 activity.progressDialog.dismiss();

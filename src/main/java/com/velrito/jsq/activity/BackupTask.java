@@ -3,7 +3,7 @@ package com.velrito.jsq.activity;
 import android.os.Environment;
 
 import com.velrito.jsq.task.TaskCallback;
-import com.velrito.jsq.util.FileCopyUtil;
+import com.velrito.jsq.util.BitmapUtil;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class BackupTask implements TaskCallback {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onResult(Object result) {
         onBackupDone((String) result);
     }
 
@@ -44,8 +44,8 @@ class BackupTask implements TaskCallback {
             dir.mkdir();
         }
         String backupPath = backupDir + "/bill_db_auto_backup";
-        // FileCopyUtil reports success with the string "OK".
-        if (!FileCopyUtil.copy(dbPath, backupPath).equals("OK")) {
+        // copyFile reports success with the string "OK".
+        if (!BitmapUtil.copyFile(dbPath, backupPath).equals("OK")) {
             return "FAIL";
         }
         return backupPath;

@@ -24,20 +24,20 @@ class BillDeleteConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.billDao.deleteBill(bill)) {
+		if (activity.db.deleteBill(bill)) {
 			Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 			
 			activity.deleteBillRecords(bill);
 			
 			// Deleting the bill that is currently in use switches to the default book. The switch
 			// is broadcast and persisted, and then the screen is closed.
-			if (bill.getName().equals(activity.billName) && activity.billType==bill.getType()) {
+			if (bill.getName().equals(activity.currentBillName) && activity.currentBillType==bill.getType()) {
 				Intent intent = new Intent("com.velrito.jsq.main.changebill");
 				intent.putExtra("Bill_Name", "生活账本");
 				intent.putExtra("Bill_Type", 0);
 				activity.sendBroadcast(intent);
 				
-				SharedPreferences.Editor editor = activity.prefs.edit();
+				SharedPreferences.Editor editor = activity.pref.edit();
 				editor.putInt("billtype", 0);
 				editor.putString("billname", "生活账本");
 				// commit() writes synchronously before the activity finishes.

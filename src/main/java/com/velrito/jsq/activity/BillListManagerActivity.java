@@ -200,13 +200,13 @@ public class BillListManagerActivity extends Activity implements OnClickListener
 	{
 		switch(entity.getType()){
 		case 1:
-			List<BillEntity3> travelEntities = recordOneDao.findRecordsByTravelName(oldBillName);
+			List<BillEntity3> travelEntities = recordOneDao.findTravelByName(oldBillName);
 			if(travelEntities.size() != 0)
 			{
 				for(BillEntity3 item : travelEntities)
 				{
 					item.setTravelName(entity.getName());
-					recordOneDao.updateRecord(item);
+					recordOneDao.MdyTravelBill(item);
 				}
 					
 			}
@@ -244,13 +244,13 @@ public class BillListManagerActivity extends Activity implements OnClickListener
 			}
 			break;
 		case 5:
-			List<BillEntity2> car2E = recordFiveDao.getRecordsByName(oldBillName);
+			List<BillEntity2> car2E = recordFiveDao.getCarBillsByArchiveName(oldBillName);
 			if(car2E.size() !=0)
 			{
 				for(BillEntity2 item : car2E)
 				{
 					item.setName(entity.getName());
-					recordFiveDao.updateRecord(item);
+					recordFiveDao.carUpdateBill(item);
 				}
 			}
 			break;
@@ -274,12 +274,12 @@ public class BillListManagerActivity extends Activity implements OnClickListener
 	{
 		switch(entity.getType()){
 		case 1:
-			List<BillEntity3> travelEntities = recordOneDao.findRecordsByTravelName(entity.getName());
+			List<BillEntity3> travelEntities = recordOneDao.findTravelByName(entity.getName());
 			if(travelEntities.size() != 0)
 			{
 				for(BillEntity3 item : travelEntities)
 				{
-					recordOneDao.deleteRecord(item);
+					recordOneDao.deleteBill(item);
 				}
 					
 			}
@@ -314,12 +314,12 @@ public class BillListManagerActivity extends Activity implements OnClickListener
 			}
 			break;
 		case 5:
-			List<BillEntity2> car2E = recordFiveDao.getRecordsByName(entity.getName());
+			List<BillEntity2> car2E = recordFiveDao.getCarBillsByArchiveName(entity.getName());
 			if(car2E.size() !=0)
 			{
 				for(BillEntity2 item : car2E)
 				{
-					recordFiveDao.deleteRecord(item);
+					recordFiveDao.carDeleteBill(item);
 				}
 			}
 			break;

@@ -72,7 +72,7 @@ class BillManagerListAdapter extends BaseListAdapter {
 		}
 		
 		// 当前选中账本高亮显示
-		if (holder.nameText.getText().equals(activity.billName) && map.getType()==activity.billType) {
+		if (holder.nameText.getText().equals(activity.currentBillName) && map.getType()==activity.currentBillType) {
 			holder.firstText.setBackgroundResource(R.drawable.bill_manager_list_item_shape_pressed);
 		} else {
 			holder.firstText.setBackgroundResource(R.drawable.bill_manager_list_item_shape);

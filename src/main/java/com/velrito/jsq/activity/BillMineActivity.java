@@ -89,7 +89,7 @@ public class BillMineActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         TextView tvToday = (TextView) findViewById(R.id.tv_today_date);
         tvToday.setText(CalendarUtils.formatDate(new Date(), "yyyy.MM.dd"));
         TextView tvMonth = (TextView) findViewById(R.id.tv_month_date);
@@ -111,7 +111,7 @@ public class BillMineActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

@@ -33,7 +33,7 @@ class BillRenameConfirmListener implements View.OnClickListener {
 		// 账本新名称
 		bill.setName(new_name);
 		
-		if (activity.billDao.renameBill(bill, newName)) {
+		if (activity.db.renameBill(bill, newName)) {
 			Toast.makeText(activity, "更新成功", Toast.LENGTH_SHORT).show();
 			
 			activity.renameBillRecords(bill, newName);

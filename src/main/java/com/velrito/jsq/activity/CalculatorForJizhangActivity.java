@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.velrito.account.R;
 import com.velrito.jsq.base.APP;
 import com.velrito.jsq.base.BaseActivity;
-import com.velrito.jsq.jsq.CalculatorController;
 import com.velrito.jsq.jsq.CalculatorCore;
 import com.velrito.jsq.jsq.CalculatorDisplay;
 import com.velrito.jsq.jsq.CalculatorHost;
 import com.velrito.jsq.jsq.CalculatorInputHandler;
 import com.velrito.jsq.jsq.CalculatorListener;
+import com.velrito.jsq.jsq.EventListener;
 
 /**
  * Calculator screen that hands its value back to the caller through OK, and opens the history list
@@ -26,7 +26,7 @@ import com.velrito.jsq.jsq.CalculatorListener;
  */
 public class CalculatorForJizhangActivity extends BaseActivity implements
 		View.OnClickListener, View.OnTouchListener {
-    private CalculatorController calculator; 
+    private EventListener calculator; 
     /**
      * Set when the history screen is launched and cleared in onActivityResult. ACTION_MOVE fires
      * many times per drag, and this flag keeps one drag from opening the history twice.
@@ -62,7 +62,7 @@ public class CalculatorForJizhangActivity extends BaseActivity implements
         
         // The input handler is shared by the core's listener and by the controller, so both work
         // on the same display and history field.
-        calculator = new CalculatorController();
+        calculator = new EventListener();
         CalculatorCore manager = new CalculatorHost(appContext).core;
         
         // Set up listeners.
@@ -72,7 +72,7 @@ public class CalculatorForJizhangActivity extends BaseActivity implements
         CalculatorInputHandler control = new CalculatorInputHandler(appContext, manager, result, input);
         manager.setListener(new CalculatorListener(appContext, manager, control)); 
         result.setOnKeyListener(calculator);
-        calculator.setup(control, input, appContext);
+        calculator.setHandler(control, input, appContext, null);
 	
         // Attach listeners to UI fields.
         Button digit0 = (Button) findViewById(R.id.digit0);

@@ -52,7 +52,7 @@ import com.velrito.jsq.model.BillCategory;
 	// Every page adapter gets the same position and page, so each can tell whether it holds the
 	// highlighted cell.
 	for(int i=0;i<activity.gridPages.size();i++){
-	    ((CategoryPageAdapterE)((GridView)activity.gridPages.get(i)).getAdapter()).setSelectedPosition(position);
+	    ((CategoryPageAdapterE)((GridView)activity.gridPages.get(i)).getAdapter()).setSelectedItem(position);
 	    ((CategoryPageAdapterE)((GridView)activity.gridPages.get(i)).getAdapter()).setSelectedPage(activity.currentPage);
 	    ((CategoryPageAdapterE)((GridView)activity.gridPages.get(i)).getAdapter()).notifyDataSetChanged();
 	}

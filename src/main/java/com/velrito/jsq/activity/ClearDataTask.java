@@ -45,7 +45,7 @@ class ClearDataTask implements TaskCallback {
 			break;
 		case 1:
 			TravelDao tvAO = new TravelDao(activity, helper);
-			result = tvAO.deleteAllRecords();
+			result = tvAO.DeleteAllTravel();
 			break;
 		case 2:
 			FavourDao favourAO = new FavourDao(activity, helper);
@@ -61,7 +61,7 @@ class ClearDataTask implements TaskCallback {
 			break;
 		case 5: {
 			CarDao carAO = new CarDao(activity, helper);
-			result = carAO.clearRecords();
+			result = carAO.clearCar();
 			break;
 		}
 		}

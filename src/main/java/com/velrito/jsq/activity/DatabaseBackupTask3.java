@@ -26,7 +26,7 @@ class DatabaseBackupTask3 implements TaskCallback {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onResult(Object result) {
         onBackupFinished((String) result);
     }
 

@@ -18,7 +18,7 @@ import com.velrito.jsq.jsq.CalculatorDisplay;
 import com.velrito.jsq.jsq.CalculatorHost;
 import com.velrito.jsq.jsq.CalculatorInputHandler;
 import com.velrito.jsq.jsq.CalculatorListener;
-import com.velrito.jsq.jsq.FunctionController;
+import com.velrito.jsq.jsq.EventListenerHanshu;
 import com.umeng.message.PushAgent;
 
 /**
@@ -35,7 +35,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
      * onActivityResult.
      */
     private  boolean dropdownOpened;;
-    private FunctionController calculator; 
+    private EventListenerHanshu calculator; 
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         dropdownButton = (Button)findViewById(R.id.btn_for_dropdown); 
         dropdownButton.setOnTouchListener(this);
         
-        calculator = new FunctionController();
+        calculator = new EventListenerHanshu();
         CalculatorCore manager = new CalculatorHost(this).core;
         
         // Set up listeners.
@@ -66,7 +66,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         CalculatorInputHandler control = new CalculatorInputHandler(this, manager, result, input);
         manager.setListener(new CalculatorListener(this, manager, control)); 
         result.setOnKeyListener(calculator);
-        calculator.setup(control, input, this);
+        calculator.setHandler(control, input, this);
 	
         ((EditText)findViewById(R.id.distext1)).setTypeface(APP.getInstance().typefaceThin);
         ((EditText)findViewById(R.id.distext2)).setTypeface(APP.getInstance().typefaceThin);
@@ -289,7 +289,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 					String result = data.getStringExtra("result");
 					Log.v("jsq","process:"+process);
 					Log.v("jsq","result:"+result);
-					calculator.applyHistory(process,result);
+					calculator.reloadData(process,result);
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);

@@ -21,11 +21,9 @@ class ImageLoadHandler extends Handler {
 		// called on it directly.
 		switch (msg.what) {
 		case 37: {
-			// 记录加载时间
-			activity.billRepository.setLastLoadTime(String.valueOf(System.currentTimeMillis()));
 			List<FlashScreenModel> result = (List<FlashScreenModel>) msg.obj;
 			if (!result.isEmpty()) {
-				activity.billRepository.setItems(result);
+				activity.billRepository.saveFlashScreens(result);
 				// 预先缓存图片
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				for (FlashScreenModel obj : result) {
@@ -33,6 +31,8 @@ class ImageLoadHandler extends Handler {
 					imageLoader.loadImage(obj.pic, activity.imageOptions, null);
 				}
 			}
+			// 记录加载时间
+			activity.billRepository.updateInsertTime(String.valueOf(System.currentTimeMillis()));
 		}
 			break;
 		}

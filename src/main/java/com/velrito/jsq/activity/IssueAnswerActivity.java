@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.base.BaseActivity;
-import com.velrito.jsq.model.FaqText;
+import com.velrito.jsq.entity.Const;
 import com.umeng.message.PushAgent;
 
 /**
@@ -31,8 +31,8 @@ public class IssueAnswerActivity extends BaseActivity implements View.OnClickLis
 		// valid index into both parallel FAQ arrays.
 		int position = this.getIntent().getIntExtra("RQC", -1);
 		if(position > -1){
-			issueText.setText(FaqText.faqQuestions[position]);
-			answerText.setText(FaqText.faqAnswers[position]);
+			issueText.setText(Const.issues[position]);
+			answerText.setText(Const.answers[position]);
 		}
 
 	}

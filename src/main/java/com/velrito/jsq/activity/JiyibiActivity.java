@@ -330,7 +330,7 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 		// editing. If the lookup returns null, the screen falls back to a new expense.
 		int recordId = intent.getIntExtra("ID", -1);
 		if(recordId != -1){
-			editingRecord = recordStore.getRecord(recordId);
+			editingRecord = recordStore.getBill(recordId);
 		}
 
 		if(editingRecord != null){

@@ -22,22 +22,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velrito.account.R;
-import com.velrito.jsq.adapter.AccountListAdapter;
-import com.velrito.jsq.adapter.CategoryGridAdapter;
+import com.velrito.jsq.adapter.DialogListAdapter;
+import com.velrito.jsq.adapter.CategoryPageAdapterE;
 import com.velrito.jsq.adapter.iViewPagerAdapter;
 import com.velrito.jsq.base.APP;
 import com.velrito.jsq.base.BaseActivity;
-import com.velrito.jsq.bean.Bill;
-import com.velrito.jsq.bean.Category;
-import com.velrito.jsq.datepicker.TransferWayPicker;
-import com.velrito.jsq.db.RecordStore;
+import com.velrito.jsq.model.BillEntity;
+import com.velrito.jsq.model.BillCategory;
+import com.velrito.jsq.datepicker.WheelPicker;
+import com.velrito.jsq.dao.BillDatabaseHelper;
 import com.velrito.jsq.task.DataTask;
 import com.velrito.jsq.util.BitmapUtil;
-import com.velrito.jsq.util.DateUtil;
-import com.velrito.jsq.util.DensityUtil;
-import com.velrito.jsq.util.PreferenceUtil;
+import com.velrito.jsq.util.CalendarUtils;
+import com.velrito.jsq.util.DisplayUtils;
+import com.velrito.jsq.util.LockStateStore;
 import com.velrito.jsq.util.ScreenInfo;
-import com.velrito.jsq.wiget.DialogUtil;
+import com.velrito.jsq.wiget.DialogFactory;
 import com.umeng.message.PushAgent;
 
 import java.math.BigDecimal;
@@ -64,7 +64,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	private boolean freshEntry = true;
 	
 	Context activityContext;
-	RecordStore recordStore;
+	BillDatabaseHelper recordStore;
 	
 	private View topBar;
 	TextView descText;
@@ -129,7 +129,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	private View transferWayView;
 	private ImageView transferWayClose;
 	private Button transferWaySave;
-	TransferWayPicker transferWayPicker;
+	WheelPicker transferWayPicker;
 	View transferWayCover;
 	View transferWayPickerView;
 	
@@ -153,11 +153,11 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	int pageIndex;
 
 	
-	Bill bill;
+	BillEntity bill;
 	boolean hasBill;
 	int requestKind;
-	List incomeKinds;
-	List expenseKinds;
+	List<BillCategory> incomeKinds;
+	List<BillCategory> expenseKinds;
 	
 	
 	String selectedKindName = null;
@@ -207,7 +207,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		instance = this;
 		activityContext = this;
 
-		recordStore = RecordStore.getInstance(this);
+		recordStore = BillDatabaseHelper.getInstance(this);
 		imagePath = getIntent().getStringExtra("imagePath");
 		desc = getIntent().getStringExtra("desc");
 		
@@ -218,14 +218,14 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		requestKind = getIntent().getIntExtra("RQC", 0);
 		
 		// Written as false on every open, whatever its previous value.
-		PreferenceUtil.getInstance(activityContext).putBoolean("First_Open_Help_Enter_Jizhang", false);
+		LockStateStore.getInstance(activityContext).putBoolean("First_Open_Help_Enter_Jizhang", false);
 		
 		moreCategoryHelp = findViewById(R.id.ll_help_enter_more_category);
 		moreCategoryHelp.setVisibility(View.GONE);
 		moreCategoryHelpIcon = (ImageView) findViewById(R.id.iv_help_enter_more_category);
 		
 		// The help overlay stays until onClickCancelHelpJizhang stores false under this key.
-		if (PreferenceUtil.getInstance(activityContext).getBoolean("First_Open_Help_Jizhang", true)) {
+		if (LockStateStore.getInstance(activityContext).getBoolean("First_Open_Help_Jizhang", true)) {
 			jizhangHelp = findViewById(R.id.rl_help_for_jizhang);
 			jizhangHelpImage = (ImageView) findViewById(R.id.iv_help_for_jizhang);
 			jizhangHelpImage.setImageBitmap(BitmapUtil.readBitmap(activityContext,
@@ -265,11 +265,11 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		descText.setText(desc);
 		descText.setOnClickListener(this);
 		
-		String date = DateUtil.format(now, "yyyy.MM.dd");
+		String date = CalendarUtils.format(now, "yyyy.MM.dd");
 
 		// The date is formatted and then parsed again, so the weekday comes from midnight of
 		// today.
-		String week = DateUtil.getWeekDay(DateUtil.parse(date, "yyyy.MM.dd"));
+		String week = CalendarUtils.getWeekDay(CalendarUtils.parseDate(date, "yyyy.MM.dd"));
 		dateText.setText(date + " " + week);
 		
 		categoryLabel = (TextView) findViewById(R.id.jz_sum_fl);
@@ -329,7 +329,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		transferDateRow = findViewById(R.id.rl_zz_date);
 		transferDateRow.setOnClickListener(this);
 		transferDateValue = (TextView) findViewById(R.id.tv_zz_date_v);
-		transferDateValue.setText(DateUtil.format(now, "yyyy/MM/dd"));
+		transferDateValue.setText(CalendarUtils.format(now, "yyyy/MM/dd"));
 		transferWayRow = findViewById(R.id.ll_transferway);
 		transferWayRow.setOnClickListener(this);
 		transferAccountName = (TextView) findViewById(R.id.tv_zzyh);
@@ -352,7 +352,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		debtDateRow = findViewById(R.id.rl_jd_date);
 		debtDateRow.setOnClickListener(this);
 		debtDateValue = (TextView) findViewById(R.id.tv_jd_date_v);
-		debtDateValue.setText(DateUtil.format(now, "yyyy/MM/dd"));
+		debtDateValue.setText(CalendarUtils.format(now, "yyyy/MM/dd"));
 		debtAccountRow = findViewById(R.id.rl_jd_account);
 		debtAccountRow.setOnClickListener(this);
 		debtAccountLabel = (TextView) findViewById(R.id.tv_jd_account);
@@ -360,9 +360,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.rl_jd_borrow_date).setOnClickListener(this);
 		findViewById(R.id.rl_jd_payback_date).setOnClickListener(this);
 		debtBorrowDate = (TextView) findViewById(R.id.tv_jd_borrow_date);
-		debtBorrowDate.setText(DateUtil.format(now, "yyyy/MM/dd"));
+		debtBorrowDate.setText(CalendarUtils.format(now, "yyyy/MM/dd"));
 		debtPaybackDate = (TextView) findViewById(R.id.tv_jd_payback_date);
-		debtPaybackDate.setText(DateUtil.format(now, "yyyy/MM/dd"));
+		debtPaybackDate.setText(CalendarUtils.format(now, "yyyy/MM/dd"));
 		
 		debtDesc = (TextView) findViewById(R.id.tv_jd_desc);
 		debtDesc.setOnClickListener(this);
@@ -392,14 +392,14 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		if (bill != null) {
 			imagePath = bill.getImagePath();
 			
-			String date2 = DateUtil.format(bill.getTime(), "yyyy.MM.dd");
-			billTime = DateUtil.format(bill.getTime(), "HH.mm.ss");
+			String date2 = CalendarUtils.format(bill.getTime(), "yyyy.MM.dd");
+			billTime = CalendarUtils.format(bill.getTime(), "HH.mm.ss");
 			// Falls back to midnight when the time cannot be formatted.
 			if (billTime == null || billTime.length() == 0) {
 				billTime = "00.00.00";
 			}
 			
-			String week2 = DateUtil.getWeekLabel(DateUtil.parse(date2, "yyyy.MM.dd"));
+			String week2 = CalendarUtils.getWeekDay(CalendarUtils.parseDate(date2, "yyyy.MM.dd"));
 			dateText.setText(date2 + " " + week2);
 			
 			int kind = bill.getKind();
@@ -492,10 +492,10 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			currentKindLabel.setText(getResources().getText(R.string.shouru));
 			cnt = (int) Math.ceil(incomeKinds.size() / 10.0f);
 			if (message == null) {
-				selectedKindName = ((Category) incomeKinds.get(0)).getName();
-				grayIcon = ((Category) incomeKinds.get(0)).getGrayIcon();
-				blackIcon = ((Category) incomeKinds.get(0)).getBlackIcon();
-				whiteIcon = ((Category) incomeKinds.get(0)).getWhiteIcon();
+				selectedKindName = ((BillCategory) incomeKinds.get(0)).getName();
+				grayIcon = ((BillCategory) incomeKinds.get(0)).getGrayIcon();
+				blackIcon = ((BillCategory) incomeKinds.get(0)).getBlackIcon();
+				whiteIcon = ((BillCategory) incomeKinds.get(0)).getWhiteIcon();
 			} else {
 				selectedKindName = message;
 				grayIcon = grayic;
@@ -507,10 +507,10 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			cnt = (int) Math.ceil(expenseKinds.size() / 10.0f);
 			currentKindLabel.setText(getResources().getText(R.string.zhichu));
 			if (message == null) {
-				selectedKindName = ((Category) expenseKinds.get(0)).getName();
-				grayIcon = ((Category) incomeKinds.get(0)).getGrayIcon();
-				blackIcon = ((Category) incomeKinds.get(0)).getBlackIcon();
-				whiteIcon = ((Category) incomeKinds.get(0)).getWhiteIcon();
+				selectedKindName = ((BillCategory) expenseKinds.get(0)).getName();
+				grayIcon = ((BillCategory) incomeKinds.get(0)).getGrayIcon();
+				blackIcon = ((BillCategory) incomeKinds.get(0)).getBlackIcon();
+				whiteIcon = ((BillCategory) incomeKinds.get(0)).getWhiteIcon();
 			} else {
 				selectedKindName = message;
 				grayIcon = grayic;
@@ -528,19 +528,19 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			progressDots.get(i).setImageResource(R.drawable.progress_gray_light);
 			GridView gv = new GridView(this);
 			if (type == 1) {
-				gv.setAdapter(new CategoryGridAdapter(this, incomeKinds, i));
+				gv.setAdapter(new CategoryPageAdapterE(this, incomeKinds, i));
 			} else {
-				gv.setAdapter(new CategoryGridAdapter(this, expenseKinds, i));
+				gv.setAdapter(new CategoryPageAdapterE(this, expenseKinds, i));
 			}
-			((CategoryGridAdapter) gv.getAdapter()).setSelectedPage(0);
-			((CategoryGridAdapter) gv.getAdapter()).setSelectedItem(0);
+			((CategoryPageAdapterE) gv.getAdapter()).setSelectedPage(0);
+			((CategoryPageAdapterE) gv.getAdapter()).setSelectedItem(0);
 			gv.setGravity(Gravity.CENTER);
 			gv.setClickable(true);
 			gv.setFocusable(true);
 			gv.setNumColumns(5);
-			gv.setVerticalSpacing(DensityUtil.dip2px(activityContext, 15.0));
+			gv.setVerticalSpacing(DisplayUtils.dpToPx(activityContext, 15.0));
 			gv.setSelector(R.color.color_trans);
-			gv.setOnItemClickListener(new KindItemClickListener(this));
+			gv.setOnItemClickListener(new JiyibiV2CategoryClickListener(this));
 			gridViews.add(gv);
 		}
 		// The first dot is drawn dark. The next block moves it when a named category lies on
@@ -548,7 +548,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		progressDots.get(0).setImageResource(R.drawable.progress_gray_deep);
 		pager = (ViewPager) findViewById(R.id.myviewpager);
 		
-		pager.setOnPageChangeListener(new KindPageChangeListener(this));
+		pager.setOnPageChangeListener(new JiyibiV2PageChangeListener(this));
 		
 		pagerAdapter = new iViewPagerAdapter(this, gridViews);
 		pager.setAdapter(pagerAdapter);
@@ -560,7 +560,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		// that is not found also keeps it, because the income branch has no fallback.
 		if( type == -1 && message != null ) {
 			for (int i = 0; i < expenseKinds.size(); i++) {
-				if (((Category) expenseKinds.get(i)).getName().equals(message)) {
+				if (((BillCategory) expenseKinds.get(i)).getName().equals(message)) {
 					hit = i;
 					break;
 				}
@@ -575,9 +575,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 				// Every adapter receives the same page and slot pair, not only the adapter of the
 				// target page.
 				for (int i = 0; i < gridViews.size(); i++) {
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).setSelectedItem(sel);
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).setSelectedPage(pageIndex);
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).notifyDataSetChanged();
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).setSelectedItem(sel);
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).setSelectedPage(pageIndex);
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).notifyDataSetChanged();
 				}
 				pager.setCurrentItem(pageIndex);
 				for (int i = 0; i < gridViews.size() && i < progressDots.size(); i++) {
@@ -598,9 +598,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 				pageIndex = hit / 10;
 				
 				for (int i = 0; i < gridViews.size(); i++) {
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).setSelectedItem(sel);
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).setSelectedPage(pageIndex);
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).notifyDataSetChanged();
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).setSelectedItem(sel);
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).setSelectedPage(pageIndex);
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).notifyDataSetChanged();
 				}
 				pager.setCurrentItem(pageIndex);
 				for (int i = 0; i < gridViews.size() && i < progressDots.size(); i++) {
@@ -614,7 +614,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			}
 		} else if( type == 1 && message != null ) {
 			for (int i = 0; i < incomeKinds.size(); i++) {
-				if (((Category) incomeKinds.get(i)).getName().equals(message)) {
+				if (((BillCategory) incomeKinds.get(i)).getName().equals(message)) {
 					hit = i;
 					break;
 				}
@@ -625,9 +625,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 				pageIndex = hit / 10;
 				
 				for (int i = 0; i < gridViews.size(); i++) {
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).setSelectedItem(sel);
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).setSelectedPage(pageIndex);
-					((CategoryGridAdapter) ((GridView) gridViews.get(i)).getAdapter()).notifyDataSetChanged();
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).setSelectedItem(sel);
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).setSelectedPage(pageIndex);
+					((CategoryPageAdapterE) ((GridView) gridViews.get(i)).getAdapter()).notifyDataSetChanged();
 				}
 				pager.setCurrentItem(pageIndex);
 				for (int i = 0; i < gridViews.size() && i < progressDots.size(); i++) {
@@ -790,10 +790,10 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			// Picker dates arrive as "yyyy年MM月dd日". An unparseable date returns early and skips
 			// the super call.
 			String date1 = data.getStringExtra("date");
-			Date date4 = DateUtil.parse(date1, "yyyy年MM月dd日");
+			Date date4 = CalendarUtils.parseDate(date1, "yyyy年MM月dd日");
 			if (date4 != null) {
-				String week = DateUtil.getWeekDay(date4);
-				date1 = DateUtil.format(date4, "yyyy.MM.dd");
+				String week = CalendarUtils.getWeekDay(date4);
+				date1 = CalendarUtils.format(date4, "yyyy.MM.dd");
 				// This line joins with two spaces, while onCreate uses one.
 				dateText.setText(date1 + "  " + week);
 			} else {
@@ -836,9 +836,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			break;
 		case 8:
 			String borrowDate1 = data.getStringExtra("date");
-			Date borrowDate2 = DateUtil.parse(borrowDate1, "yyyy年MM月dd日");
+			Date borrowDate2 = CalendarUtils.parseDate(borrowDate1, "yyyy年MM月dd日");
 			if (borrowDate2 != null) {
-				borrowDate1 = DateUtil.format(borrowDate2, "yyyy/MM/dd");
+				borrowDate1 = CalendarUtils.format(borrowDate2, "yyyy/MM/dd");
 				debtBorrowDate.setText(borrowDate1);
 			} else {
 				return;
@@ -846,9 +846,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			break;
 		case 9:
 			String paybackDate1 = data.getStringExtra("date");
-			Date paybackDate2 = DateUtil.parse(paybackDate1, "yyyy年MM月dd日");
+			Date paybackDate2 = CalendarUtils.parseDate(paybackDate1, "yyyy年MM月dd日");
 			if (paybackDate2 != null) {
-				paybackDate1 = DateUtil.format(paybackDate2, "yyyy/MM/dd");
+				paybackDate1 = CalendarUtils.format(paybackDate2, "yyyy/MM/dd");
 				debtPaybackDate.setText(paybackDate1);
 			} else {
 				return;
@@ -856,9 +856,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			break;
 		case 12:
 			String transferDate1 = data.getStringExtra("date");
-			Date transferDate2 = DateUtil.parse(transferDate1, "yyyy年MM月dd日");
+			Date transferDate2 = CalendarUtils.parseDate(transferDate1, "yyyy年MM月dd日");
 			if (transferDate2 != null) {
-				transferDate1 = DateUtil.format(transferDate2, "yyyy/MM/dd");
+				transferDate1 = CalendarUtils.format(transferDate2, "yyyy/MM/dd");
 				transferDateValue.setText(transferDate1);
 			} else {
 				return;
@@ -866,9 +866,9 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			break;
 		case 13:
 			String debtDate1 = data.getStringExtra("date");
-			Date debtDate2 = DateUtil.parse(debtDate1, "yyyy年MM月dd日");
+			Date debtDate2 = CalendarUtils.parseDate(debtDate1, "yyyy年MM月dd日");
 			if (debtDate2 != null) {
-				debtDate1 = DateUtil.format(debtDate2, "yyyy/MM/dd");
+				debtDate1 = CalendarUtils.format(debtDate2, "yyyy/MM/dd");
 				debtDateValue.setText(debtDate1);
 			} else {
 				return;
@@ -928,7 +928,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	 * Stores false so this hint is not shown again.
 	 */
 	public void onClickHelp(View v) {
-		PreferenceUtil.getInstance(getApplicationContext()).putBoolean("First_Open_Help_Enter_More", false);
+		LockStateStore.getInstance(getApplicationContext()).putBoolean("First_Open_Help_Enter_More", false);
 		moreCategoryHelp.setVisibility(View.GONE);
 	}
 	
@@ -936,7 +936,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	 * Stores false so the overlay in onCreate is not shown again.
 	 */
 	public void onClickCancelHelpJizhang(View v) {
-		PreferenceUtil.getInstance(getApplicationContext()).putBoolean("First_Open_Help_Jizhang", false);
+		LockStateStore.getInstance(getApplicationContext()).putBoolean("First_Open_Help_Jizhang", false);
 		jizhangHelp.setVisibility(View.GONE);
 	}
 	
@@ -1023,10 +1023,10 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f);
 			animation.setDuration(300);
 			
-			int widthInt = DensityUtil.getScreenWidth(activityContext);
+			int widthInt = DisplayUtils.getScreenWidth(activityContext);
 
 			// Full screen width. The height is 45dp plus one pixel.
-			kindPopup = new PopupWindow(view, widthInt - 0, DensityUtil.dip2px(getApplicationContext(), 45.0) + 1);
+			kindPopup = new PopupWindow(view, widthInt - 0, DisplayUtils.dpToPx(getApplicationContext(), 45.0) + 1);
 			kindPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			kindPopup.setOutsideTouchable(true);
 			int[] location = new int[2];
@@ -1074,7 +1074,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			TextView title = (TextView) jiedaiAccountDialogView.findViewById(R.id.tv_dialog_account_title);
 			title.setText(debtTypeValue.getText().toString() + "账户");
 			ListView listView = (ListView) jiedaiAccountDialogView.findViewById(R.id.list);
-			AccountListAdapter tsa = new AccountListAdapter(this);
+			DialogListAdapter tsa = new DialogListAdapter(this);
 			// The item listener receives the same array as the adapter, so list positions map to
 			// these names.
 			final String[] strs = { "银行卡", "现金（CNY）", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户" };
@@ -1082,16 +1082,16 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			tsa.setItems(Arrays.asList(strs));
 			listView.setAdapter(tsa);
 			
-			final Dialog jiedaiAccountDialog = DialogUtil.createTranslucentDialog(this);
+			final Dialog jiedaiAccountDialog = DialogFactory.createTranslucentDialog(this);
 			jiedaiAccountDialog.setContentView(jiedaiAccountDialogView);
 			jiedaiAccountDialog.setCancelable(true);
 
 			jiedaiAccountDialog.show();
 			
-			listView.setOnItemClickListener(new AccountItemClickListener(this, strs, jiedaiAccountDialog));
+			listView.setOnItemClickListener(new JiyibiV2ItemPickListener(this, strs, jiedaiAccountDialog));
 			
 			ImageView cancel = (ImageView) jiedaiAccountDialogView.findViewById(R.id.iv_dialog_account_cancel);
-			cancel.setOnClickListener(new AccountDialogCancelListener(this, jiedaiAccountDialog));
+			cancel.setOnClickListener(new JiyibiV2DismissListener(this, jiedaiAccountDialog));
 			break;
 		case R.id.rl_jd_date:
 			Intent intent13 = new Intent(this, DatePickActivity.class);
@@ -1180,11 +1180,11 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	private void loadIncomeKinds() {
 		incomeKinds = recordStore.getCommonCategories();
 		
-		Category more = new Category(1, 1, "更多", "更多", "more_normal", "more_pressed", "more_pressed");
+		BillCategory more = new BillCategory(1, 1, "更多", "更多", "more_normal", "more_pressed", "more_pressed");
 		
 		incomeKinds.add(more);
 		
-		Category normal = new Category(1, 1, "一般", "一般", "in_g_18", "in_b_18", "in_w_18");
+		BillCategory normal = new BillCategory(1, 1, "一般", "一般", "in_g_18", "in_b_18", "in_w_18");
 		
 		incomeKinds.add(0, normal);
 	}
@@ -1195,11 +1195,11 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	private void loadExpenseKinds() {
 		expenseKinds = recordStore.getCategoriesByKind(-1);
 		
-		Category more = new Category(-1, -1, "更多", "更多", "more_normal", "more_pressed", "more_pressed");
+		BillCategory more = new BillCategory(-1, -1, "更多", "更多", "more_normal", "more_pressed", "more_pressed");
 		
 		expenseKinds.add(more);
 		
-		Category normal = new Category(-1, 1, "一般", "一般", "in_g_18", "in_b_18", "in_w_18");
+		BillCategory normal = new BillCategory(-1, 1, "一般", "一般", "in_g_18", "in_b_18", "in_w_18");
 		
 		expenseKinds.add(0, normal);
 	}
@@ -1216,7 +1216,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		creditPayLabel = (TextView) transferKindView.findViewById(R.id.tv_dialog_kind_credit_pay);
 		
 		ImageView cancel = (ImageView) transferKindView.findViewById(R.id.iv_cancel);
-		TransferKindClickListener clickListener = new TransferKindClickListener(this);
+		KindDialogClickListener clickListener = new KindDialogClickListener(this);
 		
 		withdrawCashLabel.setOnClickListener(clickListener);
 		saveCashLabel.setOnClickListener(clickListener);
@@ -1224,7 +1224,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		creditPayLabel.setOnClickListener(clickListener);
 		cancel.setOnClickListener(clickListener);
 		
-		transferKindDialog = DialogUtil.createTranslucentDialog(this);
+		transferKindDialog = DialogFactory.createTranslucentDialog(this);
 		transferKindDialog.setContentView(transferKindView);
 		transferKindDialog.setCancelable(true);
 	}
@@ -1242,25 +1242,25 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		transferWaySave = (Button) transferWayView.findViewById(R.id.btn_save);
 		transferWayClose = (ImageView) transferWayView.findViewById(R.id.iv_cancel);
 		
-		transferWayDialog = DialogUtil.createTranslucentDialog(this);
+		transferWayDialog = DialogFactory.createTranslucentDialog(this);
 		transferWayDialog.setContentView(transferWayView);
 		transferWayDialog.setCancelable(true);
 		
-		transferWayPicker = new TransferWayPicker(transferWayPickerView);
+		transferWayPicker = new WheelPicker(transferWayPickerView);
 		
 		ScreenInfo screenSize = new ScreenInfo(this);
 				
 		transferWayPicker.screenHeight = screenSize.getScreenHeight();
-		transferWayPicker.textSize = DensityUtil.dip2px(activityContext, 18.0);
+		transferWayPicker.textSize = DisplayUtils.dpToPx(activityContext, 18.0);
 		String leftString[] = { "银行卡", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户" };
 		String rightString[] = { "现金（CNY）" };
 		transferWayPicker.setData(leftString, rightString, 
 				transferAccountName.getText().toString(),
 				transferAccountValue.getText().toString());
 		
-		transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new PickerLayoutListener(this));
+		transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new JiyibiV2LayoutListener(this));
 		
-		TransferWayClickListener clickListener = new TransferWayClickListener(this);
+		ConfirmDialogClickListener clickListener = new ConfirmDialogClickListener(this);
 		transferWaySave.setOnClickListener(clickListener);
 		
 		transferWayClose.setOnClickListener(clickListener);
@@ -1307,6 +1307,8 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		digitDONE.setOnClickListener(calculatorKeypad);
 		Button equal = (Button) findViewById(R.id.equal_jz);
 		equal.setOnClickListener(calculatorKeypad);
+		findViewById(R.id.plus_jz).setOnClickListener(calculatorKeypad);
+		findViewById(R.id.minus_jz).setOnClickListener(calculatorKeypad);
 		
 		// The keypad starts bound to jizhangAmount. The show* methods rebind it when the mode
 		// changes.
@@ -1344,7 +1346,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 	 */
 	final void exportToStorage() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			new DataTask(this, false, new DataTaskCallback(this)).execute(new String[] { "" });
+			new DataTask(this, false, new BackupTask(this)).execute(new String[] { "" });
 		} else {
 			instance.finish();
 		}

@@ -3,6 +3,7 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.adapter.CategoryPageAdapterE;
@@ -52,11 +53,11 @@ class JiyibiV2CategoryClickListener implements AdapterView.OnItemClickListener {
 			activity.categoryLabel.setText(billCategory.getName());
 			// Every page's adapter is given the same selected position and page, then redrawn.
 			for (int i = 0; i < activity.gridViews.size(); i++) {
-				((CategoryPageAdapterE) activity.gridViews.get(i).getAdapter())
+				((CategoryPageAdapterE) ((GridView) activity.gridViews.get(i)).getAdapter())
 						.setSelectedItem(position);
-				((CategoryPageAdapterE) activity.gridViews.get(i).getAdapter())
+				((CategoryPageAdapterE) ((GridView) activity.gridViews.get(i)).getAdapter())
 						.setSelectedPage(activity.pageIndex);
-				((CategoryPageAdapterE) activity.gridViews.get(i).getAdapter())
+				((CategoryPageAdapterE) ((GridView) activity.gridViews.get(i)).getAdapter())
 						.notifyDataSetChanged();
 			}
 		}

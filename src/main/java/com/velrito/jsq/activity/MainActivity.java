@@ -213,9 +213,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void initListener() {
 		syncServerData();
-		// DelayedStartTask runs 2000 ms after listeners are set up. syncServerData and the seeder
+		// StartupRunnable runs 2000 ms after listeners are set up. syncServerData and the seeder
 		// start immediately.
-		new Handler().postDelayed(new DelayedStartTask(this), 2000);
+		new Handler().postDelayed(new StartupRunnable(this), 2000);
 		new DefaultDataSeeder(this).execute();
 	}
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.velrito.account.R;
 import com.velrito.jsq.base.APP;
 import com.velrito.jsq.base.BaseActivity;
-import com.velrito.jsq.jsq.CalculatorController;
 import com.velrito.jsq.jsq.CalculatorCore;
 import com.velrito.jsq.jsq.CalculatorDisplay;
 import com.velrito.jsq.jsq.CalculatorHost;
 import com.velrito.jsq.jsq.CalculatorInputHandler;
 import com.velrito.jsq.jsq.CalculatorListener;
+import com.velrito.jsq.jsq.EventListener;
 
 /**
  * Calculator screen. Digit and operator buttons go to the controller; dragging on the dropdown
@@ -32,7 +32,7 @@ public class MoreCalculatorActivity extends BaseActivity implements
 	 * Owns the keypad and key input. It is created in initCalculator and must exist before any
 	 * button or key listener is attached.
 	 */
-	private CalculatorController calculator;
+	private EventListener calculator;
 	private ImageView leftView = null;
 	private ImageView rightView = null;
 	private Button dropdownButton = null;
@@ -78,7 +78,7 @@ public class MoreCalculatorActivity extends BaseActivity implements
 	}
 
 	private void initCalculator() {
-		calculator = new CalculatorController();
+		calculator = new EventListener();
 
 		CalculatorCore core = new CalculatorHost(appContext).core;
 
@@ -96,7 +96,7 @@ public class MoreCalculatorActivity extends BaseActivity implements
 		display.setOnKeyListener(calculator);
 
 		// 初始化控制器
-		calculator.init(handler, history, appContext);
+		calculator.setHandler(handler, history, appContext, null);
 
 		Button digit0 = (Button) findViewById(R.id.digit0);
 		digit0.setOnClickListener(calculator);
@@ -255,7 +255,7 @@ public class MoreCalculatorActivity extends BaseActivity implements
 				Log.v("jsq", "result:" + result);
 				// Only runs when the history screen returned an intent. The "process" and "result"
 				// extras may still be null if they were not set.
-				calculator.restoreHistory(process, result);
+				calculator.applyHistory(process, result);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -98,13 +98,13 @@ public class RateListAdapter extends BaseAdapter {
 				int pendingIndex = JsonUtils.optInt(JsonUtils.getObjectAt(currencyArray, this.activity.pendingCount), "currencyIndex", 0);
 				// A stored rate from the DAO, when present, replaces the built-in default.
 				double x1 = Double.parseDouble(this.activity.rateValues[pendingIndex]);
-				String ss11 = this.activity.rateDao.getRate(MoreExchangeRateActivity.currencyCodes[pendingIndex]);
+				String ss11 = this.activity.rateDao.findRateTo(MoreExchangeRateActivity.currencyCodes[pendingIndex]);
 				if (ss11 != null) {
 					x1 = Double.parseDouble(ss11);
 				}
 
 				double x2 = Double.parseDouble(this.activity.rateValues[currencyIndex]);
-				String ss2 = this.activity.rateDao.getRate(MoreExchangeRateActivity.currencyCodes[currencyIndex]);
+				String ss2 = this.activity.rateDao.findRateTo(MoreExchangeRateActivity.currencyCodes[currencyIndex]);
 				if (ss2 != null) {
 					x2 = Double.parseDouble(ss2);
 				}

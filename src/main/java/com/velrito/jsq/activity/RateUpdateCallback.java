@@ -33,7 +33,8 @@ class RateUpdateCallback extends AjaxCallBack {
 	public void onFailure(Throwable t, int errorNo, String message) {
 		super.onFailure(t, errorNo, message);
 		Log.v("hl", message);
-		// updateNextRate is called here without advancing updateIndex.
+		// A failed currency is skipped, so the walk goes on to the next one.
+		activity.updateIndex++;
 		activity.updateNextRate();
 	}
 
@@ -70,7 +71,8 @@ class RateUpdateCallback extends AjaxCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// Bad JSON also calls updateNextRate without advancing updateIndex.
+			// Bad JSON also skips to the next currency.
+			activity.updateIndex++;
 			activity.updateNextRate();
 		}
 

@@ -47,7 +47,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
         periodAdapter = new RemindAdapter(this, Arrays.asList(getResources().getStringArray(R.array.select_period_remind)));
         periodList.setAdapter(periodAdapter);
-        periodAdapter.setOnItemClickListener(new RemindPeriodClickListener(this));
+        periodAdapter.setOnItemClickListener(new RemindItemClickListener(this));
         SharedPreferences preferences = getSharedPreferences("user_favorite", MODE_PRIVATE);
         if (preferences.getBoolean("isRemind", false)) {
             remindSwitch.setImageResource(R.drawable.switch_on);
@@ -95,7 +95,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        periodAdapter.refresh();
+        periodAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 getSharedPreferences("user_favorite", MODE_PRIVATE).edit().putBoolean("isRemind", true).commit();
                 remindSwitch.setImageResource(R.drawable.switch_on);
             }
-            periodAdapter.refresh();
+            periodAdapter.notifyDataSetChanged();
             break;
         default:
             break;

@@ -3,15 +3,15 @@ package com.velrito.jsq.activity;
 import android.view.View;
 
 import com.velrito.account.R;
-import com.velrito.jsq.adapter.OnItemViewClickListener;
-import com.velrito.jsq.view.PeriodPickerDialog;
+import com.velrito.jsq.adapter.OnItemClickListener;
+import com.velrito.jsq.view.TimePickerDialog;
 
-class RemindItemClickListener implements OnItemViewClickListener {
+class RemindItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(View v, int position) {
 		// Taps do nothing while the period adapter is disabled.
-		if (activity.periodAdapter.enabled) {
-			PeriodPickerDialog periodPickerDialog = new PeriodPickerDialog(activity,
+		if (activity.periodAdapter.remindEnabled) {
+			TimePickerDialog periodPickerDialog = new TimePickerDialog(activity,
 					activity, R.style.Translucent_NoTitle, position, activity.periodAdapter);
 			// 1 is Window.FEATURE_NO_TITLE. It must be requested before show() builds the window
 			// content.

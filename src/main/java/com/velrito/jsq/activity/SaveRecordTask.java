@@ -88,7 +88,7 @@ class SaveRecordTask extends AsyncTask<Object, Void, Boolean> {
         if (billEntity.isModified()) {
             success = activity.recordStore.updateBill(billEntity);
         } else {
-            success = activity.recordStore.addBill(activity.bill);
+            success = activity.recordStore.insertBill(activity.bill);
         }
         return success;
     }

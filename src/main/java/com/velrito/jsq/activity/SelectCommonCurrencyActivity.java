@@ -157,6 +157,8 @@ public class SelectCommonCurrencyActivity extends Activity implements TextWatche
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
 		ImageView iv_checked = (ImageView) view.findViewById(R.id.iv_checked);
+		// The row's currency index, also while a search filter shortens the list.
+		arg2 = Arrays.asList(MoreExchangeRateActivity.currencyNames).indexOf(adapter.getItem(arg2));
 		
 		boolean exist = false;
 		// A position already in the list is removed and its tick hidden. Otherwise it is added and

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists currencies from two parallel name lists and shows a check icon on rows whose position is
- * in the activity's checkedIndexes.
+ * Lists currencies from two parallel name lists and shows a check icon on rows whose currency
+ * index is in the activity's checkedIndexes.
  */
 public class SelectCurrencyAdapter extends BaseAdapter {
 
@@ -81,7 +81,7 @@ public class SelectCurrencyAdapter extends BaseAdapter {
 		// only sets visible twice.
 		holder.checkedIcon.setVisibility(View.INVISIBLE) ;
 		for( int i = 0; i < activity.checkedIndexes.size(); i++ ) {
-			if( position == (int) (Integer)activity.checkedIndexes.get(i) ) {
+			if( MoreExchangeRateActivity.currencyNames[(Integer)activity.checkedIndexes.get(i)].equals(zhNames.get(position)) ) {
 				holder.checkedIcon.setVisibility(View.VISIBLE) ;
 			}
 		}

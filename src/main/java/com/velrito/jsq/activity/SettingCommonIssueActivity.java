@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.velrito.account.R;
-import com.velrito.jsq.model.FaqText;
+import com.velrito.jsq.entity.Const;
 import com.umeng.message.PushAgent;
 
 import java.util.Arrays;
@@ -29,14 +29,14 @@ public class SettingCommonIssueActivity extends Activity implements View.OnClick
 		((ImageButton) findViewById(R.id.ib_back)).setOnClickListener(this);
 		
 		ListView listView = (ListView) findViewById(R.id.list_view);
-		listView.setAdapter(new CommonIssueAdapter(this, this, Arrays.asList(FaqText.faqQuestions)));
+		listView.setAdapter(new CommonIssueAdapter(this, this, Arrays.asList(Const.issues)));
 		listView.setOnItemClickListener(this);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent(this, IssueAnswerActivity.class);
-		// The row position goes out as the "RQC" extra, and it indexes FaqText.faqQuestions.
+		// The row position goes out as the "RQC" extra, and it indexes Const.issues.
 		intent.putExtra("RQC", arg2);
 		startActivity(intent);
 	}

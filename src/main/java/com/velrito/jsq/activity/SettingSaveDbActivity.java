@@ -194,11 +194,11 @@ public class SettingSaveDbActivity extends BaseActivity implements View.OnClickL
 
             if (result.equals("OK")) {
                 Toast.makeText(appContext3, "恢复成功", Toast.LENGTH_SHORT).show();
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
                 Intent intent = new Intent(SettingSaveDbActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                int pid = android.os.Process.myPid();
+                android.os.Process.killProcess(pid);
             } else {
                 Toast.makeText(appContext3, "恢复失败", Toast.LENGTH_LONG).show();
             }

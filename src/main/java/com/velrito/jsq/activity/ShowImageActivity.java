@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.velrito.account.R;
 import com.velrito.jsq.base.BaseActivity;
 import com.velrito.jsq.dao.BillDatabaseHelper;
@@ -47,11 +47,11 @@ public class ShowImageActivity extends BaseActivity {
 		// Either side being small picks the first branch; e.g. a 1080x1800 screen counts as small.
 		if (dm.widthPixels < 1080 || dm.heightPixels < 1920) {
 			// new File(null) throws, so a missing "imagePath" extra ends this screen here.
-			ak.a(this).a(new File(imagePath))
-					.a(Bitmap.Config.RGB_565).a(imageView);
+			Picasso.with(this).load(new File(imagePath))
+					.config(Bitmap.Config.RGB_565).into(imageView);
 		} else {
-			ak.a(this).a(new File(imagePath))
-					.a(1080, 1920).c().a(Bitmap.Config.RGB_565).a(imageView);
+			Picasso.with(this).load(new File(imagePath))
+					.resize(1080, 1920).centerInside().config(Bitmap.Config.RGB_565).into(imageView);
 		}
 		imageView.setOnClickListener(new ShowImageBackListener(this));
 	}

@@ -11,7 +11,7 @@ class StartupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.shouldShowSplash) {
+		if (activity.showSplash) {
 			activity.splashView.setVisibility(View.GONE);
 			activity.showSplash();
 		} else if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -19,7 +19,7 @@ class StartupRunnable implements Runnable {
 		}
 		// After the first run the flag is always true, so later runs show the splash instead of
 		// dismissing the dialog.
-		activity.shouldShowSplash = true;
+		activity.showSplash = true;
 	}
 
 }

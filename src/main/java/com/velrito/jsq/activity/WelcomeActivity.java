@@ -22,7 +22,7 @@ import com.velrito.account.R;
 import com.velrito.jsq.base.BaseActivity;
 import com.velrito.jsq.dao.AppSettings;
 import com.velrito.jsq.dao.FlashScreenDao;
-import com.velrito.jsq.entity.FlashScreen;
+import com.velrito.jsq.model.FlashScreenModel;
 import com.velrito.jsq.service.FlashScreenDownloadService;
 import com.velrito.jsq.util.CommonUtils;
 import com.velrito.jsq.util.DataManager;
@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity implements
 	private Button installButton;
 
 	private PushAgent pushAgent;
-	private FlashScreen flashScreen;
+	private FlashScreenModel flashScreen;
 
 	private FlashScreenDao flashScreenHelper;
 

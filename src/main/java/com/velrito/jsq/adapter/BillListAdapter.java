@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.velrito.account.R;
 import com.velrito.jsq.model.BillReportItem;
 import com.velrito.jsq.model.DecorationBillEntity;
@@ -261,7 +261,7 @@ public class BillListAdapter extends BaseExpandableListAdapter {
             final int id = (((List<DecorationBillEntity>) children.get(groupPosition)).get(childPosition)).getId();
             String imagePath = ((List<DecorationBillEntity>) children.get(groupPosition)).get(childPosition).getImagePath();
             childHolder.imageContainer.setVisibility(View.VISIBLE);
-            ak.a(context).a(new File(((List<DecorationBillEntity>) children.get(groupPosition)).get(childPosition).getImagePath())).a(300,400).b().a(childHolder.photoView);
+            Picasso.with(context).load(new File(((List<DecorationBillEntity>) children.get(groupPosition)).get(childPosition).getImagePath())).resize(300,400).centerCrop().into(childHolder.photoView);
             // A new listener is built on each bind so it carries this row's path and entity id,
             // not those of an earlier row.
             childHolder.photoView.setOnClickListener(new BillListAdapter.ImageClickListener2(imagePath, id));

@@ -234,7 +234,7 @@ public class BillListAdapter3 extends BaseExpandableListAdapter{
             int index = ((BillEntity3)((List)childLists.get(groupPosition)).get(childPosition)).getId();
             String path = ((BillEntity3)((List)childLists.get(groupPosition)).get(childPosition)).getImagePath();
             childHolder.imageContainer.setVisibility(View.VISIBLE);
-            com.a.a.ak.a(context).a(new File(((BillEntity3)((List)childLists.get(groupPosition)).get(childPosition)).getImagePath())).a(300,400).b().a(childHolder.photoView);
+            com.squareup.picasso.Picasso.with(context).load(new File(((BillEntity3)((List)childLists.get(groupPosition)).get(childPosition)).getImagePath())).resize(300,400).centerCrop().into(childHolder.photoView);
             // A new listener on each bind keeps the path and id tied to the bill shown now.
             childHolder.photoView.setOnClickListener(new ImageClickListener3(this,path,index));
         } else {

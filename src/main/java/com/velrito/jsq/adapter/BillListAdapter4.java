@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.velrito.account.R;
 import com.velrito.jsq.model.BillEntity2;
 import com.velrito.jsq.util.DateConverter;
@@ -201,9 +201,9 @@ public class BillListAdapter4 extends BaseExpandableListAdapter {
 			File file = new File(
 					((BillEntity2) items.get(groupPosition))
 					.getImagePath());
-			ak.a(context).a(file)
-					.a(300, 400)
-					.b().a(holder.photo);
+			Picasso.with(context).load(file)
+					.resize(300, 400)
+					.centerCrop().into(holder.photo);
 
 			holder.photo.setOnClickListener(new BillItemClickListener(this, p, id));
 			holder.container.setBackgroundColor(Color.parseColor("#fbfbfb"));

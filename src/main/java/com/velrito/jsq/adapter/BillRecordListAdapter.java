@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.velrito.account.R;
 import com.velrito.jsq.base.APP;
 import com.velrito.jsq.model.BillEntity;
@@ -362,10 +362,10 @@ public class BillRecordListAdapter extends BaseExpandableListAdapter {
                     .getImagePath();
 
             childHolder.imageContainer.setVisibility(View.VISIBLE);
-            ak.a(context)
-                    .a(new File(((BillEntity)
+            Picasso.with(context)
+                    .load(new File(((BillEntity)
                             ((List)children.get(groupPosition)).get(childPosition))
-                            .getImagePath())).a(300, 400).b().a(childHolder.photoView);
+                            .getImagePath())).resize(300, 400).centerCrop().into(childHolder.photoView);
 
             // A new listener is made on each bind to capture this row's path and id, replacing the
             // one a recycled view held.

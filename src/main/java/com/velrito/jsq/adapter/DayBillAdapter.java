@@ -173,7 +173,7 @@ public class DayBillAdapter extends BaseExpandableListAdapter {
             final String path = ((DecorationBillEntity) items.get(position)).getImagePath();
             final int rs_id = ((DecorationBillEntity) items.get(position)).getId();
             holder.showImageLayout.setVisibility(View.VISIBLE);
-            com.a.a.ak.a(context).a(new File(((DecorationBillEntity) items.get(position)).getImagePath())).a(300, 400).b().a(holder.showImageView);
+            com.squareup.picasso.Picasso.with(context).load(new File(((DecorationBillEntity) items.get(position)).getImagePath())).resize(300, 400).centerCrop().into(holder.showImageView);
             // The listener gets the image path and the entity id, not the row position.
             holder.showImageView.setOnClickListener(new DayBillClickListener(DayBillAdapter.this, path, rs_id));
             // An off-white background marks rows that carry an attachment.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.velrito.account.R;
 import com.velrito.jsq.model.TravelEntity;
 import com.velrito.jsq.util.DateConverter;
@@ -177,7 +177,7 @@ public class DayBillListAdapter extends BaseExpandableListAdapter {
             String path = ((TravelEntity)groups.get(groupPosition)).getImagePath();
             int id = ((TravelEntity)groups.get(groupPosition)).getId();
             dayHolder.imageLayout.setVisibility(View.VISIBLE);
-            ak.a(context).a(new File(((TravelEntity)groups.get(groupPosition)).getImagePath())).a(300,400).b().a(dayHolder.photo);
+            Picasso.with(context).load(new File(((TravelEntity)groups.get(groupPosition)).getImagePath())).resize(300,400).centerCrop().into(dayHolder.photo);
             // The listener carries this row's path and entity id.
             dayHolder.photo.setOnClickListener(new CategoryClickListener(this, path, id));
             dayHolder.container.setBackgroundColor( Color.parseColor("#fbfbfb") );

@@ -171,7 +171,7 @@ public class DayDetailAdapter extends BaseExpandableListAdapter {
             final String path = ((BillEntity) items.get(position)).getImagePath();
             final int rs_id = ((BillEntity) items.get(position)).getId();
             holder.showImageLayout.setVisibility(View.VISIBLE);
-            com.a.a.ak.a(context).a(new File(((BillEntity) items.get(position)).getImagePath())).a(300, 400).b().a(holder.showImageView);
+            com.squareup.picasso.Picasso.with(context).load(new File(((BillEntity) items.get(position)).getImagePath())).resize(300, 400).centerCrop().into(holder.showImageView);
             // The listener gets the image path and the entity id, not the row position.
             holder.showImageView.setOnClickListener(new DayDetailClickListener(DayDetailAdapter.this, path, rs_id));
             holder.container.setBackgroundColor(Color.parseColor("#fbfbfb"));

@@ -169,7 +169,7 @@ public class DayRecordAdapter extends BaseExpandableListAdapter {
             final String path = ((TravelEntity2) items.get(position)).getImagePath();
             final int rs_id = ((TravelEntity2) items.get(position)).getId();
             holder.showImageLayout.setVisibility(View.VISIBLE);
-            com.a.a.ak.a(context).a(new File(((TravelEntity2) items.get(position)).getImagePath())).a(300, 400).b().a(holder.showImageView);
+            com.squareup.picasso.Picasso.with(context).load(new File(((TravelEntity2) items.get(position)).getImagePath())).resize(300, 400).centerCrop().into(holder.showImageView);
             // The listener gets the image path and the entity id, not the row position.
             holder.showImageView.setOnClickListener(new DayRecordClickListener(DayRecordAdapter.this, path, rs_id));
             // An off-white background marks rows with an attachment.

@@ -17,7 +17,7 @@ import java.util.List;
  *
  * 提醒时间列表的adapter
  */
-public class RemindAdapter extends android.support.v7.widget.ai {
+public class RemindAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     /**
      * RemindItemClickListener calls this directly, so it must be set before any non-default row is
      * clicked.
@@ -35,12 +35,12 @@ public class RemindAdapter extends android.support.v7.widget.ai {
     public boolean remindEnabled;
 
     @Override
-    public android.support.v7.widget.be a(ViewGroup viewGroup, int i) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(android.support.v7.widget.be viewHolder, int i) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because createHolder only ever creates RemindViewHolder.
         bindHolder((RemindViewHolder) viewHolder, i);
     }
@@ -91,8 +91,12 @@ public class RemindAdapter extends android.support.v7.widget.ai {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     /**

@@ -26,8 +26,8 @@ class RemindItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // A non-zero value goes to the adapter's listener. Zero instead stores the default time
         // and schedules the alarm here.
-        if (holder.d() != 0) {
-            holder.adapter.listener.onItemClick(v,holder.d());
+        if (holder.getAdapterPosition() != 0) {
+            holder.adapter.listener.onItemClick(v,holder.getAdapterPosition());
         } else {
             // 第一项：使用默认提醒时间 20:00
             holder.checkIcon.setVisibility(View.VISIBLE);
@@ -43,10 +43,10 @@ class RemindItemClickListener implements View.OnClickListener {
 
             // 开启提醒
             Calendar calendar = RemindActivity.getRemindCalendar((Activity)holder.adapter.context);
-            // holder.d() is 0 in this branch. The adapter's context must be an Activity for the
+            // holder.getAdapterPosition() is 0 in this branch. The adapter's context must be an Activity for the
             // cast above.
-            AlarmHelper.scheduleDailyAlarm(holder.adapter.context, calendar, holder.d());
-            holder.adapter.c();
+            AlarmHelper.scheduleDailyAlarm(holder.adapter.context, calendar, holder.getAdapterPosition());
+            holder.adapter.notifyDataSetChanged();
 
         }
 	}

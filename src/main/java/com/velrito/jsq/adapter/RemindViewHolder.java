@@ -11,7 +11,7 @@ import com.velrito.account.R;
  *
  * 提醒列表item视图
  */
-class RemindViewHolder extends android.support.v7.widget.be {
+class RemindViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     TextView titleView;
     TextView contentView;
     ImageView checkIcon;

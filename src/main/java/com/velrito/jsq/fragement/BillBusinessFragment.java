@@ -51,7 +51,7 @@ import java.util.UUID;
 public class BillBusinessFragment extends Fragment implements View.OnClickListener {
     Context appContext;
     private RelativeLayout imageBackground;
-    List billList;
+    List<TravelEntity> billList;
 
 
     //	私有持久类

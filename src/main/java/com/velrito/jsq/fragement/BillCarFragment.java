@@ -83,7 +83,7 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
     double monthStartValue;
     double monthEndValue;
     double monthNet;
-    List billList;
+    List<BillEntity2> billList;
     //列表对应的布局
     private LinearLayout jzhLayout1;
     private LinearLayout jzhLayout2;
@@ -406,7 +406,7 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
         BillEntity2 billEntity;
         //清空数组
         billList.clear();
-        latestRecordEntity = billManager.getLatestRecordByName(billName);
+        latestRecordEntity = billManager.carGetLatest(billName);
         //如果没有任何记账，显示提示项
         if (latestRecordEntity == null) {
             long timeLong = System.currentTimeMillis();
@@ -465,8 +465,8 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
             }
             billList.add(latestRecordEntity);
         }
-        double todayExpense = billManager.getTotalExpense(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()),billName);
-        double todayIncome = billManager.getTotalIncome(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()),billName);
+        double todayExpense = billManager.carGetTotalOutCostInRageOfTime(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()),billName);
+        double todayIncome = billManager.carGetTotalInCostInRageOfTime(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()),billName);
         // Net is income minus expense. For example, income 50 and expense 80 give -30.
         double todayNet = todayIncome - todayExpense;
         // The summary entries use kind 0 only to carry a value. Their kind string is set directly
@@ -482,8 +482,8 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
         billEntity.setValue(todayNet);
         billEntity.setName(billName);
         billList.add(billEntity);
-        double weekExpense = billManager.getTotalExpense(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()),billName);
-        double weekIncome = billManager.getTotalIncome(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()),billName);
+        double weekExpense = billManager.carGetTotalOutCostInRageOfTime(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()),billName);
+        double weekIncome = billManager.carGetTotalInCostInRageOfTime(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()),billName);
         double weekNet = weekIncome - weekExpense;
         billEntity = new BillEntity2();
         billEntity.setCategoryIcon("icon_bz");
@@ -499,8 +499,8 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
         billList.add(billEntity);
         // monthStartValue holds the month's expense total and monthEndValue holds its income
         // total. Both cover month start to month end.
-        monthStartValue = billManager.getTotalExpense(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()),billName);
-        monthEndValue = billManager.getTotalIncome(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()),billName);
+        monthStartValue = billManager.carGetTotalOutCostInRageOfTime(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()),billName);
+        monthEndValue = billManager.carGetTotalInCostInRageOfTime(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()),billName);
         // Net is income minus expense. For example, income 300 and expense 120 give 180.
         monthNet = monthEndValue - monthStartValue;
         billEntity = new BillEntity2();

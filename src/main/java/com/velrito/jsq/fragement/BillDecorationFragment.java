@@ -274,10 +274,10 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
                 dialog.setCancelable(true);
                 dialog.show();
                 // The picker listener and the cancel listener both get the same dialog instance.
-                listView.setOnItemClickListener(new PhotoPickListener(this, dialog));
+                listView.setOnItemClickListener(new DecorationPhotoPickListener(this, dialog));
 
                 ImageView dialogCancelBut = (ImageView) dialogView.findViewById(R.id.iv_dialog_select_image_cancel);
-                dialogCancelBut.setOnClickListener(new DismissListener(this, dialog));
+                dialogCancelBut.setOnClickListener(new DecorationDismissListener(this, dialog));
                 break;
             case R.id.ib_jiyibi:
                 Intent intent = new Intent(context, JiyibiV2DecorationActivity.class);

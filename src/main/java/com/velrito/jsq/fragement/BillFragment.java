@@ -325,13 +325,13 @@ public class BillFragment extends Fragment implements OnClickListener
                 dialog.show();
                 // The listener gets this fragment and the dialog, so a chosen item can act on the
                 // fragment and close the dialog.
-                lv.setOnItemClickListener(new ImageChooserItemClickListener(
+                lv.setOnItemClickListener(new BillPickListener(
                     BillFragment.this,
                     dialog));
                 ImageView cancelView = (ImageView)dialogView
                     .findViewById(R.id.iv_dialog_select_image_cancel);
                 cancelView
-                    .setOnClickListener(new CancelImageChooserClickListener(this, dialog));
+                    .setOnClickListener(new BillDismissListener(this, dialog));
                 break;
             default:
                 break;

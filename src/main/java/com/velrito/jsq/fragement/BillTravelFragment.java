@@ -74,7 +74,7 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
     private String billName;
 
     // 最近一笔记账及今天、本周、本月结余
-    List bills;
+    List<BillEntity3> bills;
     /**
      * Month totals are kept as fields, unlike the today and week values, which live only inside
      * their list entries.
@@ -200,10 +200,10 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
         itemValue2 = (TextView) rootView.findViewById(R.id.itemValue_2);
         itemValue3 = (TextView) rootView.findViewById(R.id.itemValue_3);
         itemValue4 = (TextView) rootView.findViewById(R.id.itemValue_4);
-        itemValue1.setTypeface(APP.getInstance().typeface);
-        itemValue2.setTypeface(APP.getInstance().typeface);
-        itemValue3.setTypeface(APP.getInstance().typeface);
-        itemValue4.setTypeface(APP.getInstance().typeface);
+        itemValue1.setTypeface(APP.getInstance().typefaceRoman);
+        itemValue2.setTypeface(APP.getInstance().typefaceRoman);
+        itemValue3.setTypeface(APP.getInstance().typefaceRoman);
+        itemValue4.setTypeface(APP.getInstance().typefaceRoman);
         // reloadBillList clears and refills this list, so it must not run before onCreateView.
         bills = new ArrayList();
 
@@ -414,7 +414,7 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
         Log.v("BillTravelFragment", "reloadBillListView");
         bills.clear();
         // 最近一笔记账
-        BillEntity3 entity = billDao.findLatestRecord(billName);
+        BillEntity3 entity = billDao.getLastBill(billName);
         // No record for this bill: a placeholder entry is shown in place of a real one.
         if(entity == null){
             long currentMillis = System.currentTimeMillis();
@@ -457,11 +457,11 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
         entity.setCategoryIIcon("icon_w_jt");
         entity.setCategory("今天");
         entity.setTimeStr(CalendarUtils.formatNow("yyyy年MM月dd日"));
-        tmpValue = billDao.sumExpenses(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()), billName);
+        tmpValue = billDao.sumBillPayIn(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()), billName);
         tmp = "结余";
         // Balance is income minus expenses over the same range, e.g. income 300 and expenses 120
         // give 180; it goes negative when spending is larger.
-        tmpValue = billDao.sumIncome(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()), billName)-tmpValue;
+        tmpValue = billDao.sumBillIn(CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()), billName)-tmpValue;
         entity.setKind(0);
         entity.setKindStr(tmp);
         entity.setValue(tmpValue);
@@ -474,18 +474,18 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
         entity.setCategoryIIcon("icon_w_bz");
         entity.setCategory("本周");
         entity.setTimeStr(CalendarUtils.formatWeekStart("MM月dd日")+" - "+CalendarUtils.formatWeekEnd("MM月dd日"));
-        tmpValue = billDao.sumExpenses(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()), billName);
+        tmpValue = billDao.sumBillPayIn(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()), billName);
         tmp = "结余";
-        tmpValue = billDao.sumIncome(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()), billName)-tmpValue;
+        tmpValue = billDao.sumBillIn(CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()), billName)-tmpValue;
         entity.setKind(0);
         entity.setKindStr(tmp);
         entity.setValue(tmpValue);
         entity.setTravelName(billName);
         bills.add(entity);
         // 本月支出
-        monthExpenses = billDao.sumExpenses(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()), billName);
+        monthExpenses = billDao.sumBillPayIn(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()), billName);
         // 本月收入
-        monthIncome = billDao.sumIncome(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()), billName);
+        monthIncome = billDao.sumBillIn(CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()), CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthEndString()), billName);
         // Same rule over the month range, e.g. income 5000 and expenses 5600 give -600.
         monthBalance = monthIncome-monthExpenses;
         entity = new BillEntity3();

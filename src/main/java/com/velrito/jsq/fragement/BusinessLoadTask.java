@@ -175,6 +175,6 @@ class BusinessLoadTask extends AsyncTask<Void, Void, Integer> {
         }
 
         // Stores false for this flag once the overview has been drawn.
-        LockStateStore.getInstance(fragment.context).putFlag("First_Open_Screen_Flash", false);
+        LockStateStore.getInstance(fragment.appContext).putFlag("First_Open_Screen_Flash", false);
     }
 }

@@ -20,10 +20,10 @@ class BusinessPhotoPickListener implements AdapterView.OnItemClickListener {
         // Position 0 takes a photo and keeps the returned path in imagePath; any other position
         // opens the image picker.
         if (position == 0) { // 拍照
-            Toast.makeText(fragment.context, "拍照", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.appContext, "拍照", Toast.LENGTH_SHORT).show();
             fragment.imagePath = fragment.takePhoto();
         } else { // 从相册选择
-            Toast.makeText(fragment.context, "选图", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.appContext, "选图", Toast.LENGTH_SHORT).show();
             fragment.openImagePicker();
         }
 

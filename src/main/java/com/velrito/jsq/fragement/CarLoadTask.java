@@ -149,14 +149,14 @@ class CarLoadTask extends AsyncTask<Void, Void, Integer> {
             fragment.monthIncomeView.setText("本月收入\n" + String.format("%.2f", fragment.monthEndValue));
         }
 
-        if (fragment.monthExpenseTotal > 100000000) {
-            double temp = fragment.monthExpenseTotal / 100000000;
+        if (fragment.monthStartValue > 100000000) {
+            double temp = fragment.monthStartValue / 100000000;
             fragment.monthExpensesView.setText("本月支出\n" + String.format("%.2f", temp) + "亿");
-        } else if (fragment.monthExpenseTotal > 1000000) {
-            double temp = fragment.monthExpenseTotal / 10000;
+        } else if (fragment.monthStartValue > 1000000) {
+            double temp = fragment.monthStartValue / 10000;
             fragment.monthExpensesView.setText("本月支出\n" + String.format("%.2f", temp) + "万");
         } else {
-            fragment.monthExpensesView.setText("本月支出\n" + String.format("%.2f", fragment.monthExpenseTotal));
+            fragment.monthExpensesView.setText("本月支出\n" + String.format("%.2f", fragment.monthStartValue));
         }
 
         // The scale is chosen on the magnitude but the sign is kept, so -3,000,000 shows as

@@ -120,25 +120,25 @@ class DecorationLoadTask extends AsyncTask<Void, Integer, Integer> {
         // Amounts above 100,000,000 are shown in 亿, e.g. 250,000,000 gives "2.50亿". Amounts above
         // 1,000,000 are shown in 万, e.g. 2,500,000 gives "250.00万". Anything else is printed as
         // is. "%.2f" uses the default locale, so the decimal separator can vary.
-        if (fragment.monthIncome > 100000000d) { // 亿
-            d = fragment.monthIncome / 100000000d;
+        if (fragment.monthSecondSum > 100000000d) { // 亿
+            d = fragment.monthSecondSum / 100000000d;
             fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", d) + "亿");
-        } else if (fragment.monthIncome > 1000000) { // 万
-            d = fragment.monthIncome / 10000d;
+        } else if (fragment.monthSecondSum > 1000000) { // 万
+            d = fragment.monthSecondSum / 10000d;
             fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", d) + "万");
         } else {
-            fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", fragment.monthIncome));
+            fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", fragment.monthSecondSum));
         }
 
 
-        if (fragment.monthExpenses > 100000000d) { // 亿
-            d = fragment.monthExpenses / 100000000d;
+        if (fragment.monthFirstSum > 100000000d) { // 亿
+            d = fragment.monthFirstSum / 100000000d;
             fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", d) + "亿");
-        } else if (fragment.monthExpenses > 1000000) { // 万
-            d = fragment.monthExpenses / 10000d;
+        } else if (fragment.monthFirstSum > 1000000) { // 万
+            d = fragment.monthFirstSum / 10000d;
             fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", d) + "万");
         } else {
-            fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", fragment.monthExpenses));
+            fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", fragment.monthFirstSum));
         }
 
         // A balance can be negative, so its magnitude picks the unit and the sign is kept, e.g.

@@ -18,6 +18,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        billListAdapter.billFragment.deleteBill(entity);
+        billListAdapter.fragment.showDeleteDialog(entity);
     }
 }

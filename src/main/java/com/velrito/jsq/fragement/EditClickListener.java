@@ -18,6 +18,6 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.billFragment.editBill(item);
+        adapter.fragment.showRenameDialog(item);
     }
 }

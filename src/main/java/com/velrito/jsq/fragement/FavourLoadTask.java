@@ -118,36 +118,36 @@ class FavourLoadTask extends AsyncTask<Void, Integer, Integer> {
         // Above 100,000,000 the amount is divided into 亿, e.g. 300,000,000 gives "3.00亿". Above
         // 1,000,000 it is divided into 万, e.g. 1,500,000 gives "150.00万". Smaller amounts print
         // with two decimals.
-        if (fragment.monthIncome > 100000000d) { // 亿
-            d = fragment.monthIncome / 100000000d;
+        if (fragment.monthEndTotal > 100000000d) { // 亿
+            d = fragment.monthEndTotal / 100000000d;
             fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", d) + "亿");
-        } else if (fragment.monthIncome > 1000000) { // 万
-            d = fragment.monthIncome / 10000d;
+        } else if (fragment.monthEndTotal > 1000000) { // 万
+            d = fragment.monthEndTotal / 10000d;
             fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", d) + "万");
         } else {
-            fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", fragment.monthIncome));
+            fragment.thisMonthIncome.setText("本月收入\n" + String.format("%.2f", fragment.monthEndTotal));
         }
 
 
-        if (fragment.monthExpenses > 100000000d) { // 亿
-            d = fragment.monthExpenses / 100000000d;
+        if (fragment.monthExpenseTotal > 100000000d) { // 亿
+            d = fragment.monthExpenseTotal / 100000000d;
             fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", d) + "亿");
-        } else if (fragment.monthExpenses > 1000000) { // 万
-            d = fragment.monthExpenses / 10000d;
+        } else if (fragment.monthExpenseTotal > 1000000) { // 万
+            d = fragment.monthExpenseTotal / 10000d;
             fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", d) + "万");
         } else {
-            fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", fragment.monthExpenses));
+            fragment.thisMonthExpenses.setText("本月支出\n" + String.format("%.2f", fragment.monthExpenseTotal));
         }
 
         // The magnitude picks the unit and the sign is kept, so -200,000,000 gives "-2.00亿".
-        if (Math.abs(fragment.monthBalance) > 100000000d) { // 亿
-            d = fragment.monthBalance / 100000000d;
+        if (Math.abs(fragment.monthNetTotal) > 100000000d) { // 亿
+            d = fragment.monthNetTotal / 100000000d;
             fragment.thisMonthBalance.setText("本月结余\n" + String.format("%.2f", d) + "亿");
-        } else if (Math.abs(fragment.monthBalance) > 1000000) { // 万
-            d = fragment.monthBalance / 10000d;
+        } else if (Math.abs(fragment.monthNetTotal) > 1000000) { // 万
+            d = fragment.monthNetTotal / 10000d;
             fragment.thisMonthBalance.setText("本月结余\n" + String.format("%.2f", d) + "万");
         } else {
-            fragment.thisMonthBalance.setText("本月结余\n" + String.format("%.2f", fragment.monthBalance));
+            fragment.thisMonthBalance.setText("本月结余\n" + String.format("%.2f", fragment.monthNetTotal));
         }
 
         // Cleared after each finished load, so the flag stays false from the first filled screen

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import com.velrito.account.R;
 import com.velrito.jsq.activity.CalculatorHistoryActivity;
 import com.velrito.jsq.base.APP;
-import com.velrito.jsq.jsq.CalculatorController;
 import com.velrito.jsq.jsq.CalculatorCore;
 import com.velrito.jsq.jsq.CalculatorDisplay;
 import com.velrito.jsq.jsq.CalculatorHost;
 import com.velrito.jsq.jsq.CalculatorInputHandler;
 import com.velrito.jsq.jsq.CalculatorListener;
+import com.velrito.jsq.jsq.EventListener;
 import com.velrito.jsq.util.LockStateStore;
 
 /**
@@ -52,7 +52,7 @@ public class JSQFragment extends Fragment implements android.view.View.OnClickLi
 	 * View-relative Y from the latest ACTION_MOVE.
 	 */
 	float touchY;
-	private CalculatorController calculatorController;
+	private EventListener calculatorController;
 	private View billHelpView;
 	/**
 	 * Called when this fragment should create it's view.
@@ -177,7 +177,7 @@ public class JSQFragment extends Fragment implements android.view.View.OnClickLi
 	 * ImageButtons, so they get no typeface.
 	 */
 	private void setupCalculator(View view) {
-		calculatorController = new CalculatorController();
+		calculatorController = new EventListener();
 		
 		CalculatorHost host = new CalculatorHost(appContext);
 		
@@ -192,7 +192,7 @@ public class JSQFragment extends Fragment implements android.view.View.OnClickLi
 		
 		calculatorDisplay.setOnKeyListener(calculatorController);
 		
-		calculatorController.bind(calculatorInputHandler, hisDisplay, appContext);
+		calculatorController.setHandler(calculatorInputHandler, hisDisplay, appContext, null);
 		
 		Button digit0 = (Button)view.findViewById(R.id.digit0);
 		digit0.setOnClickListener(calculatorController);

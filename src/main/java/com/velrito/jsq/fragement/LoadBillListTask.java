@@ -139,22 +139,22 @@ class LoadBillListTask extends AsyncTask<Void, Void, Integer> {
 		// Above 100,000,000 the total is shown in 亿, and above 1,000,000 in 万. For example
 		// 150,000,000 gives "1.50亿" and 2,500,000 gives "250.00万". Anything up to 1,000,000 prints
 		// as is.
-		if (fragment.incomeTotal > 100000000) {
-			double v = fragment.incomeTotal / 100000000;
-			fragment.incomeLabel.setText("本月收入\n" + String.format("%.2f", v) + "亿");
-		} else if (fragment.incomeTotal > 1000000) {
-			double v = fragment.incomeTotal / 10000;
-			fragment.incomeLabel.setText("本月收入\n" + String.format("%.2f", v) + "万");
-		} else
-			fragment.incomeLabel.setText("本月收入\n" + String.format("%.2f", fragment.incomeTotal));
 		if (fragment.monthIncome > 100000000) {
 			double v = fragment.monthIncome / 100000000;
-			fragment.expensesLabel.setText("本月支出\n" + String.format("%.2f", v) + "亿");
+			fragment.incomeLabel.setText("本月收入\n" + String.format("%.2f", v) + "亿");
 		} else if (fragment.monthIncome > 1000000) {
 			double v = fragment.monthIncome / 10000;
+			fragment.incomeLabel.setText("本月收入\n" + String.format("%.2f", v) + "万");
+		} else
+			fragment.incomeLabel.setText("本月收入\n" + String.format("%.2f", fragment.monthIncome));
+		if (fragment.monthExpense > 100000000) {
+			double v = fragment.monthExpense / 100000000;
+			fragment.expensesLabel.setText("本月支出\n" + String.format("%.2f", v) + "亿");
+		} else if (fragment.monthExpense > 1000000) {
+			double v = fragment.monthExpense / 10000;
 			fragment.expensesLabel.setText("本月支出\n" + String.format("%.2f", v) + "万");
 		} else
-			fragment.expensesLabel.setText("本月支出\n" + String.format("%.2f", fragment.monthIncome));
+			fragment.expensesLabel.setText("本月支出\n" + String.format("%.2f", fragment.monthExpense));
 		// The balance can be negative, so the thresholds compare its magnitude while the sign is
 		// kept: -2,000,000 gives "-200.00万".
 		if (Math.abs(fragment.monthBalance) > 100000000) {

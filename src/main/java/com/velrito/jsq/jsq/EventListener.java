@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrito.account.R;
+import com.velrito.jsq.dao.CalcHistoryDbHelper;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -23,7 +24,7 @@ import org.javia.arity.SyntaxException;
 public class EventListener implements View.OnKeyListener, View.OnClickListener,
 		View.OnLongClickListener {
 
-	Logic mHandler;
+	CalculatorInputHandler mHandler;
 	EditText mHisEdit;
 	Context mContext;
 	LinearLayout mMidBody;
@@ -46,16 +47,30 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener,
 	private TranslateAnimation outTop;
 
 	private static final char[] EQUAL = { '=' };
+	private CalcHistoryDbHelper db;
 
 	/**
 	 * Must be called before any event arrives, because every handler dereferences mHandler.
 	 */
-	public void setHandler(Logic handler, EditText HisEdit, Context context,
+	public void setHandler(CalculatorInputHandler handler, EditText HisEdit, Context context,
 			LinearLayout panel_jsq) {
 		mHandler = handler;
 		mHisEdit = HisEdit;
 		mContext = context;
 		this.panel_jsq = panel_jsq;
+		this.db = new CalcHistoryDbHelper(context);
+	}
+
+	/** The shown result, "" when the display is empty. */
+	public String getResult() {
+		return mHandler.getText();
+	}
+
+	/** Puts a history entry back: its result as input, its expression into mHisEdit. */
+	public void applyHistory(String input, String res) {
+		mHandler.onClear();
+		mHandler.insert(res);
+		mHisEdit.setText(input);
 	}
 
 	/**
@@ -152,10 +167,14 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener,
 
 			break;
 
-		// Equal leaves mHisEdit untouched.
+		// Equal leaves mHisEdit untouched. As in EventListenerHanshu, the pair is stored when
+		// both texts are non-empty.
 		case R.id.equal:
 
 			mHandler.onEnter();
+			if (mHandler.getText().length() > 0 && mHisEdit.getText().length() > 0) {
+				db.insertHistory(mHisEdit.getText().toString(), mHandler.getText());
+			}
 			break;
 		default:
 			if (!(view instanceof Button)) {

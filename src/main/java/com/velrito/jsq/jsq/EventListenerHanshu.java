@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrito.account.R;
-import com.velrito.jsq.db.CalHistoryDBHelper;
+import com.velrito.jsq.dao.CalcHistoryDbHelper;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
 
 /**
  * This is the variant for the function keypad, with _func button ids. It also stores each
- * evaluated expression through CalHistoryDBHelper and calls changeSize after every click.
+ * evaluated expression through CalcHistoryDbHelper and calls changeSize after every click.
  */
 public class EventListenerHanshu implements View.OnKeyListener, View.OnClickListener,
 		View.OnLongClickListener {
 
-	Logic mHandler;
+	CalculatorInputHandler mHandler;
 	EditText mHisEdit;
 	Context mContext;
 	LinearLayout mMidBody;
@@ -48,17 +48,17 @@ public class EventListenerHanshu implements View.OnKeyListener, View.OnClickList
 	private TranslateAnimation outTop;
 
 	private static final char[] EQUAL = { '=' };
-	private CalHistoryDBHelper db;
+	private CalcHistoryDbHelper db;
 	private static final String TAG = "EventListenerHanshu";
 
 	/**
 	 * A new database helper is created on each call.
 	 */
-	public void setHandler(Logic handler, EditText HisEdit, Context context) {
+	public void setHandler(CalculatorInputHandler handler, EditText HisEdit, Context context) {
 		mHandler = handler;
 		mHisEdit = HisEdit;
 		mContext = context;
-		this.db = new CalHistoryDBHelper(context);
+		this.db = new CalcHistoryDbHelper(context);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class EventListenerHanshu implements View.OnKeyListener, View.OnClickList
 			if (mHisEdit.getText().toString().length() == 0) {
 				break;
 			}
-			db.insertACalculator(mHisEdit.getText().toString(),
+			db.insertHistory(mHisEdit.getText().toString(),
 					mHandler.getText());
 			break;
 		default:

@@ -62,7 +62,7 @@ public class ChangeGesturePasswordActivity extends BaseActivity {
 	/**
 	 * With phase at 2, any input restarts at Introduction; phase starts at 1.
 	 */
-	private void onPatternEntered(List pattern) {
+	void onPatternEntered(List pattern) {
 		
 		if(phase == 2) {
 			setStage(Stage.Introduction);

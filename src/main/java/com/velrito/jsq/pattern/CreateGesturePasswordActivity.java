@@ -78,7 +78,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 
 	Runnable resetHintRunnable = new ResetCreateHintRunnable(this);
 	
-	private void setStage(Stage stage) {
+	void setStage(Stage stage) {
 		this.stage = stage;
 		if (stage == Stage.ChoiceTooShort) {
 			hintText.setText(getResources().getString(stage.headerMessage, Integer.valueOf(4)));

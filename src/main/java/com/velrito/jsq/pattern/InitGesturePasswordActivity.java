@@ -30,7 +30,7 @@ public class InitGesturePasswordActivity extends BaseActivity {
 	private Toast toast5;
 	SafeQuestionDialog optionDialog;
 	String cachedPassword, cachedHint;
-	private void showToast(CharSequence text){
+	void showToast(CharSequence text){
 		if(toast5 == null){
 			toast5 = Toast.makeText(this, text,
 					Toast.LENGTH_SHORT);
@@ -58,7 +58,7 @@ public class InitGesturePasswordActivity extends BaseActivity {
 	 * Same stage handling as the create screen: header, input state, then display mode, with Wrong
 	 * only for the two error stages.
 	 */
-	private void setStage(Stage stage) {
+	void setStage(Stage stage) {
 		this.stage = stage;
 		if (stage == Stage.ChoiceTooShort) {
 			hintText.setText(getResources().getString(stage.headerMessage, Integer.valueOf(4)));

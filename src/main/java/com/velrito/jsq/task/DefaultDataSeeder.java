@@ -94,7 +94,7 @@ public class DefaultDataSeeder extends AsyncTask<Void, Void, Integer> {
         CarDao dao = new CarDao(context, database);
 
         // 避免重复
-        List<CarCategory> tmpTinyList = dao.getCommonCategoriesOfKind(-1);
+        List<CarCategory> tmpTinyList = dao.getCarCommonCategories(-1);
         // Only kind -1 is checked. If any expense row exists, the whole set is skipped, including
         // the income entry.
         if (tmpTinyList.size() != 0) {
@@ -124,7 +124,7 @@ public class DefaultDataSeeder extends AsyncTask<Void, Void, Integer> {
         for (int i = 0; i < tmpList.size(); i++) {
             // Sort order is the position in the one list that holds both kinds.
             tmpList.get(i).setSortOrder(i);
-            dao.insertCategory(tmpList.get(i));
+            dao.insertCarCategory(tmpList.get(i));
         }
     }
 
@@ -185,7 +185,7 @@ public class DefaultDataSeeder extends AsyncTask<Void, Void, Integer> {
         FavourDao dao = new FavourDao(context, database);
 
         // 避免重复
-        List<CategoryEntryC> tmpTinyList = dao.getCommonCategories(-1);
+        List<CategoryEntryC> tmpTinyList = dao.getCategoriesByKind(-1);
         // Only kind -1 is checked, so an existing expense row also skips the two income entries.
         if (tmpTinyList.size() != 0) {
             return;
@@ -230,7 +230,7 @@ public class DefaultDataSeeder extends AsyncTask<Void, Void, Integer> {
             list.add(new BillCategory2(-1, 1, group, "设计", "out_decoration_design_g", "out_decoration_design_w", 0));
             list.add(new BillCategory2(-1, 1, group, "基装", "out_decoration_base_g", "out_decoration_base_w", 1));
             list.add(new BillCategory2(-1, 1, group, "主材", "out_decoration_main_material_g","out_decoration_main_material_w", 2));
-            list.add(new BillCategory2(-1, 1, group, "家具", "out_decoration_furniture_g","out_decoration_furniture_g", 3));
+            list.add(new BillCategory2(-1, 1, group, "家具", "out_decoration_furniture_g","out_decoration_furniture_w", 3));
             list.add(new BillCategory2(-1, 1, group, "家电", "out_decoration_wiring_g", "out_decoration_wiring_w", 4));
 
             list.add(new BillCategory2(-1, 1, group, "软装", "out_decoration_soft_g", "out_decoration_soft_w", 5));
@@ -395,7 +395,7 @@ public class DefaultDataSeeder extends AsyncTask<Void, Void, Integer> {
         TravelDao dao = new TravelDao(context, database);
 
         // 避免重复
-        List<TravelCategory> tmpTinyList = dao.findCommonCategoriesByKind(-1);
+        List<TravelCategory> tmpTinyList = dao.findCommonCategoryByKind(-1);
         // Only kind -1 is checked, so existing expense rows also skip the income entry.
         if (tmpTinyList.size() != 0) {
             return;
@@ -441,7 +441,7 @@ public class DefaultDataSeeder extends AsyncTask<Void, Void, Integer> {
         for (int i = 0; i < tmpList.size(); i++) {
             // 设置排序序号
             tmpList.get(i).setSortOrder(i);
-            dao.insertCategory(tmpList.get(i));
+            dao.addTravelCategory(tmpList.get(i));
         }
 
     }

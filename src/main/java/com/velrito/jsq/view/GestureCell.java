@@ -29,12 +29,12 @@ class GestureCell {
 	 */
 	private boolean selected;
 
-	final GestureLockView view;
+	final LockPatternView view;
 	
 	/**
 	 * 构造函数
 	 */
-	GestureCell(GestureLockView view)
+	GestureCell(LockPatternView view)
 	{
 		this.view = view;
 	}

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class GestureLockResetTask extends TimerTask {
 
-	final GestureLockView view;
+	final LockPatternView view;
 
-	GestureLockResetTask(GestureLockView view) {
+	GestureLockResetTask(LockPatternView view) {
 		this.view = view;
 	}
 

@@ -30,7 +30,7 @@ class LoadChildrenTask extends AsyncTask {
     }
 
     protected List loadCategories(Void... avoid) {
-        return owner.categoryDao.getCategoriesByKind(owner.type);
+        return owner.categoryDao.getCategoryChildrenByKey(owner.type);
     }
 
     /**

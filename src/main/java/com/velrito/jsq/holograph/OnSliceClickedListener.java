@@ -1,0 +1,5 @@
+package com.velrito.jsq.holograph;
+
+public interface OnSliceClickedListener {
+	void onSliceSelected(int index);
+}

@@ -1,0 +1,27 @@
+package com.velrito.jsq.jsq;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.ViewSwitcher;
+
+/**
+ * Switches between its two EditTexts (distext1, distext2): input is edited in the current one, a
+ * new text such as a result is put into the other one, which is then shown.
+ */
+public class CalculatorDisplay extends ViewSwitcher {
+	public CalculatorDisplay(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	EditText current() {
+		return (EditText) getCurrentView();
+	}
+
+	void setText(String text) {
+		EditText next = (EditText) getNextView(); System.out.println("DBG which=" + getDisplayedChild() + " next=" + getResources().getResourceEntryName(next.getId()) + " text=" + text);
+		next.setText(text);
+		next.setSelection(text.length());
+		showNext();
+	}
+}

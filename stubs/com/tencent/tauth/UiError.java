@@ -1,0 +1,6 @@
+// Stand-in for the Tencent QQ SDK's error result.
+package com.tencent.tauth;
+
+public class UiError {
+    public String errorMessage;
+}

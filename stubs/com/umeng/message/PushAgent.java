@@ -1,0 +1,18 @@
+// Stand-in for the Umeng push SDK: accepts the calls.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+    private static final PushAgent INSTANCE = new PushAgent();
+
+    public static PushAgent getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void onAppStart() {
+    }
+
+    public void enable() {
+    }
+}
