@@ -41,11 +41,11 @@ class AddCategoryClickListener implements View.OnClickListener {
 			activity.mainCategories.clear();
 			activity.mainCategories.add(0, new MainCategory("常用", 0, activity.kind));
 			activity.mainCategories.add(new MainCategory("新增", 0, activity.kind));
-			activity.mainCategoryAdapter.setCategories(activity.mainCategories);
+			activity.mainCategoryAdapter.setItems(activity.mainCategories);
 			// size() - 2 selects the entry just before "新增". With the two entries above, that is
 			// index 0.
 			activity.mainCategoryAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
-			activity.mainCategoryAdapter.setOnCategoryActionListener(activity);
+			activity.mainCategoryAdapter.setListener(activity);
 			activity.mainCategoryAdapter.notifyDataSetChanged();
 
 			List<BusinessCategory> subCategories = new ArrayList<BusinessCategory>();
@@ -54,7 +54,7 @@ class AddCategoryClickListener implements View.OnClickListener {
 			BusinessCategory bc = new BusinessCategory(activity.kind, 1, "添加", "添加", "add_red_bg", "add_red_bg");
 			subCategories.add(bc);
 			activity.subCategoryLists.add(subCategories);
-			activity.subCategoryAdapter.setCategories(subCategories);
+			activity.subCategoryAdapter.setItems(subCategories);
 			activity.subCategoryAdapter.setMode(activity.currentMode);
 			activity.subCategoryAdapter.notifyDataSetChanged();
 		}

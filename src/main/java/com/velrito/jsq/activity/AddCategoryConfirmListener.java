@@ -43,7 +43,7 @@ class AddCategoryConfirmListener implements View.OnClickListener {
 			activity.mainAdapter.setItems(activity.mainCategories);
 			// With two entries, size - 2 is 0, selecting the first.
 			activity.mainAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
-			activity.mainAdapter.setActionListener(activity);
+			activity.mainAdapter.setListener(activity);
 			activity.mainAdapter.notifyDataSetChanged();
 
 			List<CategoryEntryC> ss = new ArrayList<CategoryEntryC>();

@@ -974,12 +974,12 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRefresh(PullToRefreshView view) {
         // Runs the task on the UI thread 500 ms after the pull gesture.
-        pullToRefreshView.postDelayed(new BillBusinessPagingTask(this), 500);
+        pullToRefreshView.postDelayed(new BillBusinessPeriodCatchUpTask(this), 500);
     }
 
     @Override
     public void onLoadMore(PullToRefreshView view) {
-        pullToRefreshView.postDelayed(new BillBusinessPeriodCatchUpTask(this), 500);
+        pullToRefreshView.postDelayed(new BillBusinessPagingTask(this), 500);
     }
 
     /**

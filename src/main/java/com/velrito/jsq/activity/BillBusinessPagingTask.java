@@ -25,7 +25,7 @@ class BillBusinessPagingTask implements Runnable {
             // back short and there is no more. Example: queryType 2 with 27 bills loaded gives 30
             // > 27.
             if ((activity.queryType * 15) > activity.bills.size()) {
-                activity.refreshView.b();
+                activity.pullToRefreshView.onFooterRefreshComplete();
                 Toast.makeText(activity.getApplicationContext(), "已经全部加载完毕", Toast.LENGTH_LONG).show();
             } else {
                 activity.queryType++;

@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.ImageItemClickListener;
+import com.velrito.jsq.adapter.BillItemClickListener2;
 
 /**
  * Opens the tapped image in ShowImageActivity without asking for a result.
  */
-class BillCarImageOpenListener implements ImageItemClickListener {
+class BillCarImageOpenListener implements BillItemClickListener2 {
     final BillCarListActivity activity;
 
     BillCarImageOpenListener(BillCarListActivity activity) {

@@ -201,7 +201,7 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 
 		// Visibility depends on whether the name has any record at all, not only records in the
 		// range. loadBills repeats this check on every reload.
-		BillEntity2 bill=billRepository.getLatestRecordByName(billName);
+		BillEntity2 bill=billRepository.carGetLatest(billName);
 		if(bill==null){
 			refreshView.setVisibility(View.GONE);
 		}else{
@@ -294,7 +294,7 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 	 * groupedBills instances. Reassigning them would leave the adapter showing stale data.
 	 */
 	public void loadBills(String start, String end) {
-        BillEntity2 bill1=billRepository.getLatestRecordByName(billName);
+        BillEntity2 bill1=billRepository.carGetLatest(billName);
         if(bill1==null){
             refreshView.setVisibility(View.GONE);
         }else{
@@ -309,12 +309,12 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 		long startMills = 0, endMills = 0;
 		if (start == null && end == null) {
 			// 全部流水
-			bills = billRepository.getRecordPage(billName,queryMode);
+			bills = billRepository.carGetRange(billName,queryMode);
 		} else {
 			startMills = DateConverter.parseToMillis(start, "yyyy.MM.dd HH:mm:ss");
 			endMills = DateConverter.parseToMillis(end, "yyyy.MM.dd HH:mm:ss");
 			Log.v(TAG, "start:" + startMills + " end:" + endMills);
-			bills = billRepository.getRecordsByNameInRange(startMills, endMills, billName);
+			bills = billRepository.carGetRangeInRageOfTime(startMills, endMills, billName);
 		}
 
 		if (bills == null || bills.size() == 0) {
@@ -610,8 +610,8 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 			}
 		}
 		// Totals come from the repository for the same bounds, not from summing the loaded list.
-		incomeTotal=billRepository.getTotalIncome(startMills, endMills, billName);
-		expendTotal=billRepository.getTotalExpense(startMills,endMills, billName);
+		incomeTotal=billRepository.carGetTotalInCostInRageOfTime(startMills, endMills, billName);
+		expendTotal=billRepository.carGetTotalOutCostInRageOfTime(startMills,endMills, billName);
         // From 100000 upward, the label and value shrink to size 13 so long amounts such as "¥
         // 123456.78" fit. The size is not raised again when a later total is smaller.
         if(incomeTotal>=100000){
@@ -651,12 +651,12 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 			if (level < 2) {
 				BillEntity2 bill = (BillEntity2) bills.get(groupPosition);
 				Log.v(TAG, "bill id:" + bill.getId());
-				billRepository.deleteRecord(bill);
+				billRepository.carDeleteBill(bill);
 			} else {
 				BillEntity2 bill = ((java.util.List<BillEntity2>) groupedBills
 						.get(groupPosition)).get(childPosition);
 				Log.v(TAG, "bill id:" + bill.getId());
-				billRepository.deleteRecord(bill);
+				billRepository.carDeleteBill(bill);
 			}
 			// Remembers the group count before reloading. If the count is unchanged, the group at
 			// groupPosition still exists and is expanded again. If the delete emptied a group, the
@@ -824,12 +824,12 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 
 	@Override
 	public void onRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new BillCarPagingTask(this), 500);
+		refreshView.postDelayed(new BillCarPeriodCatchUpTask(this), 500);
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshView view) {
-		refreshView.postDelayed(new BillCarPeriodCatchUpTask(this), 500);
+		refreshView.postDelayed(new BillCarPagingTask(this), 500);
 	}
 
 	@Override

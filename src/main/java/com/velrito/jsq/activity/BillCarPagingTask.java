@@ -25,7 +25,7 @@ class BillCarPagingTask implements Runnable {
             // back short and there is no more. Example: queryMode 3 with 40 bills loaded gives 45
             // > 40.
             if ((activity.queryMode * 15) > activity.bills.size()) {
-                activity.refreshView.b();
+                activity.refreshView.onFooterRefreshComplete();
                 Toast.makeText(activity.getApplicationContext(), "已经全部加载完毕", Toast.LENGTH_LONG).show();
             } else {
                 activity.queryMode++;

@@ -210,14 +210,14 @@ public class BillCategoryedListActivity extends BaseActivity{
 		}
 		if(kind.equals("支出报表-大类")){
 			if(categoryName.equals("一般")||categoryName.equals("借出")||categoryName.equals("还款")){
-				nameBills = billNameQuery.findExpenseRecords(categoryName, startTime, endTime, billName);
+				nameBills = billNameQuery.findBillPayInCategoryList(categoryName, startTime, endTime, billName);
 			}else{
-				nameBills = billNameQuery.findRecordsInGroup(-1, categoryName, startTime, endTime, billName);
+				nameBills = billNameQuery.findGroupBillList(-1, categoryName, startTime, endTime, billName);
 			}
 		}else if(kind.equals("支出报表-小类")){
-			nameBills = billNameQuery.findExpenseRecords(categoryName, startTime, endTime, billName);
+			nameBills = billNameQuery.findBillPayInCategoryList(categoryName, startTime, endTime, billName);
 		}else if(kind.equals("收入报表-小类")){
-			nameBills = billNameQuery.findIncomeRecords(categoryName, startTime, endTime, billName);
+			nameBills = billNameQuery.findBillInCategoryList(categoryName, startTime, endTime, billName);
 		}
 		BillCategoryedDetailAdapter adapter2 = new BillCategoryedDetailAdapter(this, appContext, nameBills);
 		billListView.setAdapter(adapter2);
@@ -274,7 +274,7 @@ public class BillCategoryedListActivity extends BaseActivity{
 		}else if(kind.equals("收入报表-小类")){
 			typeBills = billTypeQuery.getIncomeDecorationsByCategory(categoryName, startTime, endTime, billName);
 		}
-		BillCategoryListAdapter adapter4 = new BillCategoryListAdapter(this, appContext, typeBills);
+		BillCategoryedListAdapter adapter4 = new BillCategoryedListAdapter(this, appContext, typeBills);
 		billListView.setAdapter(adapter4);	
 	}
 	private void loadBusinessBills() {
@@ -301,7 +301,7 @@ public class BillCategoryedListActivity extends BaseActivity{
 		}else if(kind.equals("收入报表-小类")){
 			subtypeBills = billCategoryQuery.findIncomeRecordsInRange(categoryName, startTime, endTime, billName);
 		}
-		BillCategoryListAdapterAlt adapter5 = new BillCategoryListAdapterAlt(this, appContext, subtypeBills);
+		BillCategoryListAdapter adapter5 = new BillCategoryListAdapter(this, appContext, subtypeBills);
 		billListView.setAdapter(adapter5);	
 	}
 	
@@ -321,17 +321,17 @@ public class BillCategoryedListActivity extends BaseActivity{
 		}
 		if(kind.equals("支出报表-大类")){
 			if(categoryName.equals("一般")||categoryName.equals("借出")||categoryName.equals("还款")){
-				summaryBills = billSubtypeQuery.getExpenseRecordsInRange(categoryName, startTime, endTime, billName);
+				summaryBills = billSubtypeQuery.getCarOutCostByCategoryCategoryInRageOfTime(categoryName, startTime, endTime, billName);
 			}else{
-				summaryBills = billSubtypeQuery.getRecordsInGroup(-1, categoryName, startTime, endTime, billName);
+				summaryBills = billSubtypeQuery.getCarCategoryBillInRageOfTime(-1, categoryName, startTime, endTime, billName);
 			}
 		}else if(kind.equals("支出报表-小类")){
-			summaryBills = billSubtypeQuery.getExpenseRecordsInRange(categoryName, startTime, endTime, billName);
+			summaryBills = billSubtypeQuery.getCarOutCostByCategoryCategoryInRageOfTime(categoryName, startTime, endTime, billName);
 		}else if(kind.equals("收入报表-小类")){
-			summaryBills = billSubtypeQuery.getIncomeRecordsInRange(categoryName, startTime, endTime, billName);
+			summaryBills = billSubtypeQuery.getCarInCostByCategoryCategoryInRageOfTime(categoryName, startTime, endTime, billName);
 		}
 		
-		BillCategoryCarListAdapter adapter6 = new BillCategoryCarListAdapter(this, appContext, summaryBills);
+		BillCategoryListAdapterAlt adapter6 = new BillCategoryListAdapterAlt(this, appContext, summaryBills);
 		billListView.setAdapter(adapter6);		
 	}
 	

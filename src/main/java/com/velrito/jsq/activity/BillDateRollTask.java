@@ -79,16 +79,10 @@ class BillDateRollTask implements Runnable {
 			cal.setTime(date);
 			int year_num = cal.get(Calendar.YEAR);
 			
-			// The year length is taken from year_start's year for both bounds. A leap year adds
-			// 366 days and any other year adds 365.
+			// The start moves by its own year's length, the end by the next year's.
 			if (System.currentTimeMillis()>year_end) {
-				if ((0 == year_num % 4) && (0 != year_num % 100) || (0 == year_num % 400)) {
-					year_start += 24L*3600*1000*366;
-					year_end += 24L*3600*1000*366;
-				} else {
-					year_start += 24L*3600*1000*365;
-					year_end += 24L*3600*1000*365;
-				}
+				year_start += 24L*3600*1000*(new java.util.GregorianCalendar().isLeapYear(year_num) ? 366 : 365);
+				year_end += 24L*3600*1000*(new java.util.GregorianCalendar().isLeapYear(year_num + 1) ? 366 : 365);
 			}
 			
 			activity.yearStart = DateConverter.formatMillis(year_start, "yyyy.MM.dd HH:mm:ss");

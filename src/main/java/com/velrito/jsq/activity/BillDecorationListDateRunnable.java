@@ -24,7 +24,7 @@ class BillDecorationListDateRunnable implements Runnable {
             // billType counts pages of 15. For example, 2 pages with 28 bills gives 30 > 28, so
             // the last page came back short and nothing is left.
             if (this.activity.billType * 15 > this.activity.bills.size()) {
-                this.activity.refreshView.onLoadMoreComplete();
+                this.activity.refreshView.onFooterRefreshComplete();
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.activity.getApplicationContext(), "已经全部加载完毕", 1).show();
             } else {

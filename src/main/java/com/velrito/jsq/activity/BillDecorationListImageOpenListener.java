@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.DecorationImageClickListener;
+import com.velrito.jsq.adapter.BillItemClickListener2;
 
 /**
  * Opens the tapped decoration image in ShowImageActivity, passing its file path and list position.
  */
-class BillDecorationListImageOpenListener implements DecorationImageClickListener {
+class BillDecorationListImageOpenListener implements BillItemClickListener2 {
     final BillDecorationListActivity activity;
 
     BillDecorationListImageOpenListener(BillDecorationListActivity activity) {

@@ -81,10 +81,10 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 	
 	//顶部日期
 	private View topView;
-	private PullToRefreshView refreshView;
+	PullToRefreshView refreshView;
 
 	//查询账
-	private List bills;
+	List bills;
 	private List groups, groupedBills;
 	private DayRecordAdapter listAdapter;
 	private BillListAdapter2 groupAdapter; //分组Adapter

@@ -30,7 +30,7 @@ class BillFavourListDateRunnable implements Runnable {
             // accountType counts pages of 15. For example, 3 pages with 40 bills gives 45 > 40, so
             // the last page was short and loading stops.
             if (this.activity.accountType * 15 > this.activity.bills.size()) {
-                this.activity.refreshView.onLoadMoreComplete();
+                this.activity.refreshView.onFooterRefreshComplete();
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.activity.getApplicationContext(), "已经全部加载完毕", 1).show();
             } else {

@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.FavourPreviewClickListener;
+import com.velrito.jsq.adapter.BillImageCallback;
 
 /**
  * Opens the tapped favourite image in ShowImageActivity with its path and list position.
  */
-class BillFavourListImageClickListener implements FavourPreviewClickListener {
+class BillFavourListImageClickListener implements BillImageCallback {
     final BillFavourListActivity activity;
 
     BillFavourListImageClickListener(BillFavourListActivity activity) {

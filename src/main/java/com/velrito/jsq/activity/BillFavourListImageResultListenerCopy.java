@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.FavourImageClickListener;
+import com.velrito.jsq.adapter.RecordItemClickListener;
 
 /**
  * Opens the tapped favourite image in ShowImageActivity with its path and list position.
  */
-class BillFavourListImageResultListenerCopy implements FavourImageClickListener {
+class BillFavourListImageResultListenerCopy implements RecordItemClickListener {
     final BillFavourListActivity activity;
 
     BillFavourListImageResultListenerCopy(BillFavourListActivity activity) {

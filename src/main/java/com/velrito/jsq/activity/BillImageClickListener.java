@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.ImageClickListener;
+import com.velrito.jsq.adapter.BillItemClickListener2;
 
 /**
  * Opens ShowImageActivity with the tapped image's path and id; no result is requested.
  */
-class BillImageClickListener implements ImageClickListener {
+class BillImageClickListener implements BillItemClickListener2 {
 	final BillBusinessListActivity activity ;
 	BillImageClickListener( BillBusinessListActivity activity ) {
 		this.activity = activity ;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 class BillItemViewHolder {
 
-	final LoadBillListTask adapter;
+	final BillCategoryListAdapterAlt adapter;
 
 	TextView category;
 
@@ -20,7 +20,7 @@ class BillItemViewHolder {
 
 	ImageView icon;
 
-	BillItemViewHolder(LoadBillListTask adapter) {
+	BillItemViewHolder(BillCategoryListAdapterAlt adapter) {
 		this.adapter = adapter;
 	}
 

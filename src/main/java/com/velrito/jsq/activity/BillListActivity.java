@@ -218,7 +218,7 @@ public class BillListActivity extends BaseActivity implements
 					appContext);
 			listView.setAdapter(expandAdapter);
 			expandAdapter
-					.setOnImageClickListener(new BillListImageClickListener(BillListActivity.this));
+					.setImageClickListener(new BillListImageClickListener(BillListActivity.this));
 
 			switch (level) {
 			case 1:
@@ -491,7 +491,7 @@ public class BillListActivity extends BaseActivity implements
 				refreshView.setBottonShowString("更多");
 				listAdapter = new DayDetailAdapter(billList, true, appContext);
 				listAdapter
-						.setOnImageClickListener(new BillListImageResultListener(BillListActivity.this));
+						.setItemClickListener(new BillListImageResultListener(BillListActivity.this));
 				listView.setAdapter(listAdapter);
 				timeText.setText("流水");
 			} else if (level == 1) {
@@ -500,7 +500,7 @@ public class BillListActivity extends BaseActivity implements
 
 				listAdapter = new DayDetailAdapter(billList, false, appContext);
 				listAdapter
-						.setOnImageClickListener(new BillListImageResultListenerCopy(
+						.setItemClickListener(new BillListImageResultListenerCopy(
 								BillListActivity.this));
 				listView.setAdapter(listAdapter);
 				// Same header and footer hints as in the empty branch for this level.
@@ -965,12 +965,12 @@ public class BillListActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshView view) {
 		// Both pull directions defer their work by 500 ms on the UI thread through postDelayed.
-		refreshView.postDelayed(new HeaderRefreshTask(this), 500);
+		refreshView.postDelayed(new BillDateRollTask(this), 500);
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshView view) {
-		refreshView.postDelayed(new FooterRefreshTask(this), 500);
+		refreshView.postDelayed(new BillListDateRunnable(this), 500);
 	}
 
 	@Override
@@ -1058,9 +1058,10 @@ public class BillListActivity extends BaseActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
 			long arg3) {
-		// Both tags are unboxed directly, so every row view from either adapter must carry an
-		// Integer under expandable_group and under expandable_child; a missing tag throws a
-		// NullPointerException. A child position of -1 marks a group header.
+		// Row views carry Integer tags expandable_group and expandable_child (-1 marks a group
+		// header); the summary header has none and gets no popup.
+		if (arg1 == topView)
+			return true;
 		int groupPos = (Integer) arg1.getTag(R.id.expandable_group);
 		int childPos = (Integer) arg1.getTag(R.id.expandable_child);
 

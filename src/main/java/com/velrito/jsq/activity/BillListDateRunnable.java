@@ -30,7 +30,7 @@ class BillListDateRunnable implements Runnable {
             // billType counts pages of 15. For example, 2 pages with 28 bills gives 30 > 28, so
             // the last page was short and loading stops.
             if (this.activity.billType * 15 > this.activity.billList.size()) {
-                this.activity.refreshView.onLoadMoreComplete();
+                this.activity.refreshView.onFooterRefreshComplete();
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.activity.getApplicationContext(), "已经全部加载完毕", 1).show();
             } else {
@@ -75,15 +75,9 @@ class BillListDateRunnable implements Runnable {
             calendar = Calendar.getInstance();
             calendar.setTime(startDate);
             year_day = calendar.get(1);
-            // This is the Gregorian leap test on the start's year. Both bounds move back 366 days
-            // (31,622,400,000 ms) or 365 (31,536,000,000 ms).
-            if ((year_day % 4 == 0 && year_day % 100 != 0) || year_day % 400 == 0) {
-                startTime -= 31622400000L;
-                endTime -= 31622400000L;
-            } else {
-                startTime -= 31536000000L;
-                endTime -= 31536000000L;
-            }
+            // The start moves back by the previous year's length, the end by its own year's.
+            startTime -= (new java.util.GregorianCalendar().isLeapYear(year_day - 1) ? 366 : 365) * 86400000L;
+            endTime -= (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;
             this.activity.yearStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.loadBills(this.activity.yearStart, this.activity.yearEnd);

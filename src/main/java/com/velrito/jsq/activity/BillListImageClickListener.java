@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.BillPreviewClickListener;
+import com.velrito.jsq.adapter.RecordImageCallback;
 
 /**
  * Opens the tapped bill image in ShowImageActivity with its path and list position.
  */
-class BillListImageClickListener implements BillPreviewClickListener {
+class BillListImageClickListener implements RecordImageCallback {
     final BillListActivity activity;
 
     BillListImageClickListener(BillListActivity activity) {

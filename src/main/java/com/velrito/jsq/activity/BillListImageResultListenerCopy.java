@@ -3,12 +3,12 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.activity.BillImageClickListener;
+import com.velrito.jsq.adapter.DetailItemClickListener;
 
 /**
  * Opens the tapped bill image in ShowImageActivity with its path and list position.
  */
-class BillListImageResultListenerCopy implements BillImageClickListener {
+class BillListImageResultListenerCopy implements DetailItemClickListener {
     final BillListActivity activity;
 
     BillListImageResultListenerCopy(BillListActivity activity) {

@@ -200,6 +200,8 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
      * the three report labels. Any other text leaves billList as it was, and the pie is still
      * rebuilt from it.
      */
+    void showCategoryList(String type) { updateReport(type); }
+
     private void updateReport(String type) {
         currentSettingText.setText(type);
         DecimalFormat fnum = new DecimalFormat("###.00");
@@ -224,7 +226,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 1:
                     billList =
-                            accountReportQuery.buildSummaryByGroup(-1,
+                            accountReportQuery.findBillGroupReport(-1,
                                     startMillis, endMillis, billName);
                     break;
                 case 2:
@@ -244,7 +246,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 5:
                     billList =
-                            shopReportQuery.getTypeSummary(-1,
+                            shopReportQuery.carGetCategoryGroupsAndPercentageInRageOfTime(-1,
                                     startMillis, endMillis, billName);
                     break;
                 default:
@@ -264,7 +266,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 1:
                     billList =
-                            accountReportQuery.buildSummaryByCategory(
+                            accountReportQuery.findBillCategoryReport(
                                     -1, startMillis, endMillis,
                                     billName);
                     break;
@@ -286,7 +288,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 5:
                     billList =
-                            shopReportQuery.getCategorySummary(-1,
+                            shopReportQuery.carGetCategoryPercentageInRageOfTime(-1,
                                     startMillis, endMillis, billName);
                     break;
                 default:
@@ -303,7 +305,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 1:
                     billList =
-                            accountReportQuery.buildSummaryByCategory(1,
+                            accountReportQuery.findBillCategoryReport(1,
                                     startMillis, endMillis, billName);
                     break;
                 case 2:
@@ -324,7 +326,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 5:
                     billList =
-                            shopReportQuery.getCategorySummary(1,
+                            shopReportQuery.carGetCategoryPercentageInRageOfTime(1,
                                     startMillis, endMillis, billName);
                     break;
                 default:
@@ -559,7 +561,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSelected(int position) {
-        if (position == 0) {
+        if (position != 0) {
             cakeButton.setEnabled(true);
             barButton.setEnabled(false);
         } else {

@@ -168,7 +168,7 @@ public class BillReportsSearchActivity extends BaseActivity implements TextWatch
         startTimeText.setText(sdf.format(calendar.getTime()));
         break;
       case "本月":
-        startTimeText.setText(CalendarUtils.getMonthStartFormatted("yyyy年MM月dd日"));
+        startTimeText.setText(CalendarUtils.getMonthStartFormatted("yyyy年MM月01日"));
         endTimeText.setText(CalendarUtils.getMonthEndFormatted("yyyy年MM月dd日"));
         break;
       case "上月":
@@ -263,7 +263,7 @@ public class BillReportsSearchActivity extends BaseActivity implements TextWatch
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     Date date = CalendarUtils
-        .parseDate(data.getStringExtra("date"), "yyyy年MM月dd日");
+        .parseDate(data == null ? null : data.getStringExtra("date"), "yyyy年MM月dd日");
     if (date != null) {
       String dayOfWeek = CalendarUtils.getWeekdayShortName(date);
       String day = CalendarUtils.formatDate(date, "yyyy年MM月dd日");

@@ -101,8 +101,8 @@ public class BillShareActivity extends BaseActivity {
      * These hold BillCategoryReport items and are cast on each use. They stay null until a level
      * branch loads them.
      */
-    List expenseList;
-    List incomeList;
+    List<BillCategoryReport> expenseList;
+    List<BillCategoryReport> incomeList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,8 +210,8 @@ public class BillShareActivity extends BaseActivity {
                     incomeList = billDatabase.getCategoryStatistics(1, startTime, endTime);
                     break;
                 case 1:
-                    expenseList = nameBillQuery.getCategorySummary(-1, startTime, endTime, billName);
-                    incomeList = nameBillQuery.getCategorySummary(1, startTime, endTime, billName);
+                    expenseList = nameBillQuery.findBillCategoryReport(-1, startTime, endTime, billName);
+                    incomeList = nameBillQuery.findBillCategoryReport(1, startTime, endTime, billName);
                     break;
                 case 2:
                     expenseList = typeBillQuery.getCategorySummaryDetailed(-1, startTime, endTime, billName);
@@ -226,8 +226,8 @@ public class BillShareActivity extends BaseActivity {
                     incomeList = accountBillQuery.buildCategorySummary(1, startTime, endTime, billName);
                     break;
                 case 5:
-                    expenseList = tagBillQuery.buildSummaryByCategory(-1, startTime, endTime, billName);
-                    incomeList = tagBillQuery.buildSummaryByCategory(1, startTime, endTime, billName);
+                    expenseList = tagBillQuery.carGetCategoryPercentageInRageOfTime(-1, startTime, endTime, billName);
+                    incomeList = tagBillQuery.carGetCategoryPercentageInRageOfTime(1, startTime, endTime, billName);
                     break;
             }
             // An empty result still adds one grey slice of value 0 titled "支出", and the title text
@@ -302,8 +302,8 @@ public class BillShareActivity extends BaseActivity {
                     incomeList = billDatabase.getCategoryStatistics(1, startTime, endTime);
                     break;
                 case 1:
-                    expenseList = nameBillQuery.getCategorySummary(-1, startTime, endTime, billName);
-                    incomeList = nameBillQuery.getCategorySummary(1, startTime, endTime, billName);
+                    expenseList = nameBillQuery.findBillCategoryReport(-1, startTime, endTime, billName);
+                    incomeList = nameBillQuery.findBillCategoryReport(1, startTime, endTime, billName);
                     break;
                 case 2:
                     expenseList = typeBillQuery.getCategorySummaryDetailed(-1, startTime, endTime, billName);
@@ -318,8 +318,8 @@ public class BillShareActivity extends BaseActivity {
                     incomeList = accountBillQuery.buildCategorySummary(1, startTime, endTime, billName);
                     break;
                 case 5:
-                    expenseList = tagBillQuery.buildSummaryByCategory(-1, startTime, endTime, billName);
-                    incomeList = tagBillQuery.buildSummaryByCategory(1, startTime, endTime, billName);
+                    expenseList = tagBillQuery.carGetCategoryPercentageInRageOfTime(-1, startTime, endTime, billName);
+                    incomeList = tagBillQuery.carGetCategoryPercentageInRageOfTime(1, startTime, endTime, billName);
                     break;
             }
 
@@ -478,7 +478,7 @@ public class BillShareActivity extends BaseActivity {
                         thisMonthExpense = billDatabase.sumExpense(thisMonthBegin, thisMonthEnd);
                         break;
                     case 1:
-                        thisMonthExpense = nameBillQuery.getTotalExpense(thisMonthBegin, thisMonthEnd, billName);
+                        thisMonthExpense = nameBillQuery.sumBillPayIn(thisMonthBegin, thisMonthEnd, billName);
                         break;
                     case 2:
                         thisMonthExpense = typeBillQuery.sumExpenses(thisMonthBegin, thisMonthEnd, billName);
@@ -490,7 +490,7 @@ public class BillShareActivity extends BaseActivity {
                         thisMonthExpense = accountBillQuery.sumExpenses(thisMonthBegin, thisMonthEnd, billName);
                         break;
                     case 5:
-                        thisMonthExpense = tagBillQuery.sumExpenses(thisMonthBegin, thisMonthEnd, billName);
+                        thisMonthExpense = tagBillQuery.carGetTotalOutCostInRageOfTime(thisMonthBegin, thisMonthEnd, billName);
                         break;
                 }
 
@@ -514,8 +514,8 @@ public class BillShareActivity extends BaseActivity {
                     incomeList = billDatabase.getCategoryStatistics(1, startTime, endTime);
                     break;
                 case 1:
-                    expenseList = nameBillQuery.getCategorySummary(-1, startTime, endTime, billName);
-                    incomeList = nameBillQuery.getCategorySummary(1, startTime, endTime, billName);
+                    expenseList = nameBillQuery.findBillCategoryReport(-1, startTime, endTime, billName);
+                    incomeList = nameBillQuery.findBillCategoryReport(1, startTime, endTime, billName);
                     break;
                 case 2:
                     expenseList = typeBillQuery.getCategorySummaryDetailed(-1, startTime, endTime, billName);
@@ -530,8 +530,8 @@ public class BillShareActivity extends BaseActivity {
                     incomeList = accountBillQuery.buildCategorySummary(1, startTime, endTime, billName);
                     break;
                 case 5:
-                    expenseList = tagBillQuery.buildSummaryByCategory(-1, startTime, endTime, billName);
-                    incomeList = tagBillQuery.buildSummaryByCategory(1, startTime, endTime, billName);
+                    expenseList = tagBillQuery.carGetCategoryPercentageInRageOfTime(-1, startTime, endTime, billName);
+                    incomeList = tagBillQuery.carGetCategoryPercentageInRageOfTime(1, startTime, endTime, billName);
                     break;
             }
             if (expenseList.size() != 0) {
@@ -626,9 +626,9 @@ public class BillShareActivity extends BaseActivity {
                 leftText = "结余" + "\n" + String.format("%.2f", billDatabase.sumIncome(startTime, endTime) - billDatabase.sumExpense(startTime, endTime)) + "元";
                 break;
             case 1:
-                expenseText = "支出" + "\n" + String.format("%.2f", nameBillQuery.getTotalExpense(startTime, endTime, billName)) + "元";
-                earnText = "收入" + "\n" + String.format("%.2f", nameBillQuery.getTotalIncome(startTime, endTime, billName)) + "元";
-                leftText = "结余" + "\n" + String.format("%.2f", nameBillQuery.getTotalIncome(startTime, endTime, billName) - nameBillQuery.getTotalExpense(startTime, endTime, billName)) + "元";
+                expenseText = "支出" + "\n" + String.format("%.2f", nameBillQuery.sumBillPayIn(startTime, endTime, billName)) + "元";
+                earnText = "收入" + "\n" + String.format("%.2f", nameBillQuery.sumBillIn(startTime, endTime, billName)) + "元";
+                leftText = "结余" + "\n" + String.format("%.2f", nameBillQuery.sumBillIn(startTime, endTime, billName) - nameBillQuery.sumBillPayIn(startTime, endTime, billName)) + "元";
                 break;
             case 2:
                 expenseText = "支出" + "\n" + String.format("%.2f", typeBillQuery.sumExpenses(startTime, endTime, billName)) + "元";
@@ -646,9 +646,9 @@ public class BillShareActivity extends BaseActivity {
                 leftText = "结余" + "\n" + String.format("%.2f", accountBillQuery.sumIncomes(startTime, endTime, billName) - accountBillQuery.sumExpenses(startTime, endTime, billName)) + "元";
                 break;
             case 5:
-                expenseText = "支出" + "\n" + String.format("%.2f", tagBillQuery.sumExpenses(startTime, endTime, billName)) + "元";
-                earnText = "收入" + "\n" + String.format("%.2f", tagBillQuery.sumIncome(startTime, endTime, billName)) + "元";
-                leftText = "结余" + "\n" + String.format("%.2f", tagBillQuery.sumIncome(startTime, endTime, billName) - tagBillQuery.sumExpenses(startTime, endTime, billName)) + "元";
+                expenseText = "支出" + "\n" + String.format("%.2f", tagBillQuery.carGetTotalOutCostInRageOfTime(startTime, endTime, billName)) + "元";
+                earnText = "收入" + "\n" + String.format("%.2f", tagBillQuery.carGetTotalInCostInRageOfTime(startTime, endTime, billName)) + "元";
+                leftText = "结余" + "\n" + String.format("%.2f", tagBillQuery.carGetTotalInCostInRageOfTime(startTime, endTime, billName) - tagBillQuery.carGetTotalOutCostInRageOfTime(startTime, endTime, billName)) + "元";
                 break;
         }
         tvExpense.setText(expenseText);

@@ -3,13 +3,13 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.OnGroupItemClickListener;
+import com.velrito.jsq.adapter.RecordItemClickListener;
 
 /**
  * Same extras as the plain click listener, but waits for a result under request code 17, which the
  * activity's result handling has to match.
  */
-class BillTravelImageResultListener implements OnGroupItemClickListener {
+class BillTravelImageResultListener implements RecordItemClickListener {
 
     final BillTravelListActivity activity;
 

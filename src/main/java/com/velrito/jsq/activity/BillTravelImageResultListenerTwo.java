@@ -3,13 +3,13 @@ package com.velrito.jsq.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velrito.jsq.adapter.OnGroupItemClickListener;
+import com.velrito.jsq.adapter.RecordItemClickListener;
 
 /**
  * Same as BillTravelImageResultListener with the same request code 17, so results from both arrive
  * alike.
  */
-class BillTravelImageResultListenerTwo implements OnGroupItemClickListener {
+class BillTravelImageResultListenerTwo implements RecordItemClickListener {
 
     final BillTravelListActivity activity;
 

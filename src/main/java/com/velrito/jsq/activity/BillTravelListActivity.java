@@ -278,7 +278,7 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        BillEntity3 bill = billManager.findLatestRecord(billName);
+        BillEntity3 bill = billManager.getLastBill(billName);
         if (bill == null) {
             refreshView.setVisibility(View.GONE);
         }
@@ -360,7 +360,7 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
 
         // Visibility depends on whether the bill has any record at all, not on the range being
         // loaded.
-        if (billManager.findLatestRecord(billName) == null) {
+        if (billManager.getLastBill(billName) == null) {
             refreshView.setVisibility(View.GONE);
         }
         else {
@@ -379,13 +379,13 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
         // With no range (flat mode), start and end stay 0 and are passed that way to the income
         // and expense sums below.
         if (M == null && N == null) {
-            bills = billManager.findRecentRecords(billName, queryMode);
+            bills = billManager.findLimitBillList(billName, queryMode);
         }
         else {
             start = DateConverter.parseToMillis(M, "yyyy.MM.dd HH:mm:ss");
             end = DateConverter.parseToMillis(N, "yyyy.MM.dd HH:mm:ss");
             Log.v(logTag, "start:" + start + " end:" + end);
-            bills = billManager.findRecordsBetween(start, end, billName);
+            bills = billManager.findBillListByTime(start, end, billName);
         }
         // On an empty result, llShow in the header is shown and dividers are hidden. Levels 2 to 4
         // keep groupAdapter with the just-cleared lists, so no rows appear.
@@ -714,8 +714,8 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
 
         }
 
-        incomeTotal = billManager.sumIncome(start, end, billName);
-        expendTotal = billManager.sumExpenses(start, end, billName);
+        incomeTotal = billManager.sumBillIn(start, end, billName);
+        expendTotal = billManager.sumBillPayIn(start, end, billName);
         // Totals of 100000 or more shrink both label and value to 13 sp. Smaller totals leave the
         // text size as it is.
         if (incomeTotal >= 100000) {
@@ -758,13 +758,13 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
             if (level < 2) {
                 BillEntity3 bill = (BillEntity3) bills.get(selectedGroup);
                 Log.v(logTag, "bill id:" + bill.getId());
-                billManager.deleteRecord(bill);
+                billManager.deleteBill(bill);
             }
             else {
                 BillEntity3 bill = (BillEntity3) ((List) groupedBills.get(selectedGroup))
                         .get(selectedChild);
                 Log.v(logTag, "bill id:" + bill.getId());
-                billManager.deleteRecord(bill);
+                billManager.deleteBill(bill);
             }
             // Group count before the reload; only the grouped levels (2 to 4) use it.
             int preSize = 0;
@@ -948,12 +948,12 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRefresh(PullToRefreshView view) {
         // Both pull handlers defer their work by 500 ms through refreshView's message queue.
-        refreshView.postDelayed(new BillTravelPrevRangeRunnable(this), 500);
+        refreshView.postDelayed(new BillTravelNextRangeRunnable(this), 500);
     }
 
     @Override
     public void onLoadMore(PullToRefreshView view) {
-        refreshView.postDelayed(new BillTravelNextRangeRunnable(this), 500);
+        refreshView.postDelayed(new BillTravelPrevRangeRunnable(this), 500);
     }
 
     @Override

@@ -19,8 +19,8 @@ class BillTravelNextRangeRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.level == 1) {
-            long endTime = DateConverter.parseToMillis(activity.todayEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.todayStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.N, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.M, "yyyy.MM.dd HH:mm:ss");
             // Moves only once the current range has fully ended; otherwise the same range is
             // reloaded unchanged.
             if (System.currentTimeMillis() > endTime) {
@@ -28,23 +28,23 @@ class BillTravelNextRangeRunnable implements Runnable {
                 endTime += 3600L * 24L * 1000L;
             }
 
-            activity.todayStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.todayEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.todayStart, activity.todayEnd);
+            activity.M = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.N = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.M, activity.N);
         } else if (activity.level == 2) {
-            long endTime = DateConverter.parseToMillis(activity.weekEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.weekStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.P, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.O, "yyyy.MM.dd HH:mm:ss");
             if (System.currentTimeMillis() > endTime) {
                 startTime += 3600L * 24L * 7L * 1000L;
                 endTime += 3600L * 24L * 7L * 1000L;
             }
 
-            activity.weekStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.weekEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.weekStart, activity.weekEnd);
+            activity.O = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.P = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.O, activity.P);
         } else if (activity.level == 3) {
-            long endTime = DateConverter.parseToMillis(activity.monthEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.monthStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.R, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.Q, "yyyy.MM.dd HH:mm:ss");
             if (System.currentTimeMillis() > endTime) {
                 Date date = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
@@ -58,12 +58,12 @@ class BillTravelNextRangeRunnable implements Runnable {
                 endTime += lastDayOfMonth * 24L * 3600L * 1000L;
             }
 
-            activity.monthStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.monthEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.monthStart, activity.monthEnd);
+            activity.Q = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.R = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.Q, activity.R);
         } else if (activity.level == 4) {
-            long endTime = DateConverter.parseToMillis(activity.yearEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.yearStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.T, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.S, "yyyy.MM.dd HH:mm:ss");
 
             Date date = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             Calendar cal = Calendar.getInstance();
@@ -71,21 +71,21 @@ class BillTravelNextRangeRunnable implements Runnable {
 
             int year = cal.get(Calendar.YEAR);
             if (System.currentTimeMillis() > endTime) {
-                // The step length follows the leap status of the range's start year.
+                // Start moves by this year's length, end by the next year's.
                 if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     // 往后一年
                     startTime += 366L * 24 * 3600L * 1000L;
-                    endTime += 366L * 24 * 3600L * 1000L;
+                    endTime += 365L * 24 * 3600L * 1000L;
                 } else {
                     // 往后一年
                     startTime += 365L * 24 * 3600L * 1000L;
-                    endTime += 365L * 24 * 3600L * 1000L;
+                    endTime += (new java.util.GregorianCalendar().isLeapYear(year + 1) ? 366L : 365L) * 24 * 3600L * 1000L;
                 }
             }
 
-            activity.yearStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.yearStart, activity.yearEnd);
+            activity.S = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.T = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.S, activity.T);
         }
     }
 }

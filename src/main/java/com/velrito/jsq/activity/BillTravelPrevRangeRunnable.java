@@ -26,7 +26,7 @@ class BillTravelPrevRangeRunnable implements Runnable {
             // Pages hold 15 bills. If fewer than queryMode × 15 are loaded, the last page was
             // partial and paging stops; e.g. queryMode 2 with 25 bills.
             if (activity.queryMode * 15 > activity.bills.size()) {
-                activity.refreshView.finishLoading();
+                activity.refreshView.onFooterRefreshComplete();
                 Toast.makeText(activity.getApplicationContext(), "已经全部加载完毕", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -35,30 +35,30 @@ class BillTravelPrevRangeRunnable implements Runnable {
             activity.queryMode++;
             activity.loadBills(null, null);
         } else if (activity.level == 1) {
-            long endTime = DateConverter.parseToMillis(activity.todayEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.todayStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.N, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.M, "yyyy.MM.dd HH:mm:ss");
 
             // Fixed 24-hour step in milliseconds. Start and end move together, so the range keeps
             // its width.
             startTime -= 3600L * 24L * 1000L;
             endTime -= 3600L * 24L * 1000L;
 
-            activity.todayStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.todayEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.todayStart, activity.todayEnd);
+            activity.M = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.N = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.M, activity.N);
         } else if (activity.level == 2) {
-            long endTime = DateConverter.parseToMillis(activity.weekEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.weekStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.P, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.O, "yyyy.MM.dd HH:mm:ss");
 
             startTime -= 3600L * 24L * 7L * 1000L;
             endTime -= 3600L * 24L * 7L * 1000L;
 
-            activity.weekStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.weekEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.weekStart, activity.weekEnd);
+            activity.O = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.P = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.O, activity.P);
         } else if (activity.level == 3) {
-            long endTime = DateConverter.parseToMillis(activity.monthEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.monthStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.R, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.Q, "yyyy.MM.dd HH:mm:ss");
 
             Date date = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             Calendar cal = Calendar.getInstance();
@@ -77,32 +77,31 @@ class BillTravelPrevRangeRunnable implements Runnable {
             // 减去本月天数
             endTime -= lastDayOfMonth * 24L * 3600L * 1000L;
 
-            activity.monthStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.monthEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.monthStart, activity.monthEnd);
+            activity.Q = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.R = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.Q, activity.R);
         } else if (activity.level == 4) {
-            long endTime = DateConverter.parseToMillis(activity.yearEnd, "yyyy.MM.dd HH:mm:ss");
-            long startTime = DateConverter.parseToMillis(activity.yearStart, "yyyy.MM.dd HH:mm:ss");
+            long endTime = DateConverter.parseToMillis(activity.T, "yyyy.MM.dd HH:mm:ss");
+            long startTime = DateConverter.parseToMillis(activity.S, "yyyy.MM.dd HH:mm:ss");
 
             Date date = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             int year = cal.get(Calendar.YEAR);
-            // The Gregorian leap rule on the start year chooses a 366- or 365-day step: divisible
-            // by 4 and not by 100, or divisible by 400.
+            // Start moves back by the previous year's length, end by this year's.
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                 // 往前一年
-                startTime -= 366L * 24 * 3600L * 1000L;
+                startTime -= 365L * 24 * 3600L * 1000L;
                 endTime -= 366L * 24 * 3600L * 1000L;
             } else {
                 // 往前一年
-                startTime -= 365L * 24 * 3600L * 1000L;
+                startTime -= (new java.util.GregorianCalendar().isLeapYear(year - 1) ? 366L : 365L) * 24 * 3600L * 1000L;
                 endTime -= 365L * 24 * 3600L * 1000L;
             }
 
-            activity.yearStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
-            activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
-            activity.loadBills(activity.yearStart, activity.yearEnd);
+            activity.S = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
+            activity.T = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
+            activity.loadBills(activity.S, activity.T);
         }
     }
 }

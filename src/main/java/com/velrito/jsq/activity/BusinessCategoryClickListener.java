@@ -45,9 +45,9 @@ class BusinessCategoryClickListener implements AdapterView.OnItemClickListener{
 			intent.putExtra("billtype", 4);
 			this.activity.startActivityForResult(intent, 3);
 		}else{
-			this.activity.categoryIcon=bc.getIconName();
-			this.activity.subCategoryIcon=bc.getSubIconName();
-			this.activity.subIconName=bc.getSubIconName();
+			this.activity.grayIcon=bc.getIconName();
+			this.activity.blackIcon=bc.getSubIconName();
+			this.activity.whiteIcon=bc.getSubIconName();
 			this.activity.categoryName=bc.getName();
 			this.activity.categoryText.setText(bc.getName());
 			// Every page's adapter gets the same position and current page; the page index tells

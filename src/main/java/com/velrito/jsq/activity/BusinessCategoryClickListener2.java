@@ -52,15 +52,15 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 			listView.setOnItemClickListener(new BusinessCategoryPopupItemClickListener(this,adapter));
 
 			int[] location = new int[2];
-			this.activity.selectedCategoryText.getLocationInWindow(location);// 获取分类输入框左上角在屏幕中的坐标
+			this.activity.t1.getLocationInWindow(location);// 获取分类输入框左上角在屏幕中的坐标
 			Log.v("more", "location 0:" + location[0] + " location 1:" + location[1]);
 
-			int popWidth = this.activity.selectedCategoryText.getWidth() - 0;
+			int popWidth = this.activity.t1.getWidth() - 0;
 			// Popup height is the space below the field minus twice the status bar height, capped
 			// at 200 dp. Example: screen 1920, field top 600, field height 100, status bar 60
 			// gives 1920-600-100-120 = 1100 px, then the cap applies (600 px at density 3).
 			int popHeight = DisplayUtils.getScreenHeight(this.activity.appContext) - location[1]
-					- this.activity.selectedCategoryText.getHeight() - 2 * DisplayUtils.getStatusBarHeight(this.activity.activity);
+					- this.activity.t1.getHeight() - 2 * DisplayUtils.getStatusBarHeight(this.activity.activity);
 			if (popHeight > DisplayUtils.dpToPx(this.activity.appContext, 200)) {
 				popHeight = DisplayUtils.dpToPx(this.activity.appContext, 200);
 			}
@@ -78,8 +78,8 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 			this.activity.pullDownButton.setClickable(false);
 			// Coordinates come from getLocationInWindow, so the popup's top-left sits at the
 			// field's left edge, just below its bottom edge.
-			this.activity.popupWindowFirst.showAtLocation(this.activity.selectedCategoryText, Gravity.TOP | Gravity.LEFT, location[0],
-					location[1] + this.activity.selectedCategoryText.getHeight());
+			this.activity.popupWindowFirst.showAtLocation(this.activity.t1, Gravity.TOP | Gravity.LEFT, location[0],
+					location[1] + this.activity.t1.getHeight());
 
 			View dimContainer = contentView.findViewById(R.id.fl_popup_container);
 			// Only Y scales, from 0 to 1, around the default pivot at the top, so the content
@@ -99,12 +99,12 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 			iconView.setOnItemClickListener(new BusinessCategoryIconItemClickListener(this,adapter));
 
 			int[] location = new int[2];
-			this.activity.selectedIconText.getLocationInWindow(location);
+			this.activity.t2.getLocationInWindow(location);
 			Log.v("more", "location 0:" + location[0] + " location 1:" + location[1]);
 
-			int popWidth = this.activity.selectedIconText.getWidth() - 0;
+			int popWidth = this.activity.t2.getWidth() - 0;
 			int popHeight = DisplayUtils.getScreenHeight(this.activity.appContext) - location[1]
-					- this.activity.selectedIconText.getHeight() - 2 * DisplayUtils.getStatusBarHeight(this.activity.activity);
+					- this.activity.t2.getHeight() - 2 * DisplayUtils.getStatusBarHeight(this.activity.activity);
 			if (popHeight > DisplayUtils.dpToPx(this.activity.appContext, 200)) {
 				popHeight = DisplayUtils.dpToPx(this.activity.appContext, 200);
 			}
@@ -116,8 +116,8 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 			this.activity.popupWindowSecond.setOutsideTouchable(true);
 			this.activity.popupWindowSecond.setFocusable(true);
 			this.activity.pullDownIconButton.setClickable(false);
-			this.activity.popupWindowSecond.showAtLocation(this.activity.selectedIconText, Gravity.TOP | Gravity.LEFT, location[0],
-					location[1] + this.activity.selectedIconText.getHeight());
+			this.activity.popupWindowSecond.showAtLocation(this.activity.t2, Gravity.TOP | Gravity.LEFT, location[0],
+					location[1] + this.activity.t2.getHeight());
 
 			View dimContainer = contentView.findViewById(R.id.fl_popup_container);
 			ScaleAnimation scaleAnim = new ScaleAnimation(1, 1, 0, 1);// 设置放大  
@@ -151,23 +151,23 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 					// When editing, keeping the unchanged name must not count as a duplicate, so
 					// existence is only checked for a changed name.
 					if (!categoryContent.equals(currentCategory.getName())// 如果和以前的内容不一样
-							&& this.activity.categoryLoader.exists(categoryContent)) {
+							&& this.activity.categoryLoader.categoryNameExists(categoryContent)) {
 						Toast toast = Toast.makeText(this.activity.appContext, "此分类名已经存在", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
 					}
 				} else {
-					if (this.activity.categoryLoader.exists(categoryContent)) {
+					if (this.activity.categoryLoader.categoryNameExists(categoryContent)) {
 						Toast toast = Toast.makeText(this.activity.appContext, "此分类名已经存在", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
 					}
 				}
-				String mainCategoryContent = this.activity.selectedCategoryText.getText().toString();
+				String mainCategoryContent = this.activity.t1.getText().toString();
 				if (mainCategoryContent.length() == 0) {
-					Toast toast = Toast.makeText(this.activity.appContext, this.activity.selectedCategoryText.getHint().toString(),
+					Toast toast = Toast.makeText(this.activity.appContext, this.activity.t1.getHint().toString(),
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -176,9 +176,9 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 					if (this.activity.kind == 1) {
 					}
 					String categoryMode = "";
-					String iconInfo = this.activity.selectedIconText.getText().toString();
+					String iconInfo = this.activity.t2.getText().toString();
 					if (iconInfo.length() == 0) {
-						Toast toast = Toast.makeText(this.activity.appContext, this.activity.selectedIconText.getHint().toString(),
+						Toast toast = Toast.makeText(this.activity.appContext, this.activity.t2.getHint().toString(),
 								Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -189,7 +189,7 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 						String resId = iconInfo.split(",,")[1];
 						String imageLocation = iconInfo.split(",,")[2];
 						// The dialog closes before the write, so a failed insert leaves it closed.
-						this.activity.categoryDialog.dismiss();
+						this.activity.addCategoryDialog.dismiss();
 						if (this.activity.currentMode == 5) {
 							// An edit keeps the original kind, type and sort order; only main
 							// category, name and icon change.
@@ -197,7 +197,7 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 									currentCategory.getType(), mainCategoryContent,
 									categoryContent, resId, categoryMode);
 							e.setSortOrder(currentCategory.getSortOrder());
-							this.activity.categoryLoader.update(currentCategory, e);
+							this.activity.categoryLoader.updateCategory(currentCategory, e);
 						} else {
 							if (this.activity.kind == 1) {
 								if (mainCategoryContent.equals("常用")) {
@@ -209,7 +209,7 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 							// New rows sort last, one above the current maximum. An insert failure
 							// is only logged, and the refresh below runs anyway.
 							e.setSortOrder(this.activity.categoryLoader.getMaxSortOrder() + 1);
-							if (this.activity.categoryLoader.insert(e)) {
+							if (this.activity.categoryLoader.insertCategory(e)) {
 								Log.v("db", "insert sucess");
 							} else {
 								Log.v("db", "insert fail");
@@ -217,7 +217,7 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 						}
 						// Reloads the sub-list from storage so the grid shows what was saved. In
 						// mode 3 a trailing "添加" tile is appended.
-						List<BusinessCategory> finRecordClasses = this.activity.categoryLoader.getSubCategories(
+						List<BusinessCategory> finRecordClasses = this.activity.categoryLoader.findCategoriesByKindAndCategory(
 								this.activity.kind, mainCategoryContent);
 						if (this.activity.currentMode == 3) {
 							finRecordClasses.add(new BusinessCategory(this.activity.kind, 1, "添加", "添加",
@@ -246,7 +246,7 @@ class BusinessCategoryClickListener2 implements View.OnClickListener {
 			}
 		} else if ((v.getId()) == (R.id.btn_adctgr_cancel)) {
 			// Closes the dialog without saving anything.
-			this.activity.categoryDialog.dismiss();
+			this.activity.addCategoryDialog.dismiss();
 		}
 	}
 

@@ -17,15 +17,15 @@ class BusinessCategoryIconItemClickListener implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
 		// The full entry is kept, hidden, in the text view because the confirm handler splits it
 		// later. Only the icon stays visible.
-		owner.activity.selectedIconText.setText(adapter.getItems().get(arg2));
-		owner.activity.selectedIconText.setVisibility(View.INVISIBLE);
+		owner.activity.t2.setText(adapter.getItems().get(arg2));
+		owner.activity.t2.setVisibility(View.INVISIBLE);
 		// the second ",," part of an icon entry is the drawable name
 		String arg1 = adapter.getItems().get(arg2).split(",,")[1];
 		// getIdentifier returns 0 when no drawable has that name. An entry with fewer than two
 		// parts throws on the split above.
-		owner.activity.selectedCategoryIcon.setImageResource(owner.activity.getResources().getIdentifier(arg1, "drawable", owner.activity.getPackageName()));
+		owner.activity.t5.setImageResource(owner.activity.getResources().getIdentifier(arg1, "drawable", owner.activity.getPackageName()));
 		
-		owner.activity.selectedCategoryIcon.setVisibility(View.VISIBLE);
+		owner.activity.t5.setVisibility(View.VISIBLE);
 		owner.activity.popupWindowSecond.dismiss();		
 	}
 }

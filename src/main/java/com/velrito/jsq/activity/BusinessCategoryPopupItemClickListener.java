@@ -19,7 +19,7 @@ class BusinessCategoryPopupItemClickListener implements AdapterView.OnItemClickL
 		Log.v("more" , "arg2:"+arg2);
 		// arg2 is the tapped position in this adapter's list. Its name fills the field read by the
 		// confirm handler, then the popup closes.
-		owner.activity.selectedCategoryText.setText(adapter.getItems().get(arg2).getName());
+		owner.activity.t1.setText(adapter.getItems().get(arg2).getName());
 		owner.activity.popupWindowFirst.dismiss();
 	}
 }

@@ -339,24 +339,24 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				// cases keeps the previous icons.
 				millis = CalendarUtils.parseMillis(this.activity.transferDateText.getText().toString().substring(0,10)+" "+time, "yyyy/MM/dd HH.mm.ss");
 				if (this.activity.transferTypeText.getText().toString().equals("取钱")) {
-					this.activity.categoryIcon = "transfer_withdraw_money_icon";
-					this.activity.subCategoryIcon = "transfer_withdraw_money_icon";
-					this.activity.subIconName = "transfer_withdraw_money_icon";
+					this.activity.grayIcon = "transfer_withdraw_money_icon";
+					this.activity.blackIcon = "transfer_withdraw_money_icon";
+					this.activity.whiteIcon = "transfer_withdraw_money_icon";
 					kind = 0;
 				} else if (this.activity.transferTypeText.getText().toString().equals("存钱")) {
-					this.activity.categoryIcon = "transfer_save_icon";
-					this.activity.subCategoryIcon = "transfer_save_icon";
-					this.activity.subIconName = "transfer_save_icon";
+					this.activity.grayIcon = "transfer_save_icon";
+					this.activity.blackIcon = "transfer_save_icon";
+					this.activity.whiteIcon = "transfer_save_icon";
 					kind = 0;
 				} else if (this.activity.transferTypeText.getText().toString().equals("账户互转")) {
-					this.activity.categoryIcon = "transfer_between_account_icon";
-					this.activity.subCategoryIcon = "transfer_between_account_icon";
-					this.activity.subIconName = "transfer_between_account_icon";
+					this.activity.grayIcon = "transfer_between_account_icon";
+					this.activity.blackIcon = "transfer_between_account_icon";
+					this.activity.whiteIcon = "transfer_between_account_icon";
 					kind = 0;
 				}else if (this.activity.transferTypeText.getText().toString().equals("信用卡还款")) {
-					this.activity.categoryIcon = "transfer_pay_credit_icon";
-					this.activity.subCategoryIcon = "transfer_pay_credit_icon";
-					this.activity.subIconName = "transfer_pay_credit_icon";
+					this.activity.grayIcon = "transfer_pay_credit_icon";
+					this.activity.blackIcon = "transfer_pay_credit_icon";
+					this.activity.whiteIcon = "transfer_pay_credit_icon";
 					kind = 0;
 				}
 			} else {
@@ -364,24 +364,24 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				String jdtype = this.activity.jdTypeText.getText().toString();
 				if (jdtype.equals("借入")) {
 					kind = 2;
-					this.activity.categoryIcon = "jd_borrow_in_icon";
-					this.activity.subCategoryIcon ="jd_borrow_in_icon";
-					this.activity.subIconName = "jd_borrow_in_icon";
+					this.activity.grayIcon = "jd_borrow_in_icon";
+					this.activity.blackIcon ="jd_borrow_in_icon";
+					this.activity.whiteIcon = "jd_borrow_in_icon";
 				} else if (jdtype.equals("借出")) {
 					kind = -2;
-					this.activity.categoryIcon = "jd_borrow_out_icon";
-					this.activity.subCategoryIcon = "jd_borrow_out_icon";
-					this.activity.subIconName = "jd_borrow_out_icon";
+					this.activity.grayIcon = "jd_borrow_out_icon";
+					this.activity.blackIcon = "jd_borrow_out_icon";
+					this.activity.whiteIcon = "jd_borrow_out_icon";
 				} else if (jdtype.equals("收款")) {
 					kind = 3;
-					this.activity.categoryIcon = "jd_connect_back_icon";
-					this.activity.subCategoryIcon ="jd_connect_back_icon";
-					this.activity.subIconName = "jd_connect_back_icon";
+					this.activity.grayIcon = "jd_connect_back_icon";
+					this.activity.blackIcon ="jd_connect_back_icon";
+					this.activity.whiteIcon = "jd_connect_back_icon";
 				} else if (jdtype.equals("还款")) {
 					kind = -3;
-					this.activity.categoryIcon = "jd_pay_back_icon";
-					this.activity.subCategoryIcon ="jd_pay_back_icon";
-					this.activity.subIconName = "jd_pay_back_icon";
+					this.activity.grayIcon = "jd_pay_back_icon";
+					this.activity.blackIcon ="jd_pay_back_icon";
+					this.activity.whiteIcon = "jd_pay_back_icon";
 				}
 			}
 			String amount = this.sumView.getText().toString();
@@ -409,9 +409,9 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				this.activity.bill.setKind(kind);
 				this.activity.bill.setTime(millis);
 				this.activity.bill.setValue(value);
-				this.activity.bill.setCategoryIcon(this.activity.categoryIcon);
-				this.activity.bill.setSubCategoryIcon(this.activity.subCategoryIcon);
-				this.activity.bill.setSubCategoryIcon(this.activity.subIconName);
+				this.activity.bill.setCategoryIcon(this.activity.grayIcon);
+				this.activity.bill.setSubCategoryIcon(this.activity.blackIcon);
+				this.activity.bill.setSubCategoryIcon(this.activity.whiteIcon);
 				// Transfers copy the transfer views, income and expense the category and
 				// description, kinds ±2 and ±3 the jd views.
 				if (kind == 0) {
@@ -437,9 +437,9 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				this.activity.bill.setKind(kind);
 				this.activity.bill.setTime(millis);
 				this.activity.bill.setValue(value);
-				this.activity.bill.setCategoryIcon(this.activity.categoryIcon);
-				this.activity.bill.setSubCategoryIcon(this.activity.subCategoryIcon);
-				this.activity.bill.setSubCategoryIcon(this.activity.subIconName);
+				this.activity.bill.setCategoryIcon(this.activity.grayIcon);
+				this.activity.bill.setSubCategoryIcon(this.activity.blackIcon);
+				this.activity.bill.setSubCategoryIcon(this.activity.whiteIcon);
 				if (kind == 0) {
 					this.activity.bill.setCategory(this.activity.transferTypeText.getText().toString());
 					this.activity.bill.setFrom(this.activity.transferBankText.getText().toString());

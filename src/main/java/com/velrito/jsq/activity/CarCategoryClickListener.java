@@ -146,14 +146,14 @@ class CarCategoryClickListener implements View.OnClickListener {
 					// An unchanged name while editing is not a duplicate, so storage is only
 					// checked when the name differs.
 					if (!categoryContent.equals(currentCategory.getName())// 如果和以前的内容不一样
-							&& this.activity.categoryDao.exists(categoryContent)) {
+							&& this.activity.categoryDao.haveCarCategoryNamed(categoryContent)) {
 						Toast toast = Toast.makeText(this.activity.appContext, "此分类名已经存在", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						return;
 					}
 				} else {
-					if (this.activity.categoryDao.exists(categoryContent)) {
+					if (this.activity.categoryDao.haveCarCategoryNamed(categoryContent)) {
 						Toast toast = Toast.makeText(this.activity.appContext, "此分类名已经存在", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -191,7 +191,7 @@ class CarCategoryClickListener implements View.OnClickListener {
 									currentCategory.getType(), mainCategoryContent,
 									categoryContent, resId, categoryMode);
 							e.setSortOrder(currentCategory.getSortOrder());
-							this.activity.categoryDao.update(currentCategory, e);
+							this.activity.categoryDao.carUpdateCategory(currentCategory, e);
 						} else {
 							if (this.activity.kind == 1) {
 								if (mainCategoryContent.equals("常用")) {
@@ -203,14 +203,14 @@ class CarCategoryClickListener implements View.OnClickListener {
 							// New rows sort last, at max + 1. A failed insert is only logged and
 							// the refresh still runs.
 							e.setSortOrder(this.activity.categoryDao.getMaxSortOrder() + 1);
-							if (this.activity.categoryDao.insert(e)) {
+							if (this.activity.categoryDao.insertCarCategory(e)) {
 								Log.v("db", "insert sucess");
 							} else {
 								Log.v("db", "insert fail");
 							}
 						}
 						// Reloads from storage; mode 3 appends the "添加" tile at the end.
-						List<CarCategory> finRecordClasses = this.activity.categoryDao.getSubCategories(
+						List<CarCategory> finRecordClasses = this.activity.categoryDao.getCarCategoriesUnder(
 								this.activity.kind, mainCategoryContent);
 						if (this.activity.mode == 3) {
 							finRecordClasses.add(new CarCategory(this.activity.kind, 1, "添加", "添加",

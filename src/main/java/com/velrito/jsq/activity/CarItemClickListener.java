@@ -23,7 +23,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int n, long id) {
         // Position n indexes items directly, so items must match the adapter's list in order and
         // length.
-        activity.carNameText.setText(items[n]);
+        activity.loanAccountValue.setText(items[n]);
         dialog.dismiss();
     }
 

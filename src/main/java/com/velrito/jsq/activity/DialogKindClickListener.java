@@ -33,17 +33,17 @@ class DialogKindClickListener implements View.OnClickListener {
                     activity.accountLabel.setText(activity.jdTypeText.getText()
                             .toString() + "账户");
                     // All three icon keys always receive the same key for a given pick.
-                    activity.iconKeyPrimary = "jd_borrow_in_icon";
-                    activity.iconKeySecondary = "jd_borrow_in_icon";
-                    activity.iconKeyTertiary = "jd_borrow_in_icon";
+                    activity.grayIcon = "jd_borrow_in_icon";
+                    activity.blackIcon = "jd_borrow_in_icon";
+                    activity.whiteIcon = "jd_borrow_in_icon";
                 } else if (activity.transferKindTitle.getText().toString()
                         .equals("转账类型")) {
                     activity.transferTypeText
                             .setText(activity.withdrawCashText.getText()
                                     .toString());
-                    activity.iconKeyPrimary = "transfer_withdraw_money_icon";
-                    activity.iconKeySecondary = "transfer_withdraw_money_icon";
-                    activity.iconKeyTertiary = "transfer_withdraw_money_icon";
+                    activity.grayIcon = "transfer_withdraw_money_icon";
+                    activity.blackIcon = "transfer_withdraw_money_icon";
+                    activity.whiteIcon = "transfer_withdraw_money_icon";
                     // transferBankText holds the from-account and transferCurrencyText holds the
                     // to-account, the same pairing the picker's save button uses. A withdrawal
                     // goes from bank card to cash.
@@ -59,16 +59,16 @@ class DialogKindClickListener implements View.OnClickListener {
                             .toString());
                     activity.accountLabel.setText(activity.jdTypeText.getText()
                             .toString() + "账户");
-                    activity.iconKeyPrimary = "jd_borrow_out_icon";
-                    activity.iconKeySecondary = "jd_borrow_out_icon";
-                    activity.iconKeyTertiary = "jd_borrow_out_icon";
+                    activity.grayIcon = "jd_borrow_out_icon";
+                    activity.blackIcon = "jd_borrow_out_icon";
+                    activity.whiteIcon = "jd_borrow_out_icon";
                 } else if (activity.transferKindTitle.getText().toString()
                         .equals("转账类型")) {
                     activity.transferTypeText
                             .setText(activity.saveCashText.getText().toString());
-                    activity.iconKeyPrimary = "transfer_save_icon";
-                    activity.iconKeySecondary = "transfer_save_icon";
-                    activity.iconKeyTertiary = "transfer_save_icon";
+                    activity.grayIcon = "transfer_save_icon";
+                    activity.blackIcon = "transfer_save_icon";
+                    activity.whiteIcon = "transfer_save_icon";
                     // A deposit reverses the withdrawal pair, going from cash to bank card.
                     activity.transferBankText.setText("现金（CNY）");
                     activity.transferCurrencyText.setText("银行卡");
@@ -81,17 +81,17 @@ class DialogKindClickListener implements View.OnClickListener {
                             .getText().toString());
                     activity.accountLabel.setText(activity.jdTypeText.getText()
                             .toString() + "账户");
-                    activity.iconKeyPrimary = "jd_pay_back_icon";
-                    activity.iconKeySecondary = "jd_pay_back_icon";
-                    activity.iconKeyTertiary = "jd_pay_back_icon";
+                    activity.grayIcon = "jd_pay_back_icon";
+                    activity.blackIcon = "jd_pay_back_icon";
+                    activity.whiteIcon = "jd_pay_back_icon";
                 } else if (activity.transferKindTitle.getText().toString()
                         .equals("转账类型")) {
                     activity.transferTypeText
                             .setText(activity.accountTransferText.getText()
                                     .toString());
-                    activity.iconKeyPrimary = "transfer_between_account_icon";
-                    activity.iconKeySecondary = "transfer_between_account_icon";
-                    activity.iconKeyTertiary = "transfer_between_account_icon";
+                    activity.grayIcon = "transfer_between_account_icon";
+                    activity.blackIcon = "transfer_between_account_icon";
+                    activity.whiteIcon = "transfer_between_account_icon";
                     activity.transferBankText.setText("银行卡");
                     // A transfer between accounts puts bank card on both sides.
                     activity.transferCurrencyText.setText("银行卡");
@@ -104,16 +104,16 @@ class DialogKindClickListener implements View.OnClickListener {
                             .toString());
                     activity.accountLabel.setText(activity.jdTypeText.getText()
                             .toString() + "账户");
-                    activity.iconKeyPrimary = "jd_connect_back_icon";
-                    activity.iconKeySecondary = "jd_connect_back_icon";
-                    activity.iconKeyTertiary = "jd_connect_back_icon";
+                    activity.grayIcon = "jd_connect_back_icon";
+                    activity.blackIcon = "jd_connect_back_icon";
+                    activity.whiteIcon = "jd_connect_back_icon";
                 } else if (activity.transferKindTitle.getText().toString()
                         .equals("转账类型")) {
                     activity.transferTypeText.setText(activity.creditPayText
                             .getText().toString());
-                    activity.iconKeyPrimary = "transfer_pay_credit_icon";
-                    activity.iconKeySecondary = "transfer_pay_credit_icon";
-                    activity.iconKeyTertiary = "transfer_pay_credit_icon";
+                    activity.grayIcon = "transfer_pay_credit_icon";
+                    activity.blackIcon = "transfer_pay_credit_icon";
+                    activity.whiteIcon = "transfer_pay_credit_icon";
                     activity.transferBankText.setText("银行卡");
                     // A credit payment goes from bank card to credit card.
                     activity.transferCurrencyText.setText("信用卡");

@@ -130,13 +130,13 @@ class FavourCategoryClickListener2 implements View.OnClickListener {
                 if (activity.mode == 5) {
                     // When editing, keeping the entry's own name is allowed. Only a name already
                     // used elsewhere is rejected.
-                    if (!newCategoryContent.equals(tempItem.getName()) && activity.categoryManager.containsName(newCategoryContent)) {
+                    if (!newCategoryContent.equals(tempItem.getName()) && activity.categoryManager.categoryNameExists(newCategoryContent)) {
                         Toast toast = Toast.makeText(activity.appContext, "\u6B64\u5206\u7C7B\u540D\u5DF2\u7ECF\u5B58\u5728", 0);
                         toast.setGravity(17, 0, 0);
                         toast.show();
                         return;
                     }
-                } else if (activity.categoryManager.containsName(newCategoryContent)) {
+                } else if (activity.categoryManager.categoryNameExists(newCategoryContent)) {
                     Toast toast = Toast.makeText(activity.appContext, "\u6B64\u5206\u7C7B\u540D\u5DF2\u7ECF\u5B58\u5728", 0);
                     toast.setGravity(17, 0, 0);
                     toast.show();
@@ -171,7 +171,7 @@ class FavourCategoryClickListener2 implements View.OnClickListener {
                             // place.
                             CategoryEntryC toInsertItem = new CategoryEntryC(tempItem.getKind(), tempItem.getType(), selectedCategory, newCategoryContent, tempCode, iconName);
                             toInsertItem.setOrder(tempItem.getOrder());
-                            activity.categoryManager.update(tempItem, toInsertItem);
+                            activity.categoryManager.updateCategory(tempItem, toInsertItem);
                         } else {
                             if (activity.kind == 1 && selectedCategory.equals("\u5E38\u7528")) {
                             }
@@ -180,13 +180,13 @@ class FavourCategoryClickListener2 implements View.OnClickListener {
                             toInsertItem.setOrder(activity.categoryManager.getMaxOrder() + 1);
                             // A failed insert is only logged. The lists below are refreshed either
                             // way.
-                            if (activity.categoryManager.insert(toInsertItem)) {
+                            if (activity.categoryManager.insertCategory(toInsertItem)) {
                                 Log.v("db", "insert sucess");
                             } else {
                                 Log.v("db", "insert fail");
                             }
                         }
-                        List subCategories = activity.categoryManager.getSubCategories(activity.kind, selectedCategory);
+                        List subCategories = activity.categoryManager.getCategoriesByKindAndName(activity.kind, selectedCategory);
                         // In mode 3 (add) the sub list ends with a placeholder tile using the
                         // add_red_bg icon.
                         if (activity.mode == 3) {

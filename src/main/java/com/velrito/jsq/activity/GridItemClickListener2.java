@@ -25,21 +25,21 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CarCategory category;
 		// Pages hold 10 cells each, so position 2 on page 1 maps to list index 12.
-		int pos = activity.currentPage * 10 + position;
-		if (activity.kindView.getText().toString()
+		int pos = activity.selectedPageIndex * 10 + position;
+		if (activity.kindTextView.getText().toString()
 				.equals(activity.getResources().getText(R.string.zhichu))) {
 			// Only the 支出 label reads outputCategories; every other kind reads inputCategories.
-			category = (CarCategory) (activity.outputCategories.get(pos));
+			category = (CarCategory) (activity.expenseCategories.get(pos));
 		} else {
-			category = (CarCategory) (activity.inputCategories.get(pos));
+			category = (CarCategory) (activity.incomeCategories.get(pos));
 		}
 
 		if (category.getName().equals("更多")) {
 			Intent i = new Intent(activity, MoreCarCategoryActivity.class);
-			if (activity.kindView.getText().toString()
+			if (activity.kindTextView.getText().toString()
 					.equals(activity.getResources().getText(R.string.zhichu))) {
 				i.putExtra("kind", -1);
-			} else if (activity.kindView.getText().toString()
+			} else if (activity.kindTextView.getText().toString()
 					.equals(activity.getResources().getText(R.string.shouru))) {
 				i.putExtra("kind", 1);
 			}
@@ -47,20 +47,20 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
 			i.putExtra("billtype", 5); // 车辆记账
 			activity.startActivityForResult(i, 3);
 		} else {
-			activity.categoryIcon = category.getCategoryIcon();
-			activity.secondIcon = category.getCategoryIIcon();
-			activity.thirdIcon = category.getCategoryIIcon();
-			activity.categoryName = category.getName();
+			activity.selectedGrayIcon = category.getCategoryIcon();
+			activity.selectedBlackIcon = category.getCategoryIIcon();
+			activity.selectedWhiteIcon = category.getCategoryIIcon();
+			activity.selectedCategoryName = category.getName();
 			// The name is shown, and then every page's adapter gets the same position and
 			// currentPage and is redrawn.
-			activity.categoryView.setText(category.getName());
+			activity.categoryLabel.setText(category.getName());
 			// Update the grid views.
-			for (int i = 0; i < activity.gridViews.size(); i++) {
-				((CategoryPageAdapterA) ((GridView) activity.gridViews.get(i)).getAdapter())
+			for (int i = 0; i < activity.categoryPages.size(); i++) {
+				((CategoryPageAdapterA) ((GridView) activity.categoryPages.get(i)).getAdapter())
 						.setSelectedItem(position);
-				((CategoryPageAdapterA) ((GridView) activity.gridViews.get(i)).getAdapter())
-						.setSelectedPage(activity.currentPage);
-				((CategoryPageAdapterA) ((GridView) activity.gridViews.get(i)).getAdapter())
+				((CategoryPageAdapterA) ((GridView) activity.categoryPages.get(i)).getAdapter())
+						.setSelectedPage(activity.selectedPageIndex);
+				((CategoryPageAdapterA) ((GridView) activity.categoryPages.get(i)).getAdapter())
 						.notifyDataSetChanged();
 			}
 		}

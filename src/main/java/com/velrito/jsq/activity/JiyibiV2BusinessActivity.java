@@ -261,11 +261,11 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         loadIncomeBills();
 
         tabExpense = findViewById(R.id.tab_zc);
-        tabExpense.setOnClickListener(new TabClickListener(this));
+        tabExpense.setOnClickListener(new TabClickListener2(this));
         tabIncome = findViewById(R.id.tab_sr);
-        tabIncome.setOnClickListener(new TabClickListener(this));
+        tabIncome.setOnClickListener(new TabClickListener2(this));
         tabTransfer = findViewById(R.id.tab_zz);
-        tabTransfer.setOnClickListener(new TabClickListener(this));
+        tabTransfer.setOnClickListener(new TabClickListener2(this));
         expenseLinkIcon = (ImageView) tabExpense.findViewById(R.id.iv_zc_link);
         incomeLinkIcon = (ImageView) tabIncome.findViewById(R.id.iv_sr_link);
         transferLinkIcon = (ImageView) tabTransfer.findViewById(R.id.iv_zz_link);
@@ -333,7 +333,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         // expense entry.
         billId = getIntent().getIntExtra("ID", -1);
         if (billId != -1) {
-            bill = billDao.findBillById(billId);
+            bill = billDao.findRecordById(billId);
         }
 
         if (bill != null) {
@@ -518,7 +518,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
             category.setNumColumns(5);
             category.setVerticalSpacing(DisplayUtils.dpToPx(context, 15.0));
             category.setSelector(R.color.color_trans);
-            category.setOnItemClickListener(new GridItemClickListener(this));
+            category.setOnItemClickListener(new BusinessCategoryClickListener(this));
             pages.add(category);
         }
         ((ImageView) dots.get(0)).setImageResource(R.drawable.progress_gray_deep);
@@ -526,7 +526,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         // The page listener and adapter are replaced on every call, so the pages from the previous
         // tab are dropped.
         pager = ((ViewPager) findViewById(R.id.myviewpager));
-        pager.setOnPageChangeListener(new PagerChangeListener(this));
+        pager.setOnPageChangeListener(new BusinessPagerListener(this));
 
         pagerAdapter = new iViewPagerAdapter(this, pages);
         pager.setAdapter(pagerAdapter);
@@ -1118,10 +1118,10 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
                 accountDialog.setContentView(jdAccountView);
                 accountDialog.setCancelable(true);
                 accountDialog.show();
-                accountList.setOnItemClickListener(new AccountItemClickListener(this,accounts,accountDialog));
+                accountList.setOnItemClickListener(new BusinessItemClickListener(this,accounts,accountDialog));
 
                 ImageView accountCancel = (ImageView) jdAccountView.findViewById(R.id.iv_dialog_account_cancel);
-                accountCancel.setOnClickListener(new AccountCancelListener(this,accountDialog));
+                accountCancel.setOnClickListener(new DismissClickListener(this,accountDialog));
                 break;
 
             case R.id.tv_jd_borrow_date:
@@ -1191,7 +1191,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         accountTransferText = (TextView) transferKindView.findViewById(R.id.tv_dialog_kind_account_transfer);
         creditPayText = (TextView) transferKindView.findViewById(R.id.tv_dialog_kind_credit_pay);
         ImageView transferCancel = (ImageView) transferKindView.findViewById(R.id.iv_cancel);
-        TransferKindClickListener transferKindClickListener = new TransferKindClickListener(this);
+        DialogKindClickListener transferKindClickListener = new DialogKindClickListener(this);
         withdrawCashText.setOnClickListener(transferKindClickListener);
         saveCashText.setOnClickListener(transferKindClickListener);
         accountTransferText.setOnClickListener(transferKindClickListener);
@@ -1228,7 +1228,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
 
         transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
 
-        WayClickListener wayClickListener = new WayClickListener(this);
+        ConfirmClickListener wayClickListener = new ConfirmClickListener(this);
         transferWaySave.setOnClickListener(wayClickListener);
         transferWayCancel.setOnClickListener(wayClickListener);
     }

@@ -54,7 +54,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 
 	private TextView jiedaiSum,zhuanzhangSum;
 	private int billId = -1;
-	private CalcKeyListener calcKeyListener;
+	private KeypadListener calcKeyListener;
 	private ImageView wayCancelButton;
 	TextView transferWayName,transferWayValue;
 	private View wayDialogView;
@@ -98,6 +98,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 	private boolean isPlainNew=true;
 	boolean hasBill;
 	String selectedGrayIcon="",selectedBlackIcon="",selectedWhiteIcon="";
+	String billSubtype;
 	int selectedPageIndex;
 	View moreCategoryHelp,jizhangHelpView;
 	ImageView moreCategoryHelpIcon;
@@ -221,11 +222,11 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		loadExpenseCategories();
 		loadIncomeCategories();
 		tabExpense=findViewById(R.id.tab_zc);
-		tabExpense.setOnClickListener(new TabClickListener(this));
+		tabExpense.setOnClickListener(new CarTabClickListener(this));
 		tabIncome=findViewById(R.id.tab_sr);
-		tabIncome.setOnClickListener(new TabClickListener(this));
+		tabIncome.setOnClickListener(new CarTabClickListener(this));
 		tabTransfer=findViewById(R.id.tab_zz);
-		tabTransfer.setOnClickListener(new TabClickListener(this));
+		tabTransfer.setOnClickListener(new CarTabClickListener(this));
 
 		this.expenseTabIcon=(ImageView)tabExpense.findViewById(R.id.iv_zc_link);
 		this.incomeTabIcon=(ImageView)tabIncome.findViewById(R.id.iv_sr_link);
@@ -295,7 +296,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		// screen opens as a new expense.
 		billId=getIntent().getIntExtra("ID",-1);
 		if(billId!=-1)
-			editingBill=carDao.getRecordById(billId);
+			editingBill=carDao.carGetById(billId);
 		if(editingBill!=null){//如果是修改记录
 			imagePath=editingBill.getImagePath();
 			
@@ -462,7 +463,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 			pageView.setNumColumns(5);
 			pageView.setVerticalSpacing(DisplayUtils.dpToPx(context, 15));
 			pageView.setSelector(R.color.color_trans);
-			pageView.setOnItemClickListener(new CategoryItemClickListener(this));
+			pageView.setOnItemClickListener(new GridItemClickListener2(this));
 
 			categoryPages.add(pageView);					
 		}
@@ -473,7 +474,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		// The pager listener and adapter are replaced on each call, so switching between expense
 		// and income rebuilds the pages from the current lists.
 		categoryPager=(ViewPager)findViewById(R.id.myviewpager);
-		categoryPager.setOnPageChangeListener(new CategoryPageChangeListener(this));
+		categoryPager.setOnPageChangeListener(new CarPageChangeListener(this));
 
 		this.pagerAdapter=new iViewPagerAdapter(this, categoryPages);
 		categoryPager.setAdapter(this.pagerAdapter);
@@ -1087,7 +1088,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		// Each list gets "一般" inserted at index 0 and "更多" appended, so it always has at least two
 		// entries. loadCategoryGrid relies on this for its default selection and for having at
 		// least one page.
-		incomeCategories=carDao.getCommonCategories();
+		incomeCategories=carDao.getCommonCarCategories();
 		CarCategory more=new CarCategory(1, 1, "更多", "更多", "more_normal", "more_pressed");
 		incomeCategories.add(more);
 
@@ -1096,7 +1097,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 	}
 	
 	private void loadExpenseCategories(){
-		expenseCategories=carDao.getCommonCategoriesOfKind(-1);
+		expenseCategories=carDao.getCarCommonCategories(-1);
 		CarCategory more=new CarCategory(-1, -1, "更多", "更多", "more_normal", "more_pressed");
 		expenseCategories.add(more);
 		
@@ -1117,7 +1118,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		accountTransferItem=(TextView)kindDialogView.findViewById(R.id.tv_dialog_kind_account_transfer);
 		creditPayItem=(TextView)kindDialogView.findViewById(R.id.tv_dialog_kind_credit_pay);
 		View cancelButton=kindDialogView.findViewById(R.id.iv_cancel);
-		DialogKindClickListener2 listener=new DialogKindClickListener2(this);
+		KindClickListener listener=new KindClickListener(this);
 		withdrawCashItem.setOnClickListener(listener);
 		saveCashItem.setOnClickListener(listener);
 		accountTransferItem.setOnClickListener(listener);
@@ -1156,7 +1157,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				wayPicker.setSelectors(selectors,dependedSelectors,this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
 		transferWayPicker.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener2(this));
 		
-		WayClickListener2 listener=new WayClickListener2(this);
+		WayClickListener listener=new WayClickListener(this);
 		okButton.setOnClickListener(listener);
 		wayCancelButton.setOnClickListener(listener);
 	}
@@ -1170,7 +1171,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 	 * keypad初始化
 	 * */
 	private void initKeypad(){
-		calcKeyListener=new CalcKeyListener(this);
+		calcKeyListener=new KeypadListener(this);
 		Button b7=(Button)findViewById(R.id.digit7_jz);
 		b7.setOnClickListener(calcKeyListener);
 
@@ -1249,7 +1250,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 			if(Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)){
 				new DataTask(this, false,
-						new DatabaseBackupTask2(this)).execute("");	
+						new SdcardCallback(this)).execute("");	
 			}
 			else
 				instance.finish();

@@ -278,11 +278,11 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         loadExpenseBills();
         loadIncomeBills();
         tabExpense = findViewById(R.id.tab_zc);
-        tabExpense.setOnClickListener(new TabClickListener(this));
+        tabExpense.setOnClickListener(new TabClickListener4(this));
         tabIncome = findViewById(R.id.tab_sr);
-        tabIncome.setOnClickListener(new TabClickListener(this));
+        tabIncome.setOnClickListener(new TabClickListener4(this));
         tabTransfer = findViewById(R.id.tab_zz);
-        tabTransfer.setOnClickListener(new TabClickListener(this));
+        tabTransfer.setOnClickListener(new TabClickListener4(this));
         expenseLinkIcon = (ImageView)tabExpense.findViewById(R.id.iv_zc_link);
         incomeLinkIcon = (ImageView)tabIncome.findViewById(R.id.iv_sr_link);
         transferLinkIcon = (ImageView)tabTransfer.findViewById(R.id.iv_zz_link);
@@ -517,7 +517,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             page.setNumColumns(5);
             page.setVerticalSpacing(DisplayUtils.dpToPx(context, 15D));
             page.setSelector(R.color.color_trans);
-            page.setOnItemClickListener(new CategoryItemClickListener(this));
+            page.setOnItemClickListener(new CategoryItemClickListener2(this));
             gridPages.add(page);
         }
 
@@ -525,7 +525,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         // The listener and adapter are replaced on every call, so the pager always shows the newly
         // built pages.
         viewPager = (ViewPager)findViewById(R.id.myviewpager);
-        viewPager.setOnPageChangeListener(new CategoryPageListener(this));
+        viewPager.setOnPageChangeListener(new CategoryPageListener2(this));
         viewPagerAdapter = new iViewPagerAdapter(this, gridPages);
         viewPager.setAdapter(viewPagerAdapter);
         int p;
@@ -1111,7 +1111,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             // maps to its text.
             accountListView.setOnItemClickListener(new ItemSelectListener(this, accountItems, dialog));
             ImageView cancelImageView = (ImageView)accountView.findViewById(R.id.iv_dialog_account_cancel);
-            cancelImageView.setOnClickListener(new DismissClickListener2(this, dialog));
+            cancelImageView.setOnClickListener(new DismissClickListener3(this, dialog));
             break;
 
         case R.id.rl_jd_date: 
@@ -1241,7 +1241,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         };
         // The current source and destination texts are passed as the initial selection.
         transferWayPicker.setData(array_1, array_2, transferBankText.getText().toString(), transferWayValue.getText().toString());
-        transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
+        transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener3(this));
         DecorationSaveClickListener listener = new DecorationSaveClickListener(this);
         transferWaySave.setOnClickListener(listener);
         transferWayCancel.setOnClickListener(listener);
@@ -1335,7 +1335,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             instance.finish();
         } else
         {
-            com.velrito.jsq.task.DataTask dataTask = new com.velrito.jsq.task.DataTask(this, false, new DatabaseBackupTask(this));
+            com.velrito.jsq.task.DataTask dataTask = new com.velrito.jsq.task.DataTask(this, false, new DatabaseBackupTask3(this));
             dataTask.execute(new String[] {
                 ""
             });

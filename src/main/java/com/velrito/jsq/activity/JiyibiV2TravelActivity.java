@@ -27,7 +27,7 @@ import com.velrito.jsq.base.APP;
 import com.velrito.jsq.base.BaseActivity;
 import com.velrito.jsq.dao.BillDatabaseHelper;
 import com.velrito.jsq.dao.TravelDao;
-import com.velrito.jsq.model.BillEntity;
+import com.velrito.jsq.model.BillEntity3;
 import com.velrito.jsq.model.TravelCategory;
 import com.velrito.jsq.task.DataTask;
 import com.velrito.jsq.util.BitmapUtil;
@@ -137,7 +137,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
     private ImageView jizhangHelpIcon;
 	View valueCoverView;
 	View transferWayPickerView;
-	com.velrito.jsq.datepicker.TransferWayWheel transferWayPicker;
+	com.velrito.jsq.datepicker.WheelPicker transferWayPicker;
 
     private String description;
     /**
@@ -156,7 +156,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
     Context context;
     private BillDatabaseHelper dbHelper;
     TravelDao billDao;
-    BillEntity selectedBill;
+    BillEntity3 selectedBill;
     String selectedCategoryName = null;
     String imagePath;
     String selectedGrayIcon = "";
@@ -387,7 +387,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 			// new expense.
 			if(editingBillId != -1)
 			{
-              selectedBill = billDao.findRecordById(editingBillId);
+              selectedBill = billDao.getBillById(editingBillId);
 			}
 			
 			// Edit mode restores the date, amount, category and image from the stored bill before
@@ -549,7 +549,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 				pageView.setVerticalSpacing(
 						DisplayUtils.dpToPx(context, 15.0));
 				pageView.setSelector(R.color.color_trans);
-				pageView.setOnItemClickListener(new CategoryItemClickListener3(this));
+				pageView.setOnItemClickListener(new CategoryItemClickListener(this));
 				categoryPages.add(pageView);
 			}
 			((ImageView)pageIndicators.get(0)).setImageResource(R.drawable.progress_gray_deep);
@@ -1191,7 +1191,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 		private void loadIncomeCategories() {
 			// "一般" is inserted at index 0 and "更多" appended to the reloaded list. The first and
 			// last entries are therefore always these two, and the list is never empty.
-			incomeCategories = billDao.getCommonDisplayCategories();
+			incomeCategories = billDao.getShouRuDisplayCommonCategoryList();
             TravelCategory regCategory = new TravelCategory(1, 1,
                 "更多", "更多", "more_normal", "more_pressed");
 			
@@ -1206,7 +1206,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 		// Load expenses.
 		private void loadExpenseCategories() {
 			// Same layout as income, "一般" first and "更多" last, built with kind -1.
-			expenseCategories = billDao.findCommonCategoriesByKind(-1);
+			expenseCategories = billDao.findCommonCategoryByKind(-1);
             TravelCategory regCategory = new TravelCategory(-1, -1,
                 "更多", "更多", "more_normal", "more_pressed");
 			expenseCategories.add(regCategory);
@@ -1254,7 +1254,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 			transferWayDialog.setContentView(transferWayView);
 			transferWayDialog.setCancelable(true);
 			
-			transferWayPicker = new com.velrito.jsq.datepicker.TransferWayWheel(transferWayPickerView);
+			transferWayPicker = new com.velrito.jsq.datepicker.WheelPicker(transferWayPickerView);
 			
 			// Screen height and an 18 dp text size are handed to the wheel before setData.
 			ScreenInfo si = new ScreenInfo(this);
@@ -1269,7 +1269,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 			transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new LayoutHeightListener5(this));
 			
-			TransferWayDialogListener listener = new TransferWayDialogListener(this);
+			SaveDialogClickListener listener = new SaveDialogClickListener(this);
 			transferWaySaveButton.setOnClickListener(listener);
 			transferWayCancelIcon.setOnClickListener(listener);
 		}

@@ -102,7 +102,7 @@ class KeypadListener implements View.OnClickListener {
 			SpannableString sp_day = new SpannableString(expression);
 			// The amount view gets a 30dp fraction and other displays get 20dp. The integer part
 			// keeps its current size here.
-			if (display == activity.amountView) {
+			if (display == activity.zhichuSumText) {
 				sp_day.setSpan(new AbsoluteSizeSpan(
 						DisplayUtils.dpToPx(context, 30.0)), i, expression.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -198,8 +198,8 @@ class KeypadListener implements View.OnClickListener {
 
 			// The activity raises resetAmount, and the first key after that throws away the amount
 			// shown before.
-			if (activity.resetAmount) {
-				activity.resetAmount = false;
+			if (activity.hasBill) {
+				activity.hasBill = false;
 				display.setText("0");
 				expression = "";
 				decimalEntered = false;
@@ -291,7 +291,7 @@ class KeypadListener implements View.OnClickListener {
 			break;
 		case R.id.ok_jz:
 			// 获取记账时间
-			String bDate = activity.dateView.getText().toString()
+			String bDate = activity.dateText.getText().toString()
 					.substring(0, 11);
 			String bTime = CalendarUtils.formatMillis(System.currentTimeMillis(),
 					"HH.mm.ss");
@@ -303,67 +303,67 @@ class KeypadListener implements View.OnClickListener {
 			long mTimeMillis = CalendarUtils.parseMillis(t, "yyyy.MM.dd HH.mm.ss");
 			// 获取收支种类
 			int kind = 0;
-			if (activity.kindView.getText().toString()
+			if (activity.kindTextView.getText().toString()
 					.equals(activity.getResources().getText(R.string.zhichu))) {
 				kind = -1;
-			} else if (activity.kindView.getText().toString()
+			} else if (activity.kindTextView.getText().toString()
 					.equals(activity.getResources().getText(R.string.shouru))) {
 				kind = 1;
-			} else if (activity.kindView.getText().toString()
+			} else if (activity.kindTextView.getText().toString()
 					.equals(activity.getResources().getText(R.string.zhuanzhang))) {
 				// 获取记账时间
-				t = activity.transferDateView.getText().toString().substring(0, 10)
+				t = activity.transferDateText.getText().toString().substring(0, 10)
 						+ " " + bTime;
 				mTimeMillis = CalendarUtils
 						.parseMillis(t, "yyyy/MM/dd HH.mm.ss");
-				if (activity.transferTypeView.getText().toString().equals("取钱")) {
+				if (activity.transferTypeValue.getText().toString().equals("取钱")) {
 					kind = 0;
-					activity.categoryIcon = "transfer_withdraw_money_icon";
-					activity.secondIcon = "transfer_withdraw_money_icon";
-					activity.thirdIcon = "transfer_withdraw_money_icon";
-				} else if (activity.transferTypeView.getText().toString().equals("存钱")) {
+					activity.selectedGrayIcon = "transfer_withdraw_money_icon";
+					activity.selectedBlackIcon = "transfer_withdraw_money_icon";
+					activity.selectedWhiteIcon = "transfer_withdraw_money_icon";
+				} else if (activity.transferTypeValue.getText().toString().equals("存钱")) {
 					kind = 0;
-					activity.categoryIcon = "transfer_save_icon";
-					activity.secondIcon = "transfer_save_icon";
-					activity.thirdIcon = "transfer_save_icon";
-				} else if (activity.transferTypeView.getText().toString().equals("账户互转")) {
+					activity.selectedGrayIcon = "transfer_save_icon";
+					activity.selectedBlackIcon = "transfer_save_icon";
+					activity.selectedWhiteIcon = "transfer_save_icon";
+				} else if (activity.transferTypeValue.getText().toString().equals("账户互转")) {
 					kind = 0;
-					activity.categoryIcon = "transfer_between_account_icon";
-					activity.secondIcon = "transfer_between_account_icon";
-					activity.thirdIcon = "transfer_between_account_icon";
-				} else if (activity.transferTypeView.getText().toString().equals("信用卡还款")) {
+					activity.selectedGrayIcon = "transfer_between_account_icon";
+					activity.selectedBlackIcon = "transfer_between_account_icon";
+					activity.selectedWhiteIcon = "transfer_between_account_icon";
+				} else if (activity.transferTypeValue.getText().toString().equals("信用卡还款")) {
 					kind = 0;
-					activity.categoryIcon = "transfer_pay_credit_icon";
-					activity.secondIcon = "transfer_pay_credit_icon";
-					activity.thirdIcon = "transfer_pay_credit_icon";
+					activity.selectedGrayIcon = "transfer_pay_credit_icon";
+					activity.selectedBlackIcon = "transfer_pay_credit_icon";
+					activity.selectedWhiteIcon = "transfer_pay_credit_icon";
 				}
 			} else { // 借贷
 				// 获取记账时间
-				t = activity.debtDateView.getText().toString().substring(0, 10)
+				t = activity.loanDateValue.getText().toString().substring(0, 10)
 						+ " " + bTime;
 				mTimeMillis = CalendarUtils
 						.parseMillis(t, "yyyy/MM/dd HH.mm.ss");
-				String citem = activity.debtTypeView.getText().toString();
+				String citem = activity.loanTypeValue.getText().toString();
 				if (citem.equals("借入")) {
 					kind = 2;
-					activity.categoryIcon = "jd_borrow_in_icon";
-					activity.secondIcon = "jd_borrow_in_icon";
-					activity.thirdIcon = "jd_borrow_in_icon";
+					activity.selectedGrayIcon = "jd_borrow_in_icon";
+					activity.selectedBlackIcon = "jd_borrow_in_icon";
+					activity.selectedWhiteIcon = "jd_borrow_in_icon";
 				} else if (citem.equals("借出")) {
 					kind = -2;
-					activity.categoryIcon = "jd_borrow_out_icon";
-					activity.secondIcon = "jd_borrow_out_icon";
-					activity.thirdIcon = "jd_borrow_out_icon";
+					activity.selectedGrayIcon = "jd_borrow_out_icon";
+					activity.selectedBlackIcon = "jd_borrow_out_icon";
+					activity.selectedWhiteIcon = "jd_borrow_out_icon";
 				} else if (citem.equals("收款")) {
 					kind = 3;
-					activity.categoryIcon = "jd_connect_back_icon";
-					activity.secondIcon = "jd_connect_back_icon";
-					activity.thirdIcon = "jd_connect_back_icon";
+					activity.selectedGrayIcon = "jd_connect_back_icon";
+					activity.selectedBlackIcon = "jd_connect_back_icon";
+					activity.selectedWhiteIcon = "jd_connect_back_icon";
 				} else if (citem.equals("还款")) {
 					kind = -3;
-					activity.categoryIcon = "jd_pay_back_icon";
-					activity.secondIcon = "jd_pay_back_icon";
-					activity.thirdIcon = "jd_pay_back_icon";
+					activity.selectedGrayIcon = "jd_pay_back_icon";
+					activity.selectedBlackIcon = "jd_pay_back_icon";
+					activity.selectedWhiteIcon = "jd_pay_back_icon";
 				}
 			}
 			// 判断记账金额
@@ -391,64 +391,64 @@ class KeypadListener implements View.OnClickListener {
 
 			// An existing bill is edited in place and marked modify; otherwise a new bill is
 			// created, which the task inserts.
-			if (activity.currentBill != null) {
-				activity.currentBill.setModify(true);
-				activity.currentBill.setKind(kind);
-				activity.currentBill.setTime(mTimeMillis);
-				activity.currentBill.setValue(value);
-				activity.currentBill.setCategoryIcon(activity.categoryIcon);
-				activity.currentBill.setCategoryIIcon(activity.secondIcon);
-				activity.currentBill.setCategoryIIcon(activity.thirdIcon);
+			if (activity.editingBill != null) {
+				activity.editingBill.setModify(true);
+				activity.editingBill.setKind(kind);
+				activity.editingBill.setTime(mTimeMillis);
+				activity.editingBill.setValue(value);
+				activity.editingBill.setCategoryIcon(activity.selectedGrayIcon);
+				activity.editingBill.setCategoryIIcon(activity.selectedBlackIcon);
+				activity.editingBill.setCategoryIIcon(activity.selectedWhiteIcon);
 
 				if (kind == 0) {// 转帐
-					activity.currentBill.setCategory(activity.transferTypeView.getText().toString());
-					activity.currentBill.setFrom(activity.fromAccountView.getText().toString());
-					activity.currentBill.setTo(activity.toAccountView.getText().toString());
-					activity.currentBill.setDesc(activity.transferDescView.getText().toString());
+					activity.editingBill.setCategory(activity.transferTypeValue.getText().toString());
+					activity.editingBill.setFrom(activity.transferWayName.getText().toString());
+					activity.editingBill.setTo(activity.transferWayValue.getText().toString());
+					activity.editingBill.setDesc(activity.transferDescText.getText().toString());
 				} else if (Math.abs(kind) == 1) {// 收支
-					activity.currentBill.setCategory(activity.categoryName);
-					activity.currentBill.setDesc(activity.descView.getText().toString());
+					activity.editingBill.setCategory(activity.selectedCategoryName);
+					activity.editingBill.setDesc(activity.descText.getText().toString());
 				} else if (Math.abs(kind) == 2
 						|| Math.abs(kind) == 3) {// 债务
-					activity.currentBill.setTo(activity.debtTargetView.getText().toString());
-					activity.currentBill.setCategory(activity.debtTypeView.getText().toString());
-					activity.currentBill.setFrom(activity.debtAccountView.getText().toString());
-					activity.currentBill.setBorrowDate(activity.borrowDateView.getText().toString());
-					activity.currentBill.setRepayDate(activity.repayDateView.getText().toString());
-					activity.currentBill.setDesc(activity.debtDescView.getText().toString());
+					activity.editingBill.setTo(activity.loanObligorValue.getText().toString());
+					activity.editingBill.setCategory(activity.loanTypeValue.getText().toString());
+					activity.editingBill.setFrom(activity.loanAccountValue.getText().toString());
+					activity.editingBill.setBorrowDate(activity.loanBorrowDateText.getText().toString());
+					activity.editingBill.setRepayDate(activity.loanPaybackDateText.getText().toString());
+					activity.editingBill.setDesc(activity.loanDescText.getText().toString());
 				}
 			} else {
-				activity.currentBill = new BillEntity2();
-				activity.currentBill.setModify(false);
-				activity.currentBill.setName(activity.billName);
-				activity.currentBill.setKind(kind);
-				activity.currentBill.setTime(mTimeMillis);
-				activity.currentBill.setValue(value);
-				activity.currentBill.setCategoryIcon(activity.categoryIcon);
-				activity.currentBill.setCategoryIIcon(activity.secondIcon);
-				activity.currentBill.setCategoryIIcon(activity.thirdIcon);
+				activity.editingBill = new BillEntity2();
+				activity.editingBill.setModify(false);
+				activity.editingBill.setName(activity.billName);
+				activity.editingBill.setKind(kind);
+				activity.editingBill.setTime(mTimeMillis);
+				activity.editingBill.setValue(value);
+				activity.editingBill.setCategoryIcon(activity.selectedGrayIcon);
+				activity.editingBill.setCategoryIIcon(activity.selectedBlackIcon);
+				activity.editingBill.setCategoryIIcon(activity.selectedWhiteIcon);
 				if (kind == 0) {// 转帐
-					activity.currentBill.setCategory(activity.transferTypeView.getText().toString());
-					activity.currentBill.setFrom(activity.fromAccountView.getText().toString());
-					activity.currentBill.setTo(activity.toAccountView.getText().toString());
-					activity.currentBill.setDesc(activity.transferDescView.getText().toString());
+					activity.editingBill.setCategory(activity.transferTypeValue.getText().toString());
+					activity.editingBill.setFrom(activity.transferWayName.getText().toString());
+					activity.editingBill.setTo(activity.transferWayValue.getText().toString());
+					activity.editingBill.setDesc(activity.transferDescText.getText().toString());
 				} else if (Math.abs(kind) == 1) {// 收支
-					activity.currentBill.setCategory(activity.categoryName);
-					activity.currentBill.setDesc(activity.descView.getText().toString());
+					activity.editingBill.setCategory(activity.selectedCategoryName);
+					activity.editingBill.setDesc(activity.descText.getText().toString());
 				} else if (Math.abs(kind) == 2
 						|| Math.abs(kind) == 3) {// 债务
-					activity.currentBill.setTo(activity.debtTargetView.getText().toString());
-					activity.currentBill.setCategory(activity.debtTypeView.getText().toString());
-					activity.currentBill.setFrom(activity.debtAccountView.getText().toString());
-					activity.currentBill.setBorrowDate(activity.borrowDateView.getText().toString());
-					activity.currentBill.setRepayDate(activity.repayDateView.getText().toString());
-					activity.currentBill.setDesc(activity.debtDescView.getText().toString());
+					activity.editingBill.setTo(activity.loanObligorValue.getText().toString());
+					activity.editingBill.setCategory(activity.loanTypeValue.getText().toString());
+					activity.editingBill.setFrom(activity.loanAccountValue.getText().toString());
+					activity.editingBill.setBorrowDate(activity.loanBorrowDateText.getText().toString());
+					activity.editingBill.setRepayDate(activity.loanPaybackDateText.getText().toString());
+					activity.editingBill.setDesc(activity.loanDescText.getText().toString());
 				}
 			}
 			// The database write runs in the background, and the task reports the result and calls
 			// onBillSaved.
 			SaveRecordTask2 saveTask = new SaveRecordTask2(activity);
-			saveTask.execute(activity.currentBill);
+			saveTask.execute(activity.editingBill);
 			break;
 		// = switches back to the confirm button. The result replaces the expression so that a
 		// following operator continues from it.
@@ -483,8 +483,8 @@ class KeypadListener implements View.OnClickListener {
 				toast.show();
 				return;
 			}
-			if (activity.resetAmount) {
-				activity.resetAmount = false;
+			if (activity.hasBill) {
+				activity.hasBill = false;
 				display.setText("0");
 				expression = "";
 				decimalEntered = false;
@@ -515,7 +515,7 @@ class KeypadListener implements View.OnClickListener {
 		sub = str2.indexOf(".");
 		if (sub >= 0) {
 			SpannableString sp_day = new SpannableString(str2);
-			if (display == activity.amountView) {
+			if (display == activity.zhichuSumText) {
 				if (str2.length() > 5) {
 					sp_day.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(
 							context, 40.0)), 0, sub,
@@ -545,7 +545,7 @@ class KeypadListener implements View.OnClickListener {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			display.setText(sp_day);
 		} else {
-			if (display == activity.amountView) {
+			if (display == activity.zhichuSumText) {
 				if (str2.length() > 5) {
 					display.setTextSize(40);
 				} else {

@@ -21,72 +21,72 @@ class KindClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_dialog_kind_withdraw_cash:
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
-                    activity.loanTypeText.setText(activity.withdrawOption.getText().toString());
-                    activity.accountLabel.setText(activity.loanTypeText.getText().toString() + "账户");
+                    activity.loanTypeValue.setText(activity.withdrawCashItem.getText().toString());
+                    activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
                     activity.billSubtype = "jd_borrow_in_icon";
-                    activity.grayIcon = "jd_borrow_in_icon";
-                    activity.blackIcon = "jd_borrow_in_icon";
+                    activity.selectedGrayIcon = "jd_borrow_in_icon";
+                    activity.selectedBlackIcon = "jd_borrow_in_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
-                    activity.transferTypeValue.setText(activity.withdrawOption.getText().toString());
+                    activity.transferTypeValue.setText(activity.withdrawCashItem.getText().toString());
                     activity.billSubtype = "transfer_withdraw_money_icon";
-                    activity.grayIcon = "transfer_withdraw_money_icon";
-                    activity.blackIcon = "transfer_withdraw_money_icon";
-                    activity.transferBankText.setText("银行卡");
+                    activity.selectedGrayIcon = "transfer_withdraw_money_icon";
+                    activity.selectedBlackIcon = "transfer_withdraw_money_icon";
+                    activity.transferWayName.setText("银行卡");
                     activity.transferWayValue.setText("现金（CNY）");
                 }
                 activity.kindDialog.dismiss();
                 break;
             case R.id.tv_dialog_kind_save_cash:
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
-                    activity.loanTypeText.setText(activity.saveCashOption.getText().toString());
-                    activity.accountLabel.setText(activity.loanTypeText.getText().toString() + "账户");
+                    activity.loanTypeValue.setText(activity.saveCashItem.getText().toString());
+                    activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
                     activity.billSubtype = "jd_borrow_out_icon";
-                    activity.grayIcon = "jd_borrow_out_icon";
-                    activity.blackIcon = "jd_borrow_out_icon";
+                    activity.selectedGrayIcon = "jd_borrow_out_icon";
+                    activity.selectedBlackIcon = "jd_borrow_out_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
-                    activity.transferTypeValue.setText(activity.saveCashOption.getText().toString());
+                    activity.transferTypeValue.setText(activity.saveCashItem.getText().toString());
                     activity.billSubtype = "transfer_save_icon";
-                    activity.grayIcon = "transfer_save_icon";
-                    activity.blackIcon = "transfer_save_icon";
-                    activity.transferBankText.setText("现金（CNY）");
+                    activity.selectedGrayIcon = "transfer_save_icon";
+                    activity.selectedBlackIcon = "transfer_save_icon";
+                    activity.transferWayName.setText("现金（CNY）");
                     activity.transferWayValue.setText("银行卡");
                 }
                 activity.kindDialog.dismiss();
                 break;
             case R.id.tv_dialog_kind_account_transfer:
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
-                    activity.loanTypeText.setText(activity.accountTransferOption.getText().toString());
-                    activity.accountLabel.setText(activity.loanTypeText.getText().toString() + "账户");
+                    activity.loanTypeValue.setText(activity.accountTransferItem.getText().toString());
+                    activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
                     activity.billSubtype = "jd_pay_back_icon";
-                    activity.grayIcon = "jd_pay_back_icon";
-                    activity.blackIcon = "jd_pay_back_icon";
+                    activity.selectedGrayIcon = "jd_pay_back_icon";
+                    activity.selectedBlackIcon = "jd_pay_back_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
-                    activity.transferTypeValue.setText(activity.accountTransferOption.getText().toString());
+                    activity.transferTypeValue.setText(activity.accountTransferItem.getText().toString());
                     activity.billSubtype = "transfer_between_account_icon";
-                    activity.grayIcon = "transfer_between_account_icon";
-                    activity.blackIcon = "transfer_between_account_icon";
-                    activity.transferBankText.setText("银行卡");
+                    activity.selectedGrayIcon = "transfer_between_account_icon";
+                    activity.selectedBlackIcon = "transfer_between_account_icon";
+                    activity.transferWayName.setText("银行卡");
                     activity.transferWayValue.setText("银行卡");
                 }
                 activity.kindDialog.dismiss();
                 break;
             case R.id.tv_dialog_kind_credit_pay:
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
-                    activity.loanTypeText.setText(activity.creditPayOption.getText().toString());
-                    activity.accountLabel.setText(activity.loanTypeText.getText().toString() + "账户");
+                    activity.loanTypeValue.setText(activity.creditPayItem.getText().toString());
+                    activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
                     activity.billSubtype = "jd_connect_back_icon";
-                    activity.grayIcon = "jd_connect_back_icon";
-                    activity.blackIcon = "jd_connect_back_icon";
+                    activity.selectedGrayIcon = "jd_connect_back_icon";
+                    activity.selectedBlackIcon = "jd_connect_back_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
-                    activity.transferTypeValue.setText(activity.creditPayOption.getText().toString());
+                    activity.transferTypeValue.setText(activity.creditPayItem.getText().toString());
                     activity.billSubtype = "transfer_pay_credit_icon";
-                    activity.grayIcon = "transfer_pay_credit_icon";
-                    activity.blackIcon = "transfer_pay_credit_icon";
-                    activity.transferBankText.setText("银行卡");
+                    activity.selectedGrayIcon = "transfer_pay_credit_icon";
+                    activity.selectedBlackIcon = "transfer_pay_credit_icon";
+                    activity.transferWayName.setText("银行卡");
                     activity.transferWayValue.setText("信用卡");
                 }
                 activity.kindDialog.dismiss();

@@ -14,11 +14,11 @@ class LayoutHeightListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // The container takes a fifth of the header's height
-        ViewGroup.LayoutParams params = activity.listContainer.getLayoutParams();
+        ViewGroup.LayoutParams params = activity.valueCover.getLayoutParams();
         // Integer division truncates, so a 503 px header gives a 100 px container. This runs on
         // every global layout pass.
-        params.height = activity.headerView.getHeight() / 5;
-        activity.listContainer.setLayoutParams(params);
+        params.height = activity.transferWayPicker.getHeight() / 5;
+        activity.valueCover.setLayoutParams(params);
     }
 
 }

@@ -289,7 +289,7 @@ public class MoreBusinessCategoryActivity extends BaseActivity implements OnClic
 			    dialogWindow.setAttributes(lp);
 				addCategoryDialog.show();
 				
-				inputSureButton.setOnClickListener(new InputSureClickListener(this, addCategoryDialog));
+				inputSureButton.setOnClickListener(new AddCategoryClickListener(this, addCategoryDialog));
 				
 				inputCancelButton.setOnClickListener(new View.OnClickListener() {
 					
@@ -606,7 +606,7 @@ public class MoreBusinessCategoryActivity extends BaseActivity implements OnClic
 	}
 	
 	// handles the buttons of the add/modify category dialog and its pull-down pickers
-	private final OnClickListener itemClickListener = new AddCategoryViewClickListener(this);
+	private final OnClickListener itemClickListener = new BusinessCategoryClickListener2(this);
 
 	private void initCategoryData() {
 		

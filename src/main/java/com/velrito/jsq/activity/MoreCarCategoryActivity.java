@@ -312,9 +312,9 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 				// The "常用" group is built from items marked common. Every other group is loaded by
 				// its name.
 				if (categoryName.equals("常用")) {
-					data = categoryDao.getCommonCategoriesOfKind(kind);
+					data = categoryDao.getCarCommonCategories(kind);
 				} else {
-					data = categoryDao.getCategoriesInGroup(kind, ((MainCategory) mainCategories.get(index)).getName());
+					data = categoryDao.getCarCategoriesUnder(kind, ((MainCategory) mainCategories.get(index)).getName());
 					
 				}
 				
@@ -381,7 +381,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 					((CarCategory) ((List) subCategoryLists.get(mainCategoryAdapter.getSelectedPosition())).get(pos)).setType(0);
 					// The type is changed both in memory and in the database so the grid redraws
 					// without a reload.
-					categoryDao.unmarkCategoryCommon(category);
+					categoryDao.carUnsetCategoryCommon(category);
 
 					// In the common group with kind -1, an item that is no longer common is
 					// removed from view at once.
@@ -392,7 +392,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 				} else {
 
 					((CarCategory) ((List) subCategoryLists.get(mainCategoryAdapter.getSelectedPosition())).get(pos)).setType(1);
-					categoryDao.markCategoryCommon(category);
+					categoryDao.carSetCategoryCommon(category);
 				}
 				subCategoryAdapter.setItems((List) subCategoryLists.get(mainCategoryAdapter.getSelectedPosition()));
 				subCategoryAdapter.notifyDataSetChanged();
@@ -476,7 +476,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 				CarCategory category = (CarCategory) categories.get(pos);
 				// The database row is removed first, while the object is still reachable at pos in
 				// the list.
-				categoryDao.deleteCategory(category);
+				categoryDao.carDeleteCategory(category);
 				((List) subCategoryLists.get(mainCategoryAdapter.getSelectedPosition())).remove(pos);
 				subCategoryAdapter.setItems((List) subCategoryLists.get(mainCategoryAdapter.getSelectedPosition()));
 				subCategoryAdapter.notifyDataSetChanged();
@@ -588,7 +588,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 	private void initCategoryData() {
 		this.mainCategories.clear();
 		this.mainCategories.add(0, new MainCategory("常用", 0, kind));
-		List ms = categoryDao.getCategoriesOfKind(kind, false);
+		List ms = categoryDao.getCarCategories(kind, false);
 		
 		this.subCategoryLists.clear();
 		this.subCategoryLists.add(ms);
@@ -611,7 +611,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 		if ((results != null) && (results.size() > 0)) {
 			for (int i = 0; i < results.size(); i++) {
 				CarCategory category = (CarCategory) results.get(i);
-				categoryDao.updateCategoryOrder(category, i);
+				categoryDao.carUpdateCategoryOrder(category, i);
 			}
 		}
 	}
@@ -655,14 +655,14 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 			this.moreButton.setEnabled(false);
 			moreButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 			if ((this.kind == 1) && (mainCategoryAdapter.getSelectedPosition() == 0)) {
-				List data = this.categoryDao.getCommonCategories();
+				List data = this.categoryDao.getCommonCarCategories();
 				this.subCategoryLists.set(0, data);
 			}
 		} else if (this.mode == 1) {
 			this.selButton.setEnabled(false);
 			selButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 			if ((this.kind == 1) && (mainCategoryAdapter.getSelectedPosition() == 0)) {
-				List data = this.categoryDao.getCommonCategoriesOfKind(kind);
+				List data = this.categoryDao.getCarCommonCategories(kind);
 				this.subCategoryLists.set(0, data);
 			}
 
@@ -671,7 +671,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 			orderButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 
 			if ((this.kind == 1) && (mainCategoryAdapter.getSelectedPosition() == 0)) {
-				List data = this.categoryDao.getCommonCategoriesOfKind(1);
+				List data = this.categoryDao.getCarCommonCategories(1);
 				this.subCategoryLists.set(0, data);
 			}
 
@@ -682,7 +682,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 			// In add mode exactly one "添加" tile is appended at the end, after the cleanup above
 			// has removed any old one.
 			if ((this.kind == 1) && (mainCategoryAdapter.getSelectedPosition() == 0)) {
-				List data = this.categoryDao.getCommonCategoriesOfKind(1);
+				List data = this.categoryDao.getCarCommonCategories(1);
 				CarCategory addCategory = new CarCategory(this.kind, 1, "添加","添加", "add_red_bg","add_red_bg");
 				data.add(addCategory);
 				this.subCategoryLists.set(0, data);
@@ -694,7 +694,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 			this.delButton.setEnabled(false);
 			delButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 			if ((this.kind == 1) && (mainCategoryAdapter.getSelectedPosition() == 0)) {
-				List data = this.categoryDao.getCommonCategoriesOfKind(1);
+				List data = this.categoryDao.getCarCommonCategories(1);
 				this.subCategoryLists.set(0, data);
 			}
 
@@ -702,7 +702,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 			this.modifyButton.setEnabled(false);
 			modifyButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 			if ((this.kind == 1) && (mainCategoryAdapter.getSelectedPosition() == 0)) {
-				List data = this.categoryDao.getCommonCategoriesOfKind(1);
+				List data = this.categoryDao.getCarCommonCategories(1);
 				this.subCategoryLists.set(0, data);
 			}
 		}

@@ -60,12 +60,12 @@ public class MoreCategoryActivity extends BaseActivity implements View.OnClickLi
      * in loadCategories, not a stored main category. In mode 3 a trailing "新增" entry is also
      * present.
      */
-    List mainCategories;
+    List<MainCategory> mainCategories;
     /**
      * One list per main category, with the same index as mainCategories. Only index 0 is filled up
      * front; the others start empty and are loaded on selection in onAction.
      */
-    List subCategoryLists;
+    List<List> subCategoryLists;
 
     MainCategoryAdapter mainCategoryAdapter;
     SecondCategoryAdapter subCategoryAdapter;
@@ -686,14 +686,14 @@ public class MoreCategoryActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        // With kind 1 on the "常用" tab, select mode shows getCommonDisplayCategories. The other
+        // With kind 1 on the "常用" tab, select mode shows getCommonCategories. The other
         // modes show the full getCategoriesByKind list, so what appears on that tab depends on the
         // mode.
         if (this.mode == 0) {
             moreButton.setEnabled(false);
             moreButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
             if (kind == 1 && mainCategoryAdapter.getSelectedPosition() == 0) {
-                List categories = categoryDao.getCommonDisplayCategories();
+                List categories = categoryDao.getCommonCategories();
                 subCategoryLists.set(0, categories);
             }
         } else if (this.mode == 1) {

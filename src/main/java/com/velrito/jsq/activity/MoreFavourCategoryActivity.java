@@ -87,7 +87,7 @@ public class MoreFavourCategoryActivity extends BaseActivity implements
 	 * Index 0 is always the "常用" group. subCategoryLists runs parallel to it: element i holds the
 	 * entries of group i, so both lists must gain and lose elements at the same indexes.
 	 */
-	List mainCategories;
+	List<MainCategory> mainCategories;
 	MainCategoryAdapter mainAdapter;
 	
 	private DragGridView subCategoryGrid;
@@ -511,7 +511,7 @@ public class MoreFavourCategoryActivity extends BaseActivity implements
 	/**
 	 * One shared listener handles the input dialog's sure, cancel and both pull-down buttons.
 	 */
-	private View.OnClickListener categoryClickListener = new FavourCategoryClickListener(this);
+	private View.OnClickListener categoryClickListener = new FavourCategoryClickListener2(this);
 	
 	private View.OnClickListener createButtonClickListener() {
 		return new FavourCategoryButtonListener(this);
@@ -703,7 +703,7 @@ public class MoreFavourCategoryActivity extends BaseActivity implements
 			// For kind 1 on group 0, select mode loads a different list than the other modes. In
 			// the branches below the literal 1 equals kind.
 			if (kind == 1 && mainAdapter.getSelectedPosition() == 0) {
-				List list = categoryManager.getCategoriesForSelect();
+				List list = categoryManager.getCommonCategories();
 				subCategoryLists.set(0, list);
 			}
 		} else if (this.mode == 1) {

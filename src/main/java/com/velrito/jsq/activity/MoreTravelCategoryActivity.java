@@ -345,9 +345,9 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
                 // "常用" is not a stored group name, so it is loaded through the common-category
                 // query. Every other group is loaded by its name.
                 if (groupName.equals("常用")) {
-                    subCategories = this.categoryLoader.findCommonCategoriesByKind(this.kind);
+                    subCategories = this.categoryLoader.findCommonCategoryByKind(this.kind);
                 } else {
-                    subCategories = this.categoryLoader.findCategoriesByKindAndGroup(this.kind
+                    subCategories = this.categoryLoader.findCategoryByKindAndCategory(this.kind
                             , ((MainCategory) this.mainCategories.get(position)).getName());
                 }
 
@@ -412,7 +412,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
                 // The in-memory item and the stored record are both updated.
                 if (travelCategory.getType() == 1) {
                     ((TravelCategory) ((List) this.subCategoryLists.get(this.mainCategoryAdapter.getSelectedPosition())).get(position)).setType(0);
-                    this.categoryLoader.unmarkCategoryCommon(travelCategory);
+                    this.categoryLoader.MovefromCommon(travelCategory);
                     // Only when kind is -1 and the common group is shown does unmarking also drop
                     // the item from the visible list. In other cases it stays with its type
                     // cleared.
@@ -421,7 +421,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
                     }
                 } else {
                     ((TravelCategory) ((List) this.subCategoryLists.get(this.mainCategoryAdapter.getSelectedPosition())).get(position)).setType(1);
-                    this.categoryLoader.markCategoryCommon(travelCategory);
+                    this.categoryLoader.MovetoCommon(travelCategory);
                 }
 
                 this.subCategoryAdapter.setItems((List) this.subCategoryLists.get(this.mainCategoryAdapter.getSelectedPosition()));
@@ -489,7 +489,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
                     List subCategories = (List) this.subCategoryLists.get(this.mainCategoryAdapter.getSelectedPosition());
                     int position = ((Integer) this.deleteTitle.getTag()).intValue();
                     TravelCategory categoryItem = (TravelCategory) subCategories.get(position);
-                    this.categoryLoader.deleteCategory(categoryItem);
+                    this.categoryLoader.DeleteTravelCategory(categoryItem);
                     ((List) this.subCategoryLists.get(this.mainCategoryAdapter.getSelectedPosition())).remove(position);
                     this.subCategoryAdapter.setItems((List) this.subCategoryLists.get(this.mainCategoryAdapter.getSelectedPosition()));
                     this.subCategoryAdapter.notifyDataSetChanged();
@@ -591,7 +591,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
         this.mainCategories.clear();
 
         this.mainCategories.add(0, new MainCategory("常用", 0, this.kind));
-        List subCategories = this.categoryLoader.findCategoriesByKind(this.kind, false);
+        List subCategories = this.categoryLoader.findCategoryByKind(this.kind, false);
         this.subCategoryLists.clear();
         this.subCategoryLists.add(subCategories);
         for (int i = 1; i < this.mainCategories.size(); i++) {
@@ -612,7 +612,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
         List subCategories = this.subCategoryAdapter.getItems();
         if ((subCategories != null) && (subCategories.size() > 0))
             for (int i = 0; i < subCategories.size(); i++)
-                this.categoryLoader.updateCategoryOrder((TravelCategory) subCategories.get(i), i);
+                this.categoryLoader.MdyCategoryOrder((TravelCategory) subCategories.get(i), i);
     }
 
     final void setMode(int index) {
@@ -648,9 +648,9 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
             this.moreButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
             // For kind 1 on group 0, the common list is reloaded from the database on every mode
             // change. Normal mode uses the display query, and the editing modes use
-            // findCommonCategoriesByKind.
+            // findCommonCategoryByKind.
             if ((this.kind == 1) && (this.mainCategoryAdapter.getSelectedPosition() == 0)) {
-                List subCategories = this.categoryLoader.getCommonDisplayCategories();
+                List subCategories = this.categoryLoader.getShouRuDisplayCommonCategoryList();
                 this.subCategoryLists.set(0, subCategories);
             }
         } else if (this.mode == 1) {
@@ -658,7 +658,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
             this.selectButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 
             if ((this.kind == 1) && (this.mainCategoryAdapter.getSelectedPosition() == 0)) {
-                List subCategories = this.categoryLoader.findCommonCategoriesByKind(this.kind);
+                List subCategories = this.categoryLoader.findCommonCategoryByKind(this.kind);
                 this.subCategoryLists.set(0, subCategories);
             }
         } else if (this.mode == 2) {
@@ -666,14 +666,14 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
             this.orderButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 
             if ((this.kind == 1) && (this.mainCategoryAdapter.getSelectedPosition() == 0)) {
-                List subCategories = this.categoryLoader.findCommonCategoriesByKind(1);
+                List subCategories = this.categoryLoader.findCommonCategoryByKind(1);
                 this.subCategoryLists.set(0, subCategories);
             }
         } else if (this.mode == 3) {
             this.addButton.setEnabled(false);
             this.addButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
             if ((this.kind == 1) && (this.mainCategoryAdapter.getSelectedPosition() == 0)) {
-                List subCategories = this.categoryLoader.findCommonCategoriesByKind(1);
+                List subCategories = this.categoryLoader.findCommonCategoryByKind(1);
                 TravelCategory category = new TravelCategory(
                         this.kind, 1, "添加", "添加", "add_red_bg", "add_red_bg");
                 subCategories.add(category);
@@ -688,7 +688,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
             this.deleteButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 
             if ((this.kind == 1) && (this.mainCategoryAdapter.getSelectedPosition() == 0)) {
-                List subCategories = this.categoryLoader.findCommonCategoriesByKind(1);
+                List subCategories = this.categoryLoader.findCommonCategoryByKind(1);
                 this.subCategoryLists.set(0, subCategories);
             }
         } else if (this.mode == 5) {
@@ -696,7 +696,7 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
             this.modifyButton.setTextColor(getResources().getColor(R.color.more_category_bar_txt_focus_color));
 
             if ((this.kind == 1) && (this.mainCategoryAdapter.getSelectedPosition() == 0)) {
-                List subCategories = this.categoryLoader.findCommonCategoriesByKind(1);
+                List subCategories = this.categoryLoader.findCommonCategoryByKind(1);
                 this.subCategoryLists.set(0, subCategories);
             }
         }

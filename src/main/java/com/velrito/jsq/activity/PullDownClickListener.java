@@ -47,7 +47,7 @@ class PullDownClickListener implements View.OnClickListener {
 			if (activity.kind == 1) {
 				categoryNames.add(new MainCategory("常用", 0, 1));
 			}
-			categoryNames.addAll(activity.categoryDao.getCategories(activity.kind));
+			categoryNames.addAll(activity.categoryDao.getMainCategories(activity.kind));
 			adapter.setItems(categoryNames);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new CategoryItemClickListener4(this, adapter));
@@ -140,7 +140,7 @@ class PullDownClickListener implements View.OnClickListener {
 					// it unchanged is allowed.
 					if (!name.equals(oldC.getName())) {
 
-						boolean exi = activity.categoryDao.isCategoryExists(name);
+						boolean exi = activity.categoryDao.hasCategoryNamed(name);
 						if (exi) {
 							Toast toast = Toast.makeText(activity.appContext, "此分类名已经存在", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -150,7 +150,7 @@ class PullDownClickListener implements View.OnClickListener {
 					}
 
 				} else {
-					boolean exi = activity.categoryDao.isCategoryExists(name);
+					boolean exi = activity.categoryDao.hasCategoryNamed(name);
 					if (exi) {
 						Toast toast = Toast.makeText(activity.appContext, "此分类名已经存在", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -209,7 +209,7 @@ class PullDownClickListener implements View.OnClickListener {
 						}
 
 						// Re-read from the DAO after the write so the list reflects the change.
-						List<BillCategory> subs = activity.categoryDao.getSubCategories(activity.kind, mainCategoryName);
+						List<BillCategory> subs = activity.categoryDao.getCategoriesOfKindAndCategory(activity.kind, mainCategoryName);
 						// mode 3: adding categories, keep the trailing "add" entry
 						if (activity.mode == 3) {
 							BillCategory cg = new BillCategory(activity.kind, 1, "添加", "添加", "add_red_bg", "add_red_bg", "add_red_bg");

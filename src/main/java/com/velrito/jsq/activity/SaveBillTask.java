@@ -40,8 +40,8 @@ class SaveBillTask extends AsyncTask{
 		long days3 = 3 * 24 * 60 * 60 * 1000L;
 		// A bill of this name timed within the last 3 days cancels the reminder; otherwise one is
 		// set for 20:00:00 three days ahead.
-		if (this.activity.billDao.getBillByName(this.activity.billName)!= null
-				&& System.currentTimeMillis() - this.activity.billDao.getBillByName(this.activity.billName).getTime() < days3) {
+		if (this.activity.billDao.findLatestRecordByName(this.activity.billName)!= null
+				&& System.currentTimeMillis() - this.activity.billDao.findLatestRecordByName(this.activity.billName).getTime() < days3) {
 			AlarmHelper.cancelAlarm(this.activity);
 		} else {
 			Calendar c=Calendar.getInstance();
@@ -74,9 +74,9 @@ class SaveBillTask extends AsyncTask{
 		}
 		// The keypad sets modified: true updates the existing row, false inserts.
 		if (bill.isModified()) {
-			this.saveSucceeded = this.activity.billDao.updateBill(bill);
+			this.saveSucceeded = this.activity.billDao.updateRecord(bill);
 		} else {
-			this.saveSucceeded = this.activity.billDao.insertBill(this.activity.bill);
+			this.saveSucceeded = this.activity.billDao.insertRecord(this.activity.bill);
 		}
 		return this.saveSucceeded;
 	}

@@ -36,9 +36,9 @@ class SaveBillTask2 extends AsyncTask<Object, Void, Boolean> {
 
     protected Boolean saveInBackground(Object... params) {
         // 三天内记过账则取消提醒，否则三天后20点提醒
-        if (activity.billManager.getLatestBill(
+        if (activity.billManager.getLatestDecorationByName(
                 activity.billName) != null
-                && (System.currentTimeMillis() - activity.billManager.getLatestBill(
+                && (System.currentTimeMillis() - activity.billManager.getLatestDecorationByName(
                 activity.billName).getTime() < 259200000L)) {
             AlarmHelper.cancelAlarm(activity);
         } else {
@@ -84,9 +84,9 @@ class SaveBillTask2 extends AsyncTask<Object, Void, Boolean> {
 
         // The modify flag chooses update or insert.
         if (param.isModify()) {
-            saved = activity.billManager.updateBill(param);
+            saved = activity.billManager.updateDecoration(param);
         } else {
-            saved = activity.billManager.insertBill(activity.currentBill);
+            saved = activity.billManager.insertDecoration(activity.currentBill);
         }
 
         return saved;

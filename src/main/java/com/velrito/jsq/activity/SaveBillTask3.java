@@ -36,8 +36,8 @@ class SaveBillTask3 extends AsyncTask {
 
 	protected Boolean saveRecord(Object... params) {
 		// schedule a reminder unless a bill was recorded within the last three days
-		if (activity.dao.queryLatestBill(activity.billName) == null
-				|| System.currentTimeMillis() - activity.dao.queryLatestBill(activity.billName).getTime() >= 3L * 24 * 3600 * 1000) {
+		if (activity.billManager.getLatestFavour(activity.billName) == null
+				|| System.currentTimeMillis() - activity.billManager.getLatestFavour(activity.billName).getTime() >= 3L * 24 * 3600 * 1000) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
 			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
@@ -71,9 +71,9 @@ class SaveBillTask3 extends AsyncTask {
 		}
 		// e and activity.bill are the same object when passed in by the keypad.
 		if (e.isModify()) {
-			saved = activity.dao.updateBill(e);
+			saved = activity.billManager.updateFavour(e);
 		} else {
-			saved = activity.dao.insertBill(activity.bill);
+			saved = activity.billManager.insertFavour(activity.bill);
 		}
 		return saved;
 	}
@@ -107,9 +107,8 @@ class SaveBillTask3 extends AsyncTask {
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 
-		// Always reports requestMode with the intent, then initData resets the form for the next
-		// entry.
+		// Always reports requestMode with the intent, then backs up and finishes the screen.
 		JiyibiV2FavourActivity.activityInstance.setResult(activity.requestMode, i);
-		activity.initData();
+		activity.runStorageTask();
 	}
 }

@@ -42,9 +42,9 @@ class SaveRecordTask2 extends AsyncTask<Object, Integer, Boolean> {
 	 */
 	protected Boolean saveRecord(Object... params) {
 		// 记账成功就取消一个提醒
-		if (activity.billDao.getLastBill(activity.billName) != null
+		if (activity.carDao.carGetLatest(activity.billName) != null
 				&& System.currentTimeMillis()
-						- activity.billDao.getLastBill(activity.billName).getTime() < 259200000L) {
+						- activity.carDao.carGetLatest(activity.billName).getTime() < 259200000L) {
 			// 如果还在记账周期内
 			AlarmHelper.cancelAlarm(activity);
 		} else {
@@ -91,9 +91,9 @@ class SaveRecordTask2 extends AsyncTask<Object, Integer, Boolean> {
 		}
 		// The modify flag set by KeypadListener decides between update and insert.
 		if (e.isModify()) {
-			saved = activity.billDao.updateBill(e);
+			saved = activity.carDao.carUpdateBill(e);
 		} else {
-			saved = activity.billDao.insertBill(activity.currentBill);
+			saved = activity.carDao.insertCarBill(activity.editingBill);
 		}
 		return saved;
 	}
@@ -105,7 +105,7 @@ class SaveRecordTask2 extends AsyncTask<Object, Integer, Boolean> {
 		Toast toast = null;
 		// An id other than 0 counts as an edit, and only edits put the "SUCCESS" extra.
 		if (result) {
-			if (activity.currentBill.getId() != 0) {
+			if (activity.editingBill.getId() != 0) {
 				toast = Toast.makeText(JiyibiV2CarActivity.instance, "修改成功",
 						Toast.LENGTH_SHORT);
 				intent.putExtra("SUCCESS", true);
@@ -114,7 +114,7 @@ class SaveRecordTask2 extends AsyncTask<Object, Integer, Boolean> {
 						Toast.LENGTH_SHORT);
 			}
 		} else {
-			if (activity.currentBill.getId() != 0) {
+			if (activity.editingBill.getId() != 0) {
 				toast = Toast.makeText(JiyibiV2CarActivity.instance, "修改失败",
 						Toast.LENGTH_SHORT);
 				intent.putExtra("SUCCESS", false);
@@ -129,8 +129,8 @@ class SaveRecordTask2 extends AsyncTask<Object, Integer, Boolean> {
 		toast.show();
 		// This call comes after setResult(5, intent), so billResultCode is the result that stays
 		// set.
-		JiyibiV2CarActivity.instance.setResult(activity.billResultCode, intent);
+		JiyibiV2CarActivity.instance.setResult(activity.sourceCode, intent);
 		// Runs after both success and failure.
-		activity.onBillSaved();
+		activity.startBackup();
 	}
 }

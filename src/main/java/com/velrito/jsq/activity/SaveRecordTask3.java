@@ -42,7 +42,7 @@ class SaveRecordTask3 extends AsyncTask<Object, Integer, Boolean> {
 			// If the named bill exists and its time is less than 3 days old (3×24×60×60×1000 =
 			// 259,200,000 ms, which fits in an int), the reminder is cancelled. Otherwise a new
 			// one is scheduled.
-			if(activity.billDao.getBillNamed(activity.billName) != null && (System.currentTimeMillis() - activity.billDao.getBillNamed(activity.billName).getTime() < 3*24*60*60*1000)){
+			if(activity.billDao.getLastBill(activity.billName) != null && (System.currentTimeMillis() - activity.billDao.getLastBill(activity.billName).getTime() < 3*24*60*60*1000)){
 				//当满足此条件时，删除定时器
 				AlarmHelper.cancelAlarm(activity);
 			}else{
@@ -71,9 +71,9 @@ class SaveRecordTask3 extends AsyncTask<Object, Integer, Boolean> {
 			}
 			// The modify flag set by the keypad decides between update and insert.
 			if(bill.isModify()){
-				saved = activity.billDao.updateBill(bill);
+				saved = activity.billDao.MdyTravelBill(bill);
 			}else{
-				saved = activity.billDao.insertBill(activity.selectedBill);
+				saved = activity.billDao.addTravelBill(activity.selectedBill);
 			}
 
 		

@@ -130,13 +130,13 @@ class TravelCategoryClickListener implements View.OnClickListener {
                 if (activity.mode == 5) {
                     // When editing, keeping the entry's own name is allowed. Only a name already
                     // used elsewhere is rejected.
-                    if (!newCategoryContent.equals(tempItem.getName()) && activity.categoryLoader.containsName(newCategoryContent)) {
+                    if (!newCategoryContent.equals(tempItem.getName()) && activity.categoryLoader.isExistTheName(newCategoryContent)) {
                         Toast toast = Toast.makeText(activity.appContext, "\u6B64\u5206\u7C7B\u540D\u5DF2\u7ECF\u5B58\u5728", 0);
                         toast.setGravity(17, 0, 0);
                         toast.show();
                         return;
                     }
-                } else if (activity.categoryLoader.containsName(newCategoryContent)) {
+                } else if (activity.categoryLoader.isExistTheName(newCategoryContent)) {
                     Toast toast = Toast.makeText(activity.appContext, "\u6B64\u5206\u7C7B\u540D\u5DF2\u7ECF\u5B58\u5728", 0);
                     toast.setGravity(17, 0, 0);
                     toast.show();
@@ -171,7 +171,7 @@ class TravelCategoryClickListener implements View.OnClickListener {
                             // place.
                             TravelCategory toInsertItem = new TravelCategory(tempItem.getKind(), tempItem.getType(), selectedCategory, newCategoryContent, tempCode, iconName);
                             toInsertItem.setOrder(tempItem.getOrder());
-                            activity.categoryLoader.update(tempItem, toInsertItem);
+                            activity.categoryLoader.MdyTravelCategory(tempItem, toInsertItem);
                         } else {
                             if (activity.kind == 1 && selectedCategory.equals("\u5E38\u7528")) {
                             }
@@ -180,13 +180,13 @@ class TravelCategoryClickListener implements View.OnClickListener {
                             toInsertItem.setOrder(activity.categoryLoader.getMaxOrder() + 1);
                             // A failed insert is only logged. The lists below are refreshed either
                             // way.
-                            if (activity.categoryLoader.insert(toInsertItem)) {
+                            if (activity.categoryLoader.addTravelCategory(toInsertItem)) {
                                 Log.v("db", "insert sucess");
                             } else {
                                 Log.v("db", "insert fail");
                             }
                         }
-                        List subCategories = activity.categoryLoader.getSubCategories(activity.kind, selectedCategory);
+                        List subCategories = activity.categoryLoader.findCategoryByKindAndCategory(activity.kind, selectedCategory);
                         // In mode 3 (add) the sub list ends with a placeholder tile using the
                         // add_red_bg icon.
                         if (activity.mode == 3) {

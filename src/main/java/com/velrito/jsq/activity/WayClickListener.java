@@ -17,14 +17,14 @@ class WayClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_cancel:
                 // 关闭转账方式
-                activity.transferWayDialog.dismiss();
+                activity.wayDialog.dismiss();
                 break;
             case R.id.btn_save:
                 // 更换转账方式
-                activity.transferBankText.setText(activity.transferWayPicker.getFromText());
-                activity.transferWayValue.setText(activity.transferWayPicker.getToText());
+                activity.transferWayName.setText(activity.wayPicker.getFromText());
+                activity.transferWayValue.setText(activity.wayPicker.getToText());
 
-                activity.transferWayDialog.dismiss();
+                activity.wayDialog.dismiss();
                 break;
         }
     }

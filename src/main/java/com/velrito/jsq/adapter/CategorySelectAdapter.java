@@ -33,7 +33,7 @@ public class CategorySelectAdapter extends BaseAdapter {
 		items = list;
 	}
 	
-	public List getItems() {
+	public List<MainCategory> getItems() {
 		return items;
 	}
 	

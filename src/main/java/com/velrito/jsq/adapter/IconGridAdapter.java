@@ -30,7 +30,7 @@ public class IconGridAdapter extends BaseAdapter {
 		items = list;
 	}
 	
-	public List getItems() {
+	public List<String> getItems() {
 		return items;
 	}
 	

@@ -54,7 +54,7 @@ public class MainCategoryAdapter extends BaseAdapter implements View.OnClickList
 		items = l;
 	}
 	
-	public List getItems() {
+	public List<MainCategory> getItems() {
 		return items;
 	}
 	

@@ -498,6 +498,16 @@ public class FavourDao {
 		return false;
 	}
 	
+	public int getMaxOrder() {
+		int res = 0;
+		Cursor cursor = getDatabase().rawQuery("select max(order_code) from favour_category", null);
+		if (cursor.moveToFirst()) {
+			res = cursor.getInt(0);
+		}
+		cursor.close();
+		return res;
+	}
+
 	// 删除所有账单
 		public int deleteAllFavours() {
 			// Every bill is removed, and the rows in favour_category stay.

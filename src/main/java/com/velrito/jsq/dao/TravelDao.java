@@ -279,6 +279,16 @@ public class TravelDao {
         return false;
     }
 
+    public int getMaxOrder() {
+        int max = 0;
+        Cursor cursor = getDatabase().rawQuery("select max(order_code) from travel_category", null);
+        if (cursor.moveToFirst()) {
+            max = cursor.getInt(0);
+        }
+        cursor.close();
+        return max;
+    }
+
     /**
      * Removes every bill in every travel but leaves travel_category untouched. Returns the number
      * of rows deleted.

@@ -15,11 +15,11 @@ public class CalculatorDisplay extends ViewSwitcher {
 	}
 
 	EditText current() {
-		return (EditText) getCurrentView();
+		return (EditText) getChildAt(getDisplayedChild());
 	}
 
 	void setText(String text) {
-		EditText next = (EditText) getNextView(); System.out.println("DBG which=" + getDisplayedChild() + " next=" + getResources().getResourceEntryName(next.getId()) + " text=" + text);
+		EditText next = (EditText) getChildAt(1 - getDisplayedChild());
 		next.setText(text);
 		next.setSelection(text.length());
 		showNext();

@@ -9,14 +9,14 @@ import com.velrito.jsq.util.BitmapUtil;
 import com.velrito.jsq.util.LockStateStore;
 
 /**
- * Keeps currentPage and the page dots in step with the ViewPager. GridItemClickListener2 uses
- * currentPage to map cell positions.
+ * Keeps selectedPageIndex and the page dots in step with the ViewPager. GridItemClickListener2 uses
+ * it to map cell positions.
  */
-class PageChangeListener implements ViewPager.OnPageChangeListener {
+class CarPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final JiyibiV2CarActivity activity;
 
-	PageChangeListener(JiyibiV2CarActivity instance) {
+	CarPageChangeListener(JiyibiV2CarActivity instance) {
 		activity = instance;
 	}
 
@@ -36,19 +36,19 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			// bookkeeping help and sets that help's flag to false.
 			if (LockStateStore.getInstance(activity.context).getFlag(
 					"First_Open_Help_Enter_More", true)) {
-				activity.helpImage
+				activity.moreCategoryHelpIcon
 						.setImageBitmap(BitmapUtil.decodeResource(activity.context,
 								R.drawable.help_enter_more_category));
-				activity.helpLayout.setVisibility(View.VISIBLE);
-				if (activity.recordHelpLayout != null) {
+				activity.moreCategoryHelp.setVisibility(View.VISIBLE);
+				if (activity.jizhangHelpView != null) {
 					// 原来的收支帮助不显示
 					LockStateStore.getInstance(activity.context).putFlag(
 							"First_Open_Help_Jizhang", false);
-					activity.recordHelpLayout.setVisibility(View.GONE);
+					activity.jizhangHelpView.setVisibility(View.GONE);
 				}
 			}
 		}
-		for (int i = 0; i < activity.gridViews.size(); i++) {
+		for (int i = 0; i < activity.categoryPages.size(); i++) {
 			// Pages without a matching indicator are skipped.
 			if (i < activity.pageIndicators.size()) {
 				if (position == i) {
@@ -61,6 +61,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			}
 		}
 
-		activity.currentPage = position;
+		activity.selectedPageIndex = position;
 	}
 }

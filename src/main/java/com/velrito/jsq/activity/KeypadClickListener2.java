@@ -30,7 +30,7 @@ import org.javia.arity.Util;
  * formula to evaluate, and sumView shows only the operand being typed. Only + and - can be
  * entered, and the pending flags record which one is waiting.
  */
-class CalculatorKeypad2 implements View.OnClickListener {
+class KeypadClickListener2 implements View.OnClickListener {
 	private BillDatabaseHelper host;
 	/**
 	 * 当前输入的表达式
@@ -77,7 +77,7 @@ class CalculatorKeypad2 implements View.OnClickListener {
 	
 	final JiyibiV2TravelActivity activity;
 
-	CalculatorKeypad2(final JiyibiV2TravelActivity activity) {
+	KeypadClickListener2(final JiyibiV2TravelActivity activity) {
 		this.activity=activity;
 		plusPending = false;
 		minusPending = false;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.velrito.account.R;
 
-class TabClickListener2 implements View.OnClickListener {
+class CarTabClickListener implements View.OnClickListener {
 
     final JiyibiV2CarActivity activity;
 
-    TabClickListener2(JiyibiV2CarActivity activity) {
+    CarTabClickListener(JiyibiV2CarActivity activity) {
         this.activity = activity;
     }
 
@@ -19,13 +19,13 @@ class TabClickListener2 implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.tab_zc:
-                activity.showExpense(null, null, null, null);
+                activity.showExpensePanel(null, null, null, null);
                 break;
             case R.id.tab_sr:
-                activity.showIncome(null, null, null, null);
+                activity.showIncomePanel(null, null, null, null);
                 break;
             case R.id.tab_zz:
-                activity.showTransfer();
+                activity.showTransferPanel();
                 break;
         }
     }
