@@ -442,7 +442,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
     /**
      * Rebuilds the category pager for type -1 (expense) or 1 (income), with ten categories per
      * page in five columns. A null gridIconName selects the first category. categoryId is used
-     * only to find an expense category by id.
+     * only to find an expense category by key.
      */
     public void setupBillGrid(int type, int categoryId, String gridIconName, String grayIcon1, String blackIcon1, String whiteIcon1)
     {
@@ -483,11 +483,11 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             {
                 // The default expense name is the label of the first child of the first category,
                 // not the category's own name.
-                selectedName = ((CategoryItem)billManager.getCategoryChildrenByKey(((BillCategory2)expenseBills.get(0)).getId()).get(0)).getLabel();
+                selectedName = ((CategoryItem)billManager.getCategoryChildrenByKey(((BillCategory2)expenseBills.get(0)).getKey()).get(0)).getLabel();
                 grayIcon = ((BillCategory2)expenseBills.get(0)).getGrayIcon();
                 blackIcon = ((BillCategory2)expenseBills.get(0)).getBlackIcon();
                 whiteIcon = ((BillCategory2)expenseBills.get(0)).getBlackIcon();
-                categoryText.setText(((CategoryItem)billManager.getCategoryChildrenByKey(((BillCategory2)expenseBills.get(0)).getId()).get(0)).getLabel());
+                categoryText.setText(((CategoryItem)billManager.getCategoryChildrenByKey(((BillCategory2)expenseBills.get(0)).getKey()).get(0)).getLabel());
                 billSubtype = 0;
             } else
             {
@@ -535,7 +535,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             p = -1;
             for(int i = 0; i < expenseBills.size(); i++)
             {
-                if(((BillCategory2)expenseBills.get(i)).getId() != categoryId)
+                if(((BillCategory2)expenseBills.get(i)).getKey() != categoryId)
                     continue;
                 p = i;
                 break;

@@ -128,7 +128,7 @@ public class MoreBusinessCategoryActivity extends BaseActivity implements OnClic
 	 * Holds one sub category list per main category, at the same index as in mainCategories. The
 	 * grid shows the list at the adapter's selected position.
 	 */
-	List subCategoryLists;
+	List<List> subCategoryLists;
 	CategoryGridAdapter subCategoryAdapter;
 	
 	private String billName;

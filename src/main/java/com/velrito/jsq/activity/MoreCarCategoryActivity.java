@@ -76,7 +76,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 	private BillDatabaseHelper categoryDatabase;
 	CarDao categoryDao;
 	private ListView mainCategoryList;
-	List mainCategories;
+	List<MainCategory> mainCategories;
 	MainCategoryAdapter mainCategoryAdapter;
 
 	private DragGridView subCategoryGrid;
@@ -85,7 +85,7 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 	 * entry 0 belongs to the "常用" group. Any insert or remove on one list must be matched on the
 	 * other, or positions point at the wrong group.
 	 */
-	List subCategoryLists;
+	List<List> subCategoryLists;
 	SubCategoryAdapter subCategoryAdapter;
 	// 0 normal, 1 select, 2 sort, 3 add, 4 delete, 5 modify
 	int mode = 0;

@@ -338,6 +338,16 @@ public class BusinessDao {
         }
     }
 
+    public int getMaxSortOrder() {
+        int max = 0;
+        Cursor cursor = getDatabase().rawQuery("select max(order_code) from business_category", null);
+        if (cursor.moveToFirst()) {
+            max = cursor.getInt(0);
+        }
+        cursor.close();
+        return max;
+    }
+
     public int clearBusiness() {
         // Removes every record of every name. Category definitions in business_category are kept.
         return getDatabase().delete("business", null, null);

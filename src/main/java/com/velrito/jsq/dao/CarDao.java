@@ -332,6 +332,16 @@ public class CarDao {
         return res;
     }
 
+    public int getMaxSortOrder() {
+        int max = 0;
+        Cursor cursor = openDB().rawQuery("select max(order_code) from car_category", null);
+        if (cursor.moveToFirst()) {
+            max = cursor.getInt(0);
+        }
+        cursor.close();
+        return max;
+    }
+
     // ---- Car bill ops (`car` table) ----
 
     public int clearCar() {
