@@ -61,7 +61,7 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener,
 		this.db = new CalcHistoryDbHelper(context);
 	}
 
-	/** The shown result, "" when the display is empty. */
+	/** The display's text (the result after equal), "" when empty. */
 	public String getResult() {
 		return mHandler.getText();
 	}

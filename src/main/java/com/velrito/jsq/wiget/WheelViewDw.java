@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -25,7 +26,13 @@ public class WheelViewDw extends View {
 	boolean isCyclic;
 	int lastScrollY;
 	Scroller scroller;
-	ScrollHandler animationHandler = new ScrollHandler(this);
+	ScrollHandler animationHandler = new ScrollHandler(this) {
+		// one frame between scroll steps, so that they follow the clock instead of spinning
+		@Override
+		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+			return super.sendMessageAtTime(msg, uptimeMillis + 16);
+		}
+	};
 	private GestureDetector gestureDetector;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnWheelChangedListener changedListener;
