@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
 """Works out which source files do not compile yet and writes them into pom.xml's exclusion list.
 
-Run after `mvn -q generate-sources` (it needs target/generated-sources/r and target/aar).
+Run after `mvn -q generate-sources` (it needs target/aar); it makes R afresh with aapt.
   .ci/excludes.py          recompute the list from scratch and write it
   .ci/excludes.py --check  only print the files that fail with the current list
   .ci/excludes.py --try GLOB...  compile what compiles now plus the given files (globs under src/main/java or
-                           stubs, e.g. 'com/velrito/jsq/util/*.java'), with R made afresh by aapt, and print the errors
+                           stubs, e.g. 'com/velrito/jsq/util/*.java') and print the errors
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -17,7 +17,6 @@ if not os.path.exists(cp_file):
 cp = open(cp_file).read().strip().split(':') + sorted(glob.glob('target/aar/*.aar.x/classes.jar'))
 cp = [c for c in cp if not c.endswith('.aar')]
 srcs = sorted(glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/**/*.java', recursive=True))
-gen = sorted(glob.glob('target/generated-sources/r/**/*.java', recursive=True))
 pom = open('pom.xml').read()
 begin, end = '<!-- EXCLUDES-BEGIN', '<!-- EXCLUDES-END -->'
 current = set(re.findall(r'<exclude>(.*?)</exclude>', pom[pom.index(begin):pom.index(end)]))
@@ -43,17 +42,20 @@ def failing(excluded):
     subprocess.run(['rm', '-rf', out])
     return bad, r.stderr
 
-if '--try' in sys.argv:
-    want = set()
-    for g in sys.argv[sys.argv.index('--try') + 1:]:
-        for base in ('src/main/java/', 'stubs/'):
-            want |= {rel(f) for f in glob.glob(base + g, recursive=True)}
+def fresh_r():
     r = tempfile.mkdtemp()
     subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--extra-packages', 'android.support.v7.recyclerview',
                     '-J', r, '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', '-S',
                     'target/aar/recyclerview-v7.aar.x/res', '-A', 'src/main/assets', '-I',
                     '/usr/share/android-framework-res/framework-res.apk'], check=True)
-    gen = sorted(glob.glob(r + '/**/*.java', recursive=True))
+    return sorted(glob.glob(r + '/**/*.java', recursive=True))
+
+gen = fresh_r()
+if '--try' in sys.argv:
+    want = set()
+    for g in sys.argv[sys.argv.index('--try') + 1:]:
+        for base in ('src/main/java/', 'stubs/'):
+            want |= {rel(f) for f in glob.glob(base + g, recursive=True)}
     bad, err = failing(current - want)
     print(err[-30000:] if bad else 'all compile')
     sys.exit(1 if bad else 0)

@@ -18,6 +18,7 @@ class DatePickLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams lp = activity.coverView.getLayoutParams();
+        if (lp.height == activity.timePicker.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
         lp.height = (activity.timePicker.getHeight()) / 5;
         activity.coverView.setLayoutParams(lp);
     }

@@ -17,6 +17,7 @@ class JiyibiLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams lp = activity.valueCoverView.getLayoutParams();
+        if (lp.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
         lp.height = (activity.transferWayPickerView.getHeight()) / 5;
         activity.valueCoverView.setLayoutParams(lp);
     }

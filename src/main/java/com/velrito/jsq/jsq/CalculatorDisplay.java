@@ -2,6 +2,7 @@ package com.velrito.jsq.jsq;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ViewSwitcher;
 
@@ -16,6 +17,16 @@ public class CalculatorDisplay extends ViewSwitcher {
 
 	EditText current() {
 		return (EditText) getChildAt(getDisplayedChild());
+	}
+
+	/** Left/right move the cursor one place (the controller eats them at either end). */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+			return super.onKeyDown(keyCode, event);
+		}
+		current().setSelection(current().getSelectionEnd() + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1));
+		return true;
 	}
 
 	void setText(String text) {

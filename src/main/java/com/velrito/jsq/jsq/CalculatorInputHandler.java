@@ -84,15 +84,10 @@ public class CalculatorInputHandler {
 		shown = result;
 	}
 
-	/** Moves the cursor one place; false at either end, so the key goes on to the default handling. */
+	/** True (the key is eaten) at the end it moves toward; otherwise the display moves the cursor on key down. */
 	public boolean eatHorizontalMove(boolean left) {
 		EditText t = display.current();
-		int pos = t.getSelectionEnd() + (left ? -1 : 1);
-		if (pos < 0 || pos > t.length()) {
-			return false;
-		}
-		t.setSelection(pos);
-		return true;
+		return left ? t.getSelectionEnd() <= 0 : t.getSelectionEnd() >= t.length();
 	}
 
 	public void onUp() {
