@@ -9,6 +9,16 @@ public class PatternCell {
 		this.column = column;
 	}
 
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof PatternCell && ((PatternCell) o).row == row && ((PatternCell) o).column == column;
+	}
+
+	@Override
+	public int hashCode() {
+		return row * 3 + column;
+	}
+
 	public int getRow() {
 		return row;
 	}
