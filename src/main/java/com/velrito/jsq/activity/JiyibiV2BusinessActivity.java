@@ -1274,6 +1274,8 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         ok.setOnClickListener(keypad);
         Button equal = (Button) findViewById(R.id.equal_jz);
         equal.setOnClickListener(keypad);
+        findViewById(R.id.plus_jz).setOnClickListener(keypad);
+        findViewById(R.id.minus_jz).setOnClickListener(keypad);
 
         // The keypad starts out bound to the expense/income amount. bindDisplay moves it to
         // another TextView when the tab changes.

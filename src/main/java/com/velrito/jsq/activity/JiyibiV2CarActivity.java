@@ -1213,6 +1213,8 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 
 		Button equalBtn=(Button)findViewById(R.id.equal_jz);		
 		equalBtn.setOnClickListener(calcKeyListener);
+		findViewById(R.id.plus_jz).setOnClickListener(calcKeyListener);
+		findViewById(R.id.minus_jz).setOnClickListener(calcKeyListener);
 		//////初始化参数
 		calcKeyListener.init(context, zhichuSumText, equalBtn, okBtn,billDatabaseHelper);
 		b1.setTypeface(APP.getInstance().typefaceThin);

@@ -1291,6 +1291,8 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         ok_jz.setOnClickListener(calculatorKeypad);
         Button equal_jz = (Button)findViewById(R.id.equal_jz);
         equal_jz.setOnClickListener(calculatorKeypad);
+        findViewById(R.id.plus_jz).setOnClickListener(calculatorKeypad);
+        findViewById(R.id.minus_jz).setOnClickListener(calculatorKeypad);
         // The keypad starts bound to the expense and income amount. Later show calls rebind it.
         calculatorKeypad.initViews(context, amountText, equal_jz, ok_jz, dbHelper);
         seven_jz.setTypeface(APP.getInstance().typefaceThin);

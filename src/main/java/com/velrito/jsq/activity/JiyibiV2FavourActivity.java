@@ -1281,6 +1281,8 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 		ok.setOnClickListener(MyListener2);
 		Button equal = (Button) this.findViewById(R.id.equal_jz);
 		equal.setOnClickListener(MyListener2);
+		findViewById(R.id.plus_jz).setOnClickListener(MyListener2);
+		findViewById(R.id.minus_jz).setOnClickListener(MyListener2);
 		
 		// The keypad starts on expenseSumView. The show*Tab methods later move it to the amount
 		// view of the current mode.

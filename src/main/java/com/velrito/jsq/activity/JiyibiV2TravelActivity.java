@@ -1312,6 +1312,8 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 			ok.setOnClickListener(calculatorKeypad);
 			Button equal = (Button)findViewById(R.id.equal_jz);
 			equal.setOnClickListener(calculatorKeypad);
+			findViewById(R.id.plus_jz).setOnClickListener(calculatorKeypad);
+			findViewById(R.id.minus_jz).setOnClickListener(calculatorKeypad);
 			
 			// The keypad starts on mainSumText, matching the expense tab shown at the end of
 			// onCreate.

@@ -21,6 +21,7 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams params = activity.valueCover.getLayoutParams();
+        if (params.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
         params.height = activity.transferWayPickerView.getHeight() / 5;
         activity.valueCover.setLayoutParams(params);
     }

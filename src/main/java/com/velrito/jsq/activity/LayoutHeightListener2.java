@@ -15,8 +15,8 @@ class LayoutHeightListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // The container takes a fifth of the header's height
         ViewGroup.LayoutParams params = activity.valueCover.getLayoutParams();
-        // Integer division truncates, so a 503 px header gives a 100 px container. This runs on
-        // every global layout pass.
+        if (params.height == activity.transferWayPicker.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Integer division truncates, so a 503 px header gives a 100 px container.
         params.height = activity.transferWayPicker.getHeight() / 5;
         activity.valueCover.setLayoutParams(params);
     }

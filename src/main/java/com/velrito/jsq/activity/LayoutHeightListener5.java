@@ -13,8 +13,8 @@ class LayoutHeightListener5 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams para = activity.valueCoverView.getLayoutParams();
+        if (para.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
         // The cover is one fifth of the picker height, so a 500 px picker gives a 100 px cover.
-        // This reruns on every layout pass.
         para.height = activity.transferWayPickerView.getHeight()/5;
         activity.valueCoverView.setLayoutParams(para);
     }

@@ -14,9 +14,9 @@ class PickerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	@Override
 	public void onGlobalLayout() {
-		// Runs on every layout pass. The cover is kept at a fifth of the picker height, for
-		// example 500 px gives 100.
+		// The cover is kept at a fifth of the picker height, for example 500 px gives 100.
 		ViewGroup.LayoutParams params = owner.cover.getLayoutParams();
+		if (params.height == owner.pickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
 		//调整空白view的高度
 		params.height = owner.pickerView.getHeight() / 5;
 		//设置空白view的布局参数
