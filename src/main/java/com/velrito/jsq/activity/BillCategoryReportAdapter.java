@@ -82,7 +82,7 @@ class BillCategoryReportAdapter extends BaseAdapter {
 		
 		Log.v("BillReportsActivity", "arg0:"+p+" preValue:"+preValue+" total:"+total+" 0.95:"+total*0.95);
 		
-		GradientDrawable background = (GradientDrawable) holder.colorView.getBackground();
+		GradientDrawable background = (GradientDrawable) holder.colorView.getBackground().mutate();
 		// Once the rows above cover 95% of the total, this row takes the last colour. For example,
 		// with total 100 and rows 60, 36 and 4, the third row has preValue 96 ≥ 95.
 		if (preValue >= total*0.95) {

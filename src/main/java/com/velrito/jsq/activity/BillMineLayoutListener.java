@@ -19,7 +19,6 @@ class BillMineLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		ViewGroup.LayoutParams params = activity.valueCoverView.getLayoutParams();
 		if (params.height == activity.wheelHolderView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
 		int height = activity.wheelHolderView.getHeight();
-		if (params.height == height / 5) return; // setting it again would ask for another layout pass, forever
 		// Integer division, so a 503 px holder gives 100 px.
 		params.height = height / 5; 
 		activity.valueCoverView.setLayoutParams(params);

@@ -124,10 +124,6 @@ public class DragGridView extends GridView {
         dragBitmap = bitmap;
         moveX = x;
         moveY = y;
-        // the grid's own press/scroll gesture ends here
-        MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0);
-        super.onTouchEvent(cancel);
-        cancel.recycle();
         ((OnSelectListener) getAdapter()).onSelect(dragPosition);
         invalidate();
     }
