@@ -97,6 +97,8 @@ class BillBusinessPagingTask implements Runnable {
                 endTime = endTime - 31536000000L;
             }
 
+            // Jan 1 of the end's year: the year before may be a leap year, one day longer
+            time = DateConverter.parseToMillis(DateConverter.formatMillis(endTime, "yyyy") + ".01.01 00:00:00", "yyyy.MM.dd HH:mm:ss");
             activity.yearStart = DateConverter.formatMillis(time, "yyyy.MM.dd HH:mm:ss");
             activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
 

@@ -99,6 +99,8 @@ class BillCarPeriodCatchUpTask implements Runnable {
                     time = time + 31536000000L;
                     endTime = endTime + 31536000000L;
                 }
+                // Dec 31 of the start's year: the year after may be a leap year, one day longer
+                endTime = DateConverter.parseToMillis(DateConverter.formatMillis(time, "yyyy") + ".12.31 23:59:59", "yyyy.MM.dd HH:mm:ss");
             }
 
             activity.yearStart = DateConverter.formatMillis(time, "yyyy.MM.dd HH:mm:ss");

@@ -78,6 +78,8 @@ class BillDecorationListDateRunnable implements Runnable {
                 startTime -= 31536000000L;
                 endTime -= 31536000000L;
             }
+            // Jan 1 of the end's year: the year before may be a leap year, one day longer
+            startTime = DateConverter.parseToMillis(DateConverter.formatMillis(endTime, "yyyy") + ".01.01 00:00:00", "yyyy.MM.dd HH:mm:ss");
             this.activity.yearStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.loadBills(this.activity.yearStartTime, this.activity.yearEndTime);

@@ -78,6 +78,8 @@ class BillDecorationListRefreshRunnable implements Runnable {
                     startTime += 31536000000L;
                     endTime += 31536000000L;
                 }
+                // Dec 31 of the start's year: the year after may be a leap year, one day longer
+                endTime = DateConverter.parseToMillis(DateConverter.formatMillis(startTime, "yyyy") + ".12.31 23:59:59", "yyyy.MM.dd HH:mm:ss");
             }
             this.activity.yearStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
