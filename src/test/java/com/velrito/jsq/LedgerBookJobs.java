@@ -670,16 +670,18 @@ abstract class LedgerBookJobs {
         assertEquals(1, billRows(l).size());
     }
 
-    /** A loan tapped in the week list and a transfer long-pressed in the flow list show their details and keep them. */
+    /** A loan tapped in last week's list and a transfer long-pressed in the flow list keep their details and day. */
     @Test
     public void editsTransferAndLoanKeepingTheirDetails() throws Exception {
-        bill(null, 0, "存钱", 7, "现金（CNY）", "银行卡");
-        bill(null, -2, "借出", 9, "支付宝", "张三");
+        LocalDate when = LocalDate.now().minusWeeks(1);
+        bill(when, 0, "存钱", 7, "现金（CNY）", "银行卡");
+        bill(when, -2, "借出", 9, "支付宝", "张三");
         MainActivity m = home();
         tap(m, R.id.JZH_3);
         Activity l = follow(m, list);
+        pull(l, -400);                                         // up: last week
         AbsListView lv = listOf(l);
-        View day = lv.getChildAt(1);                           // today's group: a tap opens it
+        View day = lv.getChildAt(1);                           // the bills' day group: a tap opens it
         lv.performItemClick(day, lv.getPositionForView(day), 0);
         openRow(l, "¥ 9.00");
         Activity e = follow(l, entry);
@@ -699,6 +701,9 @@ abstract class LedgerBookJobs {
         tap(e, R.id.digit4_jz);
         save(e);
         assertEquals(Arrays.asList("0 存钱 4.00 现金（CNY） 银行卡", "-2 借出 3.00 支付宝 张三"), rows());
+        try (Cursor c = db().rawQuery("select time from " + table, null)) {
+            while (c.moveToNext()) assertEquals(when, Instant.ofEpochMilli(c.getLong(0)).atZone(ZoneId.systemDefault()).toLocalDate());
+        }
     }
 
     // ---- J5 ----

@@ -195,13 +195,13 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    void showCategoryList(String type) { updateReport(type); }
+
     /**
      * The label is both shown in the top bar and used to pick the query. It must be exactly one of
      * the three report labels. Any other text leaves billList as it was, and the pie is still
      * rebuilt from it.
      */
-    void showCategoryList(String type) { updateReport(type); }
-
     private void updateReport(String type) {
         currentSettingText.setText(type);
         DecimalFormat fnum = new DecimalFormat("###.00");

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs on every layout pass, so the cover stays one fifth of the picker's current height; e.g. a
- * 500 px picker gives a 100 px cover.
+ * Keeps the cover one fifth of the picker's current height; e.g. a 500 px picker gives a 100 px
+ * cover.
  */
 class DatePickLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

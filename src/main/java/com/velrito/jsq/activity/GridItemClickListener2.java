@@ -28,7 +28,7 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
 		int pos = activity.selectedPageIndex * 10 + position;
 		if (activity.kindTextView.getText().toString()
 				.equals(activity.getResources().getText(R.string.zhichu))) {
-			// Only the 支出 label reads outputCategories; every other kind reads inputCategories.
+			// Only the 支出 label reads expenseCategories; every other kind reads incomeCategories.
 			category = (CarCategory) (activity.expenseCategories.get(pos));
 		} else {
 			category = (CarCategory) (activity.incomeCategories.get(pos));
@@ -52,7 +52,7 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
 			activity.selectedWhiteIcon = category.getCategoryIIcon();
 			activity.selectedCategoryName = category.getName();
 			// The name is shown, and then every page's adapter gets the same position and
-			// currentPage and is redrawn.
+			// selectedPageIndex and is redrawn.
 			activity.categoryLabel.setText(category.getName());
 			// Update the grid views.
 			for (int i = 0; i < activity.categoryPages.size(); i++) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs on every layout pass, keeping the value cover one fifth of the picker's current height.
+ * Keeps the value cover one fifth of the picker's current height.
  */
 class JiyibiLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -687,6 +687,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
                 zzSumText.setText(value + "");
             }
             transferTypeText.setText(bill.getCategory());
+            transferDateText.setText(CalendarUtils.formatMillis(bill.getTime(), "yyyy/MM/dd"));
             // getFrom fills the source row and getTo fills the destination row. These are the same
             // two values the way picker edits.
             transferBankText.setText(bill.getFrom());
@@ -721,6 +722,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
             // For loans, getTo holds the obligor and getFrom holds the account.
             obligorText.setText(bill.getTo());
             jdTypeText.setText(bill.getCategory());
+            jdDateText.setText(CalendarUtils.formatMillis(bill.getTime(), "yyyy/MM/dd"));
             // The account label follows the loan type, for example "借入" becomes "借入账户".
             accountLabel.setText(jdTypeText.getText().toString() + "账户");
             accountText.setText(bill.getFrom());

@@ -680,6 +680,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
                 transferAmountText.setText((new StringBuilder()).append(value).toString());
             }
             transferTypeValue.setText(currentBill.getCategory());
+            transferDateValue.setText(com.velrito.jsq.util.CalendarUtils.format(currentBill.getTime(), "yyyy/MM/dd"));
             transferBankText.setText(currentBill.getFrom());
             transferWayValue.setText(currentBill.getTo());
             transferDescText.setText(currentBill.getDesc());
@@ -714,6 +715,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             }
             obligorValue.setText(currentBill.getTo());
             loanTypeValue.setText(currentBill.getCategory());
+            loanDateValue.setText(com.velrito.jsq.util.CalendarUtils.format(currentBill.getTime(), "yyyy/MM/dd"));
             // The account label is the loan type text followed by a fixed suffix. The account
             // dialog title is built the same way.
             accountLabel.setText((new StringBuilder()).append(loanTypeValue.getText().toString()).append("\u8D26\u6237").toString());

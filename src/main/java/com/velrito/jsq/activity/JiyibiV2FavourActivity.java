@@ -710,6 +710,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 				transferSumView.setText(value+"");
 			}
 			transferTypeValue.setText(bill.getCategory());
+			transferDateValue.setText(CalendarUtils.formatMillis(bill.getTime(), "yyyy/MM/dd"));
 			transferBankView.setText(bill.getFrom());
 			transferWayValue.setText(bill.getTo());
 			transferDescView.setText(bill.getDesc());
@@ -742,6 +743,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 			}
 			obligorValue.setText(bill.getTo());
 			loanTypeValue.setText(bill.getCategory());
+			loanDateValue.setText(CalendarUtils.formatMillis(bill.getTime(), "yyyy/MM/dd"));
 			// The label follows the loan type, so "借入" becomes "借入账户".
 			loanAccountLabel.setText(loanTypeValue.getText()+"账户");
 			loanAccountValue.setText(bill.getFrom());

@@ -18,8 +18,7 @@ class JiyibiV2LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public void onGlobalLayout() {
 		ViewGroup.LayoutParams layoutParams = activity.transferWayCover.getLayoutParams();
 		if (layoutParams.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
-		// Runs on every global layout pass. Integer division gives the height, e.g. a 503px picker
-		// gets a 100px cover.
+		// Integer division gives the height, e.g. a 503px picker gets a 100px cover.
 		layoutParams.height = activity.transferWayPickerView.getHeight() / 5;
 		activity.transferWayCover.setLayoutParams(layoutParams);
 	}

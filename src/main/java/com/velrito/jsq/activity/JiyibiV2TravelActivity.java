@@ -695,6 +695,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
                     transferSumText.setText(tvSumMoney + "");
                 }
 				transferTypeText.setText(selectedBill.getCategory());
+				transferDateText.setText(CalendarUtils.formatMillis(selectedBill.getTime(), "yyyy/MM/dd"));
 				transferWayText.setText(selectedBill.getFrom());
 				transferWayValueText.setText(selectedBill.getTo());
 				transferDescText.setText(selectedBill.getDesc());
@@ -723,6 +724,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
                 }
 				obligorText.setText(selectedBill.getTo());
 				loanTypeText.setText(selectedBill.getCategory());
+				loanDateText.setText(CalendarUtils.formatMillis(selectedBill.getTime(), "yyyy/MM/dd"));
 				// The account label follows the loan type, e.g. "借入" gives "借入账户".
 				loanAccountLabel.setText(loanTypeText.getText().toString() + "账户");
 				loanAccountText.setText(selectedBill.getFrom());

@@ -31,8 +31,8 @@ import org.javia.arity.Util;
  */
 class KeypadListener implements View.OnClickListener {
 	/**
-	 * Shares state with the owning activity: reads its views, clears its resetAmount flag and
-	 * fills its currentBill, categoryIcon, secondIcon and thirdIcon.
+	 * Shares state with the owning activity: reads its views, clears its hasBill flag and
+	 * fills its editingBill and selected icons.
 	 */
 	final JiyibiV2CarActivity activity;
 	Context context;
@@ -196,7 +196,7 @@ class KeypadListener implements View.OnClickListener {
 				return;
 			}
 
-			// The activity raises resetAmount, and the first key after that throws away the amount
+			// The activity raises hasBill, and the first key after that throws away the amount
 			// shown before.
 			if (activity.hasBill) {
 				activity.hasBill = false;

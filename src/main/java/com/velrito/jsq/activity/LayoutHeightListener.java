@@ -15,8 +15,7 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /**
-     * Runs on every layout pass, so the cover follows the picker's height. A 500 px picker gives a
-     * 100 px cover. Integer division drops the remainder.
+     * The cover follows the picker's height. A 500 px picker gives a 100 px cover. Integer division drops the remainder.
      */
     @Override
     public void onGlobalLayout() {

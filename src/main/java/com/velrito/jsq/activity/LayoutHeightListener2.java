@@ -13,10 +13,10 @@ class LayoutHeightListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // The container takes a fifth of the header's height
+        // The cover takes a fifth of the picker's height
         ViewGroup.LayoutParams params = activity.valueCover.getLayoutParams();
         if (params.height == activity.transferWayPicker.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
-        // Integer division truncates, so a 503 px header gives a 100 px container.
+        // Integer division truncates, so a 503 px picker gives a 100 px cover.
         params.height = activity.transferWayPicker.getHeight() / 5;
         activity.valueCover.setLayoutParams(params);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs on every global layout, so the cover follows the picker's current height.
+ * The cover follows the picker's current height.
  */
 class LayoutHeightListener4 implements ViewTreeObserver.OnGlobalLayoutListener {
 

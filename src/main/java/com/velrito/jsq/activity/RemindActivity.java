@@ -95,7 +95,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        periodAdapter.notifyDataSetChanged();
+        periodAdapter.refresh();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 getSharedPreferences("user_favorite", MODE_PRIVATE).edit().putBoolean("isRemind", true).commit();
                 remindSwitch.setImageResource(R.drawable.switch_on);
             }
-            periodAdapter.notifyDataSetChanged();
+            periodAdapter.refresh();
             break;
         default:
             break;

@@ -127,7 +127,7 @@ class SaveRecordTask2 extends AsyncTask<Object, Integer, Boolean> {
 		toast.setGravity(Gravity.CENTER, 0, 0);
 
 		toast.show();
-		// This call comes after setResult(5, intent), so billResultCode is the result that stays
+		// This call comes after setResult(5, intent), so sourceCode is the result that stays
 		// set.
 		JiyibiV2CarActivity.instance.setResult(activity.sourceCode, intent);
 		// Runs after both success and failure.

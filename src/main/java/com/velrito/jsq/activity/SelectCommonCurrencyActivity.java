@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen for picking common currencies. Checked positions are saved to file_common_currency.json
+ * Screen for picking common currencies. Checked currency indexes are saved to file_common_currency.json
  * as an array of {"currencyIndex": n} objects.
  */
 public class SelectCommonCurrencyActivity extends Activity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener {
@@ -161,7 +161,7 @@ public class SelectCommonCurrencyActivity extends Activity implements TextWatche
 		arg2 = Arrays.asList(MoreExchangeRateActivity.currencyNames).indexOf(adapter.getItem(arg2));
 		
 		boolean exist = false;
-		// A position already in the list is removed and its tick hidden. Otherwise it is added and
+		// An index already in the list is removed and its tick hidden. Otherwise it is added and
 		// its tick shown.
 		for (int i = 0; i < checkedIndexes.size(); i++) {
 			if (arg2 == ((Integer) checkedIndexes.get(i)).intValue()) {

@@ -142,7 +142,7 @@ public class WelcomeActivity extends BaseActivity implements
 			// 统计
 			MobclickAgent.onEvent(this, "SP-Download", flashScreen.appName);
 			Intent intent = new Intent(this, FlashScreenDownloadService.class);
-			// Passing it as an extra requires FlashScreen to be Serializable or Parcelable.
+			// Passing it as an extra requires FlashScreenModel to be Serializable or Parcelable.
 			intent.putExtra("flashScreen", flashScreen);
 			startService(intent);
 

@@ -26,7 +26,7 @@ import com.velrito.jsq.jsq.EventListener;
 import com.velrito.jsq.util.LockStateStore;
 
 /**
- * Calculator page. All digit and operator buttons go to one CalculatorController, zoom and the
+ * Calculator page. All digit and operator buttons go to one EventListener, zoom and the
  * arrows toggle the top panel, and dragging the dropdown button opens the history screen.
  */
 public class JSQFragment extends Fragment implements android.view.View.OnClickListener, View.OnTouchListener {

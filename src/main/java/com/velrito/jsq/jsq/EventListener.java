@@ -18,7 +18,7 @@ import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
 
 /**
- * Routes button clicks, long clicks and hardware keys to the Logic handler. Every edit except
+ * Routes button clicks, long clicks and hardware keys to the CalculatorInputHandler. Every edit except
  * equal empties mHisEdit.
  */
 public class EventListener implements View.OnKeyListener, View.OnClickListener,

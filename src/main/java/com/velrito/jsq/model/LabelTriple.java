@@ -16,16 +16,8 @@ public class LabelTriple {
 		this.primary = primary;
 	}
 
-	public String getSecondary() {
-		return secondary;
-	}
-
 	public void setSecondary(String secondary) {
 		this.secondary = secondary;
-	}
-
-	public String getTertiary() {
-		return tertiary;
 	}
 
 	public void setTertiary(String tertiary) {

@@ -57,10 +57,6 @@ public class WheelViewDw extends View {
 		invalidate();
 	}
 
-	public WheelDataAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setCyclic(boolean cyclic) {
 		isCyclic = cyclic;
 		invalidate();
