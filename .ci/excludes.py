@@ -7,7 +7,7 @@ Run after `mvn -q generate-sources` (it needs target/aar); it makes R afresh wit
   .ci/excludes.py --try GLOB...  compile what compiles now plus the given files (globs under src/main/java or
                            stubs, e.g. 'com/velrito/jsq/util/*.java') and print the errors
 """
-import glob, os, re, subprocess, sys, tempfile
+import atexit, glob, os, re, shutil, subprocess, sys, tempfile
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
@@ -44,6 +44,7 @@ def failing(excluded):
 
 def fresh_r():
     r = tempfile.mkdtemp()
+    atexit.register(shutil.rmtree, r, True)
     subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--extra-packages', 'android.support.v7.recyclerview',
                     '-J', r, '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', '-S',
                     'target/aar/recyclerview-v7.aar.x/res', '-A', 'src/main/assets', '-I',
