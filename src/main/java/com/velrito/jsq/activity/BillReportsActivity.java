@@ -181,18 +181,6 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
         Log.v("BillReportsActivity", "year:" + year + "month:" + month);
 
         updateReport("支出报表-小类");
-        // After the first load, the indicator and percent texts show the first row of the sorted
-        // list. Later selections come from tapping slices.
-        if (billList != null && billList.size() > 0) {
-            indicatorText.setText(((BillCategoryReport) billList.get(0)).getCategory() + "："
-                    + "￥"
-                    + String.format("%.2f", (float) ((BillCategoryReport) billList.get(0)).getValue()));
-            // This percentage comes from the report entry. onSliceSelected works it out from the
-            // pie values instead.
-            percentText.setText(((BillCategoryReport) billList.get(0)).getCategory() + "\n"
-                    + String.format("%.2f", ((BillCategoryReport) billList.get(0)).getPercent())
-                    + "%");
-        }
     }
 
     void showCategoryList(String type) { updateReport(type); }
@@ -350,6 +338,16 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
             // rows, the pie slices and billList.get(position) in onItemClick all in the same
             // order.
             Collections.sort(billList, new BillAmountComparator());
+            // Each rebuild shows the top row of the sorted list in the indicator and percent texts.
+            // Later selections come from tapping slices.
+            indicatorText.setText(((BillCategoryReport) billList.get(0)).getCategory() + "："
+                    + "￥"
+                    + String.format("%.2f", (float) ((BillCategoryReport) billList.get(0)).getValue()));
+            // This percentage comes from the report entry. onSliceSelected works it out from the
+            // pie values instead.
+            percentText.setText(((BillCategoryReport) billList.get(0)).getCategory() + "\n"
+                    + String.format("%.2f", ((BillCategoryReport) billList.get(0)).getPercent())
+                    + "%");
             categoryAdapter = new BillCategoryReportAdapter(this, appContext, billList);
             categoryListView.setAdapter(categoryAdapter);
 
@@ -390,6 +388,8 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
         } else {
             noDataView.setVisibility(View.VISIBLE);
             slidingMenu.setVisibility(View.GONE);
+            indicatorText.setText("");
+            percentText.setText("");
         }
 
     }

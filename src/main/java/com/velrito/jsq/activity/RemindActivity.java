@@ -135,12 +135,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 // the new values.
                 getSharedPreferences("user_favorite", MODE_PRIVATE).edit().putBoolean("isRemind", false).commit();
                 remindSwitch.setImageResource(R.drawable.switch_off);
-                IdNamePair idNamePair = loadRemindConfig(this);
-                // An id of 0 marks the default, unscheduled setting, so there is no alarm to
-                // cancel.
-                if (idNamePair.getId() != 0) {
-                    AlarmHelper.cancelAlarm(self());
-                }
+                AlarmHelper.cancelAlarm(self());
                 // Turning the reminder off also resets the stored setting to id 0 at "20:00", so
                 // later reads never see the old choice.
                 getSharedPreferences("user_favorite", MODE_PRIVATE).edit().putString("selectRemindTime", new Gson().toJson(new IdNamePair(0, "20:00"))).commit();

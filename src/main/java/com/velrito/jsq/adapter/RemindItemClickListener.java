@@ -43,9 +43,9 @@ class RemindItemClickListener implements View.OnClickListener {
 
             // 开启提醒
             Calendar calendar = RemindActivity.getRemindCalendar((Activity)holder.adapter.context);
-            // holder.getAdapterPosition() is 0 in this branch. The adapter's context must be an Activity for the
-            // cast above.
-            AlarmHelper.scheduleDailyAlarm(holder.adapter.context, calendar, holder.getAdapterPosition());
+            // Type 0 is the no-bill alarm, so the default row is scheduled as type 3, as
+            // RemindSaveListener does. The adapter's context must be an Activity for the cast above.
+            AlarmHelper.scheduleDailyAlarm(holder.adapter.context, calendar, 3);
             holder.adapter.notifyDataSetChanged();
 
         }

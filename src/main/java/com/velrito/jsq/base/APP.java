@@ -66,9 +66,9 @@ public class APP extends Application {
     public static String TAG = "JSQ";
 
     /**
-     * Each theme field caches an int stored in "PreferenceFile". Only "theme" is read from
-     * preferences at startup. The other fields keep their initializer values until their own
-     * setter runs in this process.
+     * Each theme field caches an int stored in "PreferenceFile". The app's and each book type's
+     * theme are read at startup, with the field's initializer value as the default; "themeBaby"
+     * is read only by its setter.
      */
     private int theme = 1;
     private int travelTheme = 5;
@@ -129,6 +129,11 @@ public class APP extends Application {
 
         // theme used by the app
         theme = settings.getInt("theme", 1);
+        travelTheme = settings.getInt("themeTravel", 5);
+        favourTheme = settings.getInt("themeFavour", 7);
+        decorationTheme = settings.getInt("themeDecoration", 6);
+        businessTheme = settings.getInt("themeBusiness", 8);
+        carTheme = settings.getInt("themeCar", 9);
         new AppInitTask(this).execute();
 
         instance = this;

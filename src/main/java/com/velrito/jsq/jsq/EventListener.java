@@ -61,8 +61,9 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener,
 		this.db = new CalcHistoryDbHelper(context);
 	}
 
-	/** The display's text (the result after equal), "" when empty. */
+	/** What equal gives: pending input is evaluated first; "" when empty. */
 	public String getResult() {
+		mHandler.onEnter();
 		return mHandler.getText();
 	}
 
