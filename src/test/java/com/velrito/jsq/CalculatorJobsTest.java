@@ -97,7 +97,7 @@ public class CalculatorJobsTest {
     @Test
     public void amountCalculatorReturnsResultToCaller() {
         CalculatorForJizhangActivity a = Robolectric.buildActivity(CalculatorForJizhangActivity.class).setup().get();
-        tap(a, R.id.digit1, R.id.digit2, R.id.plus, R.id.digit3, R.id.equal, R.id.btn_ok);
+        tap(a, R.id.digit1, R.id.digit2, R.id.plus, R.id.digit3, R.id.btn_ok);
         assertTrue(a.isFinishing());
         assertEquals(19, shadowOf(a).getResultCode());
         assertEquals("15", shadowOf(a).getResultIntent().getStringExtra("result"));

@@ -136,22 +136,25 @@ public class ReminderJobsTest {
         assertEquals(2, shadowOf(again.operation).getSavedIntent().getIntExtra("position", -1));
     }
 
-    /** The default row takes 20:00 at once; a new pick replaces the alarm; the switch turned off cancels it and
-     * restores the default; while off a row opens no picker and a reboot schedules nothing. */
+    /** A pick schedules its time; the default row replaces it with 20:00 at once and the bookkeeping text; the
+     * switch turned off cancels it and restores the default; while off a row opens no picker and a reboot schedules
+     * nothing. */
     @Test
-    public void defaultRowNewPickAndSwitchOff() {
+    public void newPickDefaultRowAndSwitchOff() {
         app.getSharedPreferences("user_favorite", 0).edit().putBoolean("isRemind", true)
                 .putString("selectRemindTime", "{\"id\":3,\"name\":\"21:15\"}").commit();
         RemindActivity r = open(new Intent());
-        row(r, 0).performClick();
-        idle();
-        assertEquals(today(20, 0), at(onlyAlarm()));
-        assertEquals(View.VISIBLE, row(r, 0).findViewById(R.id.ok).getVisibility());
-        assertEquals(View.GONE, row(r, 3).findViewById(R.id.ok).getVisibility());
         row(r, 1).performClick();
         pick(7, 5);
         assertEquals("{\"id\":1,\"name\":\"7:05\"}", app.getSharedPreferences("user_favorite", 0).getString("selectRemindTime", ""));
         assertEquals(today(7, 5), at(onlyAlarm()));
+        row(r, 0).performClick();
+        idle();
+        ScheduledAlarm byDefault = onlyAlarm();
+        assertEquals(today(20, 0), at(byDefault));
+        assertEquals("亲,记账的时间到啦,赶紧来记一笔吧~", fire(byDefault));
+        assertEquals(View.VISIBLE, row(r, 0).findViewById(R.id.ok).getVisibility());
+        assertEquals(View.GONE, row(r, 1).findViewById(R.id.ok).getVisibility());
 
         r.findViewById(R.id.remind_switch).performClick();
         idle();

@@ -255,10 +255,13 @@ public class ReportJobsTest {
         assertEquals(Arrays.asList("工资 ￥800.00 80.00%", "奖金 ￥200.00 20.00%"), reportRows(r));
         assertEquals("收入合计:￥1000.00元", text(r, R.id.tv_total));
         assertEquals(Arrays.asList("工资 800.0", "奖金 200.0"), slices(pie));
+        assertEquals("工资：￥800.00", text(r, R.id.tv_cur_indicator));
+        assertEquals("工资\n80.00%", text(r, R.id.tv_cur_percent));
 
         tap(r, R.id.iv_last_month); // no income last month
         assertEquals(month(LAST), text(r, R.id.tv_current_date));
         assertEquals(View.VISIBLE, r.findViewById(R.id.ll_no_data).getVisibility());
+        assertEquals("", text(r, R.id.tv_cur_indicator) + text(r, R.id.tv_cur_percent));
         pickKind(r, R.id.ll_report_expense_sub_category);
         assertEquals(View.GONE, r.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(Arrays.asList("晚餐 ￥40.00 100.00%"), reportRows(r));

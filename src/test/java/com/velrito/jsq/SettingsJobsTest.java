@@ -23,6 +23,7 @@ import com.velrito.jsq.activity.SettingCheckNewVersionActivity;
 import com.velrito.jsq.activity.SettingCommonIssueActivity;
 import com.velrito.jsq.activity.SettingShareActivity;
 import com.velrito.jsq.activity.SettingSkinActivity;
+import com.velrito.jsq.base.APP;
 import com.velrito.jsq.entity.Const;
 import com.velrito.jsq.util.LockStateStore;
 import com.velrito.stub.LocalServer;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +128,26 @@ public class SettingsJobsTest {
         SettingSkinActivity again = fromDrawer(1, SettingSkinActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_theme_green_selected).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_theme_blue_selected).getVisibility());
+    }
+
+    /** The app as started again after an earlier run picked green for every other book type. */
+    public static class StartedAgain extends APP {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("PreferenceFile", 0).edit().putInt("themeTravel", 2).putInt("themeFavour", 2)
+                    .putInt("themeDecoration", 2).putInt("themeBusiness", 2).putInt("themeCar", 2).commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = StartedAgain.class)
+    public void eachBookTypesSkinSurvivesRestart() {
+        for (int billType = 1; billType <= 5; billType++) {
+            home.get().getSharedPreferences("PreferenceFile", 0).edit().putInt("billtype", billType).commit();
+            SettingSkinActivity skin = Robolectric.buildActivity(SettingSkinActivity.class).setup().get();
+            assertEquals("book type " + billType, View.VISIBLE, skin.findViewById(R.id.iv_theme_green_selected).getVisibility());
+        }
     }
 
     @Test
