@@ -86,19 +86,10 @@ class BillBusinessPagingTask implements Runnable {
 
             int year = c.get(Calendar.YEAR);
 
-            // Shifts by 366 days (31622400000 ms) when yearStart's year is a leap year, otherwise
-            // by 365 days (31536000000 ms).
-            if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)    //判断是否为闰年
-            {
-                time = time - 31622400000L;
-                endTime = endTime - 31622400000L;
-            } else {
-                time = time - 31536000000L;
-                endTime = endTime - 31536000000L;
-            }
+            // The start moves back by the previous year's length, the end by its own year's.
+            time -= (new java.util.GregorianCalendar().isLeapYear(year - 1) ? 366 : 365) * 86400000L;
+            endTime -= (new java.util.GregorianCalendar().isLeapYear(year) ? 366 : 365) * 86400000L;
 
-            // Jan 1 of the end's year: the year before may be a leap year, one day longer
-            time = DateConverter.parseToMillis(DateConverter.formatMillis(endTime, "yyyy") + ".01.01 00:00:00", "yyyy.MM.dd HH:mm:ss");
             activity.yearStart = DateConverter.formatMillis(time, "yyyy.MM.dd HH:mm:ss");
             activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
 

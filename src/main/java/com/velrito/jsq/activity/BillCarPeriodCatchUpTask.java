@@ -89,18 +89,9 @@ class BillCarPeriodCatchUpTask implements Runnable {
 
             if (System.currentTimeMillis() > endTime) {
 
-                // Shifts by 366 days (31622400000 ms) for a leap year, otherwise by 365 days
-                // (31536000000 ms).
-                if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)    //判断是否为闰年
-                {
-                    time = time + 31622400000L;
-                    endTime = endTime + 31622400000L;
-                } else {
-                    time = time + 31536000000L;
-                    endTime = endTime + 31536000000L;
-                }
-                // Dec 31 of the start's year: the year after may be a leap year, one day longer
-                endTime = DateConverter.parseToMillis(DateConverter.formatMillis(time, "yyyy") + ".12.31 23:59:59", "yyyy.MM.dd HH:mm:ss");
+                // The start moves forward by its own year's length, the end by the next year's.
+                time += (new java.util.GregorianCalendar().isLeapYear(year) ? 366 : 365) * 86400000L;
+                endTime += (new java.util.GregorianCalendar().isLeapYear(year + 1) ? 366 : 365) * 86400000L;
             }
 
             activity.yearStart = DateConverter.formatMillis(time, "yyyy.MM.dd HH:mm:ss");

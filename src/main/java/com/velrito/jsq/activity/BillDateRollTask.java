@@ -79,10 +79,10 @@ class BillDateRollTask implements Runnable {
 			cal.setTime(date);
 			int year_num = cal.get(Calendar.YEAR);
 			
-			// The start moves by its own year's length, the end by the next year's.
 			if (System.currentTimeMillis()>year_end) {
-				year_start += 24L*3600*1000*(new java.util.GregorianCalendar().isLeapYear(year_num) ? 366 : 365);
-				year_end += 24L*3600*1000*(new java.util.GregorianCalendar().isLeapYear(year_num + 1) ? 366 : 365);
+				// The start moves forward by its own year's length, the end by the next year's.
+				year_start += (new java.util.GregorianCalendar().isLeapYear(year_num) ? 366 : 365) * 86400000L;
+				year_end += (new java.util.GregorianCalendar().isLeapYear(year_num + 1) ? 366 : 365) * 86400000L;
 			}
 			
 			activity.yearStart = DateConverter.formatMillis(year_start, "yyyy.MM.dd HH:mm:ss");

@@ -69,17 +69,9 @@ class BillDecorationListDateRunnable implements Runnable {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
             int year_day = calendar.get(1);
-            // This is the Gregorian leap test on the start's year. Both bounds move back by that
-            // year's length: 366 days (31,622,400,000 ms) or 365 (31,536,000,000 ms).
-            if ((year_day % 4 == 0 && year_day % 100 != 0) || year_day % 400 == 0) {
-                startTime -= 31622400000L;
-                endTime -= 31622400000L;
-            } else {
-                startTime -= 31536000000L;
-                endTime -= 31536000000L;
-            }
-            // Jan 1 of the end's year: the year before may be a leap year, one day longer
-            startTime = DateConverter.parseToMillis(DateConverter.formatMillis(endTime, "yyyy") + ".01.01 00:00:00", "yyyy.MM.dd HH:mm:ss");
+            // The start moves back by the previous year's length, the end by its own year's.
+            startTime -= (new java.util.GregorianCalendar().isLeapYear(year_day - 1) ? 366 : 365) * 86400000L;
+            endTime -= (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;
             this.activity.yearStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.loadBills(this.activity.yearStartTime, this.activity.yearEndTime);

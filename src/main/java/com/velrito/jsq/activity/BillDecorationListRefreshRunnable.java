@@ -69,17 +69,9 @@ class BillDecorationListRefreshRunnable implements Runnable {
             calendar.setTime(startDate);
             int year_day = calendar.get(1);
             if (System.currentTimeMillis() > endTime) {
-                // Both bounds advance by the start year's length: 366 days (31,622,400,000 ms) in
-                // a Gregorian leap year, else 365 (31,536,000,000 ms).
-                if ((year_day % 4 == 0 && year_day % 100 != 0) || year_day % 400 == 0) {
-                    startTime += 31622400000L;
-                    endTime += 31622400000L;
-                } else {
-                    startTime += 31536000000L;
-                    endTime += 31536000000L;
-                }
-                // Dec 31 of the start's year: the year after may be a leap year, one day longer
-                endTime = DateConverter.parseToMillis(DateConverter.formatMillis(startTime, "yyyy") + ".12.31 23:59:59", "yyyy.MM.dd HH:mm:ss");
+                // The start moves forward by its own year's length, the end by the next year's.
+                startTime += (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;
+                endTime += (new java.util.GregorianCalendar().isLeapYear(year_day + 1) ? 366 : 365) * 86400000L;
             }
             this.activity.yearStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEndTime = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");

@@ -75,15 +75,9 @@ class BillFavourListDateRunnable implements Runnable {
             calendar = Calendar.getInstance();
             calendar.setTime(startDate);
             year_day = calendar.get(1);
-            // The start moves back by the previous year's length (366 days are 31,622,400,000 ms,
-            // 365 are 31,536,000,000 ms), the end by its own year's.
-            if ((year_day % 4 == 0 && year_day % 100 != 0) || year_day % 400 == 0) {
-                startTime -= 31536000000L;
-                endTime -= 31622400000L;
-            } else {
-                startTime -= new java.util.GregorianCalendar().isLeapYear(year_day - 1) ? 31622400000L : 31536000000L;
-                endTime -= 31536000000L;
-            }
+            // The start moves back by the previous year's length, the end by its own year's.
+            startTime -= (new java.util.GregorianCalendar().isLeapYear(year_day - 1) ? 366 : 365) * 86400000L;
+            endTime -= (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;
             this.activity.yearStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.loadBills(this.activity.yearStart, this.activity.yearEnd);

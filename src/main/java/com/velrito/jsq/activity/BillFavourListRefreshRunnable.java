@@ -74,14 +74,9 @@ class BillFavourListRefreshRunnable implements Runnable {
             calendar.setTime(startDate);
             year_day = calendar.get(1);
             if (System.currentTimeMillis() > endTime) {
-                // The start advances by its own year's length, the end by the next year's.
-                if ((year_day % 4 == 0 && year_day % 100 != 0) || year_day % 400 == 0) {
-                    startTime += 31622400000L;
-                    endTime += 31536000000L;
-                } else {
-                    startTime += 31536000000L;
-                    endTime += new java.util.GregorianCalendar().isLeapYear(year_day + 1) ? 31622400000L : 31536000000L;
-                }
+                // The start moves forward by its own year's length, the end by the next year's.
+                startTime += (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;
+                endTime += (new java.util.GregorianCalendar().isLeapYear(year_day + 1) ? 366 : 365) * 86400000L;
             }
             this.activity.yearStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.yearEnd = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");

@@ -17,7 +17,10 @@ class BillMineLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public void onGlobalLayout() {
 		// 覆盖View的高度设为容器View高度的五分之一。
 		ViewGroup.LayoutParams params = activity.valueCoverView.getLayoutParams();
-		if (params.height == activity.wheelHolderView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+		// Setting an unchanged height would ask for another layout pass, forever.
+		if (params.height == activity.wheelHolderView.getHeight() / 5) {
+			return;
+		}
 		int height = activity.wheelHolderView.getHeight();
 		// Integer division, so a 503 px holder gives 100 px.
 		params.height = height / 5; 

@@ -71,16 +71,9 @@ class BillTravelNextRangeRunnable implements Runnable {
 
             int year = cal.get(Calendar.YEAR);
             if (System.currentTimeMillis() > endTime) {
-                // Start moves by this year's length, end by the next year's.
-                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
-                    // 往后一年
-                    startTime += 366L * 24 * 3600L * 1000L;
-                    endTime += 365L * 24 * 3600L * 1000L;
-                } else {
-                    // 往后一年
-                    startTime += 365L * 24 * 3600L * 1000L;
-                    endTime += (new java.util.GregorianCalendar().isLeapYear(year + 1) ? 366L : 365L) * 24 * 3600L * 1000L;
-                }
+                // The start moves forward by its own year's length, the end by the next year's.
+                startTime += (new java.util.GregorianCalendar().isLeapYear(year) ? 366 : 365) * 86400000L;
+                endTime += (new java.util.GregorianCalendar().isLeapYear(year + 1) ? 366 : 365) * 86400000L;
             }
 
             activity.S = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");

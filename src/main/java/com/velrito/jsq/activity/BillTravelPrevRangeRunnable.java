@@ -88,16 +88,9 @@ class BillTravelPrevRangeRunnable implements Runnable {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             int year = cal.get(Calendar.YEAR);
-            // Start moves back by the previous year's length, end by this year's.
-            if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
-                // 往前一年
-                startTime -= 365L * 24 * 3600L * 1000L;
-                endTime -= 366L * 24 * 3600L * 1000L;
-            } else {
-                // 往前一年
-                startTime -= (new java.util.GregorianCalendar().isLeapYear(year - 1) ? 366L : 365L) * 24 * 3600L * 1000L;
-                endTime -= 365L * 24 * 3600L * 1000L;
-            }
+            // The start moves back by the previous year's length, the end by its own year's.
+            startTime -= (new java.util.GregorianCalendar().isLeapYear(year - 1) ? 366 : 365) * 86400000L;
+            endTime -= (new java.util.GregorianCalendar().isLeapYear(year) ? 366 : 365) * 86400000L;
 
             activity.S = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             activity.T = DateConverter.formatMillis(endTime, "yyyy.MM.dd HH:mm:ss");

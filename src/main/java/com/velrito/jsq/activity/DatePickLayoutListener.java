@@ -18,7 +18,10 @@ class DatePickLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams lp = activity.coverView.getLayoutParams();
-        if (lp.height == activity.timePicker.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (lp.height == activity.timePicker.getHeight() / 5) {
+            return;
+        }
         lp.height = (activity.timePicker.getHeight()) / 5;
         activity.coverView.setLayoutParams(lp);
     }

@@ -17,7 +17,10 @@ class JiyibiLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams lp = activity.valueCoverView.getLayoutParams();
-        if (lp.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (lp.height == activity.transferWayPickerView.getHeight() / 5) {
+            return;
+        }
         lp.height = (activity.transferWayPickerView.getHeight()) / 5;
         activity.valueCoverView.setLayoutParams(lp);
     }

@@ -714,7 +714,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			}
 			
 			transferTypeValue.setText(bill.getKindName());
-			transferDateValue.setText(CalendarUtils.format(bill.getTime(), "yyyy/MM/dd"));
+			transferDateValue.setText(CalendarUtils.formatMillis(bill.getTime(), "yyyy/MM/dd"));
 			transferAccountName.setText(bill.getAccount());
 			transferAccountValue.setText(bill.getTargetAccount());
 			transferDesc.setText(bill.getDesc());
@@ -753,7 +753,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 
 			debtObligorValue.setText(bill.getTargetAccount());
 			debtTypeValue.setText(bill.getKindName());
-			debtDateValue.setText(CalendarUtils.format(bill.getTime(), "yyyy/MM/dd"));
+			debtDateValue.setText(CalendarUtils.formatMillis(bill.getTime(), "yyyy/MM/dd"));
 			// The account label is the debt type text plus "账户". The account dialog title in
 			// onClick is built the same way.
 			debtAccountLabel.setText(debtTypeValue.getText().toString() + "账户");

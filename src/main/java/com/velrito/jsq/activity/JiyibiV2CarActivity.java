@@ -98,7 +98,6 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 	private boolean isPlainNew=true;
 	boolean hasBill;
 	String selectedGrayIcon="",selectedBlackIcon="",selectedWhiteIcon="";
-	String billSubtype;
 	int selectedPageIndex;
 	View moreCategoryHelp,jizhangHelpView;
 	ImageView moreCategoryHelpIcon;
@@ -642,7 +641,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				zhuanzhangSum.setText(""+a);
 			
 			transferTypeValue.setText(editingBill.getCategoryName());
-			transferDateText.setText(CalendarUtils.formatDate(editingBill.getTime(), "yyyy/MM/dd"));
+			transferDateText.setText(CalendarUtils.formatMillis(editingBill.getTime(), "yyyy/MM/dd"));
 			this.transferWayName.setText(editingBill.getAccount());
 			this.transferWayValue.setText(editingBill.getCounterpart());
 			transferDescText.setText(editingBill.getDesc());
@@ -680,7 +679,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 			
 			this.loanObligorValue.setText(editingBill.getCounterpart());
 			this.loanTypeValue.setText(editingBill.getCategoryName());
-			this.loanDateValue.setText(CalendarUtils.formatDate(editingBill.getTime(), "yyyy/MM/dd"));
+			this.loanDateValue.setText(CalendarUtils.formatMillis(editingBill.getTime(), "yyyy/MM/dd"));
 			// The account label is the loan type plus "账户": 借出 gives "借出账户".
 			this.loanAccountLabel.setText(this.loanTypeValue.getText().toString()+"账户");
 			this.loanAccountValue.setText(editingBill.getAccount());

@@ -29,6 +29,7 @@ import com.velrito.jsq.dao.BillDatabaseHelper;
 import com.velrito.jsq.model.BillCategory2;
 import com.velrito.jsq.model.CategoryItem;
 import com.velrito.jsq.util.BitmapUtil;
+import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 import com.velrito.jsq.util.LockStateStore;
 import com.velrito.jsq.wiget.DialogFactory;
@@ -680,7 +681,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
                 transferAmountText.setText((new StringBuilder()).append(value).toString());
             }
             transferTypeValue.setText(currentBill.getCategory());
-            transferDateValue.setText(com.velrito.jsq.util.CalendarUtils.format(currentBill.getTime(), "yyyy/MM/dd"));
+            transferDateValue.setText(CalendarUtils.formatMillis(currentBill.getTime(), "yyyy/MM/dd"));
             transferBankText.setText(currentBill.getFrom());
             transferWayValue.setText(currentBill.getTo());
             transferDescText.setText(currentBill.getDesc());
@@ -715,7 +716,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             }
             obligorValue.setText(currentBill.getTo());
             loanTypeValue.setText(currentBill.getCategory());
-            loanDateValue.setText(com.velrito.jsq.util.CalendarUtils.format(currentBill.getTime(), "yyyy/MM/dd"));
+            loanDateValue.setText(CalendarUtils.formatMillis(currentBill.getTime(), "yyyy/MM/dd"));
             // The account label is the loan type text followed by a fixed suffix. The account
             // dialog title is built the same way.
             accountLabel.setText((new StringBuilder()).append(loanTypeValue.getText().toString()).append("\u8D26\u6237").toString());

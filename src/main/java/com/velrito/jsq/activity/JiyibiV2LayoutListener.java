@@ -17,7 +17,10 @@ class JiyibiV2LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	@Override
 	public void onGlobalLayout() {
 		ViewGroup.LayoutParams layoutParams = activity.transferWayCover.getLayoutParams();
-		if (layoutParams.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+		// Setting an unchanged height would ask for another layout pass, forever.
+		if (layoutParams.height == activity.transferWayPickerView.getHeight() / 5) {
+			return;
+		}
 		// Integer division gives the height, e.g. a 503px picker gets a 100px cover.
 		layoutParams.height = activity.transferWayPickerView.getHeight() / 5;
 		activity.transferWayCover.setLayoutParams(layoutParams);

@@ -23,13 +23,13 @@ class KindClickListener implements View.OnClickListener {
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
                     activity.loanTypeValue.setText(activity.withdrawCashItem.getText().toString());
                     activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
-                    activity.billSubtype = "jd_borrow_in_icon";
+                    activity.selectedWhiteIcon = "jd_borrow_in_icon";
                     activity.selectedGrayIcon = "jd_borrow_in_icon";
                     activity.selectedBlackIcon = "jd_borrow_in_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
                     activity.transferTypeValue.setText(activity.withdrawCashItem.getText().toString());
-                    activity.billSubtype = "transfer_withdraw_money_icon";
+                    activity.selectedWhiteIcon = "transfer_withdraw_money_icon";
                     activity.selectedGrayIcon = "transfer_withdraw_money_icon";
                     activity.selectedBlackIcon = "transfer_withdraw_money_icon";
                     activity.transferWayName.setText("银行卡");
@@ -41,13 +41,13 @@ class KindClickListener implements View.OnClickListener {
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
                     activity.loanTypeValue.setText(activity.saveCashItem.getText().toString());
                     activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
-                    activity.billSubtype = "jd_borrow_out_icon";
+                    activity.selectedWhiteIcon = "jd_borrow_out_icon";
                     activity.selectedGrayIcon = "jd_borrow_out_icon";
                     activity.selectedBlackIcon = "jd_borrow_out_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
                     activity.transferTypeValue.setText(activity.saveCashItem.getText().toString());
-                    activity.billSubtype = "transfer_save_icon";
+                    activity.selectedWhiteIcon = "transfer_save_icon";
                     activity.selectedGrayIcon = "transfer_save_icon";
                     activity.selectedBlackIcon = "transfer_save_icon";
                     activity.transferWayName.setText("现金（CNY）");
@@ -59,13 +59,13 @@ class KindClickListener implements View.OnClickListener {
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
                     activity.loanTypeValue.setText(activity.accountTransferItem.getText().toString());
                     activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
-                    activity.billSubtype = "jd_pay_back_icon";
+                    activity.selectedWhiteIcon = "jd_pay_back_icon";
                     activity.selectedGrayIcon = "jd_pay_back_icon";
                     activity.selectedBlackIcon = "jd_pay_back_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
                     activity.transferTypeValue.setText(activity.accountTransferItem.getText().toString());
-                    activity.billSubtype = "transfer_between_account_icon";
+                    activity.selectedWhiteIcon = "transfer_between_account_icon";
                     activity.selectedGrayIcon = "transfer_between_account_icon";
                     activity.selectedBlackIcon = "transfer_between_account_icon";
                     activity.transferWayName.setText("银行卡");
@@ -77,13 +77,13 @@ class KindClickListener implements View.OnClickListener {
                 if (activity.kindTitle.getText().toString().equals("借贷类型")) {
                     activity.loanTypeValue.setText(activity.creditPayItem.getText().toString());
                     activity.loanAccountLabel.setText(activity.loanTypeValue.getText().toString() + "账户");
-                    activity.billSubtype = "jd_connect_back_icon";
+                    activity.selectedWhiteIcon = "jd_connect_back_icon";
                     activity.selectedGrayIcon = "jd_connect_back_icon";
                     activity.selectedBlackIcon = "jd_connect_back_icon";
                 } else if (activity.kindTitle.getText().toString().equals("转账类型")) {
                     // 更换转账类型
                     activity.transferTypeValue.setText(activity.creditPayItem.getText().toString());
-                    activity.billSubtype = "transfer_pay_credit_icon";
+                    activity.selectedWhiteIcon = "transfer_pay_credit_icon";
                     activity.selectedGrayIcon = "transfer_pay_credit_icon";
                     activity.selectedBlackIcon = "transfer_pay_credit_icon";
                     activity.transferWayName.setText("银行卡");

@@ -20,7 +20,10 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams params = activity.valueCover.getLayoutParams();
-        if (params.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (params.height == activity.transferWayPickerView.getHeight() / 5) {
+            return;
+        }
         params.height = activity.transferWayPickerView.getHeight() / 5;
         activity.valueCover.setLayoutParams(params);
     }

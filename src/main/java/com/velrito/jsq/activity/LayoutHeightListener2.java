@@ -15,7 +15,10 @@ class LayoutHeightListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // The cover takes a fifth of the picker's height
         ViewGroup.LayoutParams params = activity.valueCover.getLayoutParams();
-        if (params.height == activity.transferWayPicker.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (params.height == activity.transferWayPicker.getHeight() / 5) {
+            return;
+        }
         // Integer division truncates, so a 503 px picker gives a 100 px cover.
         params.height = activity.transferWayPicker.getHeight() / 5;
         activity.valueCover.setLayoutParams(params);

@@ -13,7 +13,10 @@ class LayoutHeightListener3 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams layoutParams = activity.valueCoverView.getLayoutParams();
-        if (layoutParams.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (layoutParams.height == activity.transferWayPickerView.getHeight() / 5) {
+            return;
+        }
         layoutParams.height = activity.transferWayPickerView.getHeight() / 5;
         activity.valueCoverView.setLayoutParams(layoutParams);
     }

@@ -17,7 +17,10 @@ class LayoutHeightListener4 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams lp = activity.transferWayCover.getLayoutParams();
-        if (lp.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (lp.height == activity.transferWayPickerView.getHeight() / 5) {
+            return;
+        }
         // Integer division, so a picker 503 px tall gives a cover 100 px tall.
         lp.height = activity.transferWayPickerView.getHeight() / 5;
         activity.transferWayCover.setLayoutParams(lp);

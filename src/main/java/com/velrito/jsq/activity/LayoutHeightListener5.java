@@ -13,7 +13,10 @@ class LayoutHeightListener5 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         ViewGroup.LayoutParams para = activity.valueCoverView.getLayoutParams();
-        if (para.height == activity.transferWayPickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+        // Setting an unchanged height would ask for another layout pass, forever.
+        if (para.height == activity.transferWayPickerView.getHeight() / 5) {
+            return;
+        }
         // The cover is one fifth of the picker height, so a 500 px picker gives a 100 px cover.
         para.height = activity.transferWayPickerView.getHeight()/5;
         activity.valueCoverView.setLayoutParams(para);

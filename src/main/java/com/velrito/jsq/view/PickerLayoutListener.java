@@ -16,7 +16,10 @@ class PickerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		// The cover is kept at a fifth of the picker height, for example 500 px gives 100.
 		ViewGroup.LayoutParams params = owner.cover.getLayoutParams();
-		if (params.height == owner.pickerView.getHeight() / 5) return; // setting it again would ask for another layout pass, forever
+		// Setting an unchanged height would ask for another layout pass, forever.
+		if (params.height == owner.pickerView.getHeight() / 5) {
+			return;
+		}
 		//调整空白view的高度
 		params.height = owner.pickerView.getHeight() / 5;
 		//设置空白view的布局参数
