@@ -33,7 +33,6 @@ class BillShareAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        if (activity.expenseList == null || activity.incomeList == null) return 0;
         // Caps expense rows at 6 and income rows at 1, so the count is at most 7; e.g. 9 expenses
         // and 3 incomes give 6 + 1 = 7.
         int expenseCount = (activity.expenseList.size() <= 6 ? activity.expenseList.size() : 6);
