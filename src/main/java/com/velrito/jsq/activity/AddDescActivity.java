@@ -55,7 +55,7 @@ public class AddDescActivity extends BaseActivity implements TextWatcher, View.O
         billType = this.getIntent().getIntExtra("billType", 0);
         billManager = BillDatabaseHelper.getInstance(this);
         this.initDeleteDialog();
-        isSubActivity = true;
+        gestureLockPending = true;
         String desc = this.getIntent().getStringExtra("Desc");
         // -1 when the launching intent carries no billId.
         billId=this.getIntent().getIntExtra("billId",-1);

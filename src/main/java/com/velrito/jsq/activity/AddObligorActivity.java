@@ -18,7 +18,7 @@ public class AddObligorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(getApplicationContext()).onAppStart();
-        isSubActivity = true;
+        gestureLockPending = true;
         setContentView(R.layout.activity_add_obligor);
         String obligor = this.getIntent().getStringExtra("Obligor");
         obligorEdit = (EditText) this.findViewById(R.id.et_jd_obligor_v);

@@ -370,10 +370,10 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
         // dismissed. 流水 uses a different image.
         if (travelItem != null && LockStateStore.getInstance(context).getFlag("First_Open_Billlist_Long_pressed", true)) {
             if (level > 0) {
-                ivTips.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.teach_long_pressed));
+                ivTips.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.teach_long_pressed));
             }
             else {
-                ivTips.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.teach_long_pressed_liushui));
+                ivTips.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.teach_long_pressed_liushui));
             }
             layoutTips.setVisibility(View.VISIBLE);
         }
@@ -598,12 +598,12 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
                     TravelEntity billItem = (TravelEntity) bills.get(i);
                     // 事前编排好bills里面的流水项目
                     if (billItem.getDay() != dayItem.getDay()) {
-                        group.setType(2);
-                        group.setExpense(groupExpense);
-                        group.setIncome(groupIncome);
-                        group.setPeriodNumber(dayItem.getDayText());
-                        group.setPeriodUnit("日");
-                        group.setPeriodDescription(dayItem.getDateText());
+                        group.setIndex(2);
+                        group.setRatio(groupExpense);
+                        group.setAmount(groupIncome);
+                        group.setTitle(dayItem.getDayText());
+                        group.setSubtitle("日");
+                        group.setNote(dayItem.getDateText());
                         groupItems.add(group);
                         groupedBills.add(groupSubItems);
 
@@ -624,12 +624,12 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
                 }
                 // Closes the final group, which the loop never does itself. bills is non-empty
                 // here, so at least one group is always added.
-                group.setType(2);
-                group.setExpense(groupExpense);
-                group.setIncome(groupIncome);
-                group.setPeriodNumber(dayItem.getDayText());
-                group.setPeriodUnit("日");
-                group.setPeriodDescription(dayItem.getDateText());
+                group.setIndex(2);
+                group.setRatio(groupExpense);
+                group.setAmount(groupIncome);
+                group.setTitle(dayItem.getDayText());
+                group.setSubtitle("日");
+                group.setNote(dayItem.getDateText());
                 groupItems.add(group);
                 groupedBills.add(groupSubItems);
 
@@ -663,12 +663,12 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
                     TravelEntity billItem = (TravelEntity) bills.get(i);
                     // 事前编排好bills里面的流水项目
                     if (billItem.getDay() != dayItem.getDay()) {
-                        group.setType(2);
-                        group.setExpense(groupExpense);
-                        group.setIncome(groupIncome);
-                        group.setPeriodNumber(dayItem.getDayText());
-                        group.setPeriodUnit("日");
-                        group.setPeriodDescription(dayItem.getDateText());
+                        group.setIndex(2);
+                        group.setRatio(groupExpense);
+                        group.setAmount(groupIncome);
+                        group.setTitle(dayItem.getDayText());
+                        group.setSubtitle("日");
+                        group.setNote(dayItem.getDateText());
                         groupItems.add(group);
                         groupedBills.add(groupSubItems);
 
@@ -684,12 +684,12 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
                     }
                     dayItem = billItem;
                 }
-                group.setType(2);
-                group.setExpense(groupExpense);
-                group.setIncome(groupIncome);
-                group.setPeriodNumber(dayItem.getDayText());
-                group.setPeriodUnit("日");
-                group.setPeriodDescription(dayItem.getDateText());
+                group.setIndex(2);
+                group.setRatio(groupExpense);
+                group.setAmount(groupIncome);
+                group.setTitle(dayItem.getDayText());
+                group.setSubtitle("日");
+                group.setNote(dayItem.getDateText());
                 groupItems.add(group);
                 groupedBills.add(groupSubItems);
 
@@ -716,14 +716,14 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
                     TravelEntity billItem = (TravelEntity) bills.get(i);
                     // 事前编排好bills里面的流水项目
                     if (billItem.getMonth() != dayItem.getMonth()) {
-                        group.setType(2);
-                        group.setExpense(groupExpense);
-                        group.setIncome(groupIncome);
+                        group.setIndex(2);
+                        group.setRatio(groupExpense);
+                        group.setAmount(groupIncome);
                         // Pads one-digit months to two digits: month 3 gives "03", and month 11
                         // gives "11".
-                        group.setPeriodNumber(dayItem.getMonth() < 10 ? "0" + dayItem.getMonth() : "" + dayItem.getMonth());
-                        group.setPeriodUnit("月");
-                        group.setPeriodDescription(dayItem.getMonthFirstDay() + "-" + dayItem.getMonthLastDay() + "日");
+                        group.setTitle(dayItem.getMonth() < 10 ? "0" + dayItem.getMonth() : "" + dayItem.getMonth());
+                        group.setSubtitle("月");
+                        group.setNote(dayItem.getMonthFirstDay() + "-" + dayItem.getMonthLastDay() + "日");
                         groupItems.add(group);
                         groupedBills.add(groupSubItems);
 
@@ -739,12 +739,12 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
                     }
                     dayItem = billItem;
                 }
-                group.setType(2);
-                group.setExpense(groupExpense);
-                group.setIncome(groupIncome);
-                group.setPeriodNumber(dayItem.getMonth() < 10 ? "0" + dayItem.getMonth() : "" + dayItem.getMonth());
-                group.setPeriodUnit("月");
-                group.setPeriodDescription(dayItem.getMonthFirstDay() + "-" + dayItem.getMonthLastDay() + "日");
+                group.setIndex(2);
+                group.setRatio(groupExpense);
+                group.setAmount(groupIncome);
+                group.setTitle(dayItem.getMonth() < 10 ? "0" + dayItem.getMonth() : "" + dayItem.getMonth());
+                group.setSubtitle("月");
+                group.setNote(dayItem.getMonthFirstDay() + "-" + dayItem.getMonthLastDay() + "日");
                 groupItems.add(group);
                 groupedBills.add(groupSubItems);
 

@@ -79,7 +79,7 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 		billRepository = new CarDao(this, billManager);
 		bitmapLoader = FinalBitmap.create(appContext);
 		PushAgent.getInstance(getApplicationContext()).onAppStart();
-		autoInit = true;
+		gestureLockPending = true;
 		setContentView(R.layout.activity_billlist);
 		queryMode = 1;
 		initViews();

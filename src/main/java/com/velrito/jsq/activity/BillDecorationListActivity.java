@@ -145,7 +145,7 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
         //友盟
         PushAgent mPushAgent = PushAgent.getInstance(this.getApplicationContext());
         mPushAgent.onAppStart();    
-        lockAble = true;
+        gestureLockPending = true;
         setContentView(com.velrito.account.R.layout.activity_billlist);
         billType=1;
         initHeaderViews();
@@ -506,12 +506,12 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 				for (int i = 0; i < bills.size(); i++) {
 					DecorationBillEntity b = (DecorationBillEntity) bills.get(i);
 					if (b.getDay() != lastBill.getDay()) {
-						report.setGroupType(2);
-						report.setExpend(dayExpend);
-						report.setIncome(dayIncome);
-						report.setDateText(lastBill.getDayText());
-						report.setUnit("日");
-						report.setSubText(lastBill.getDateLabel());
+						report.setIndex(2);
+						report.setRatio(dayExpend);
+						report.setAmount(dayIncome);
+						report.setTitle(lastBill.getDayText());
+						report.setSubtitle("日");
+						report.setNote(lastBill.getDateLabel());
 						groupBills.add(report);
 						groupedBills.add(item);
 						item = new ArrayList<DecorationBillEntity>();
@@ -535,12 +535,12 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 				}
 				// The loop closes a group only when the day changes, so the last open group is
 				// written here. It is never empty, since bills has at least one entry.
-				report.setGroupType(2);
-				report.setExpend(dayExpend);
-				report.setIncome(dayIncome);
-				report.setDateText(lastBill.getDayText());
-				report.setUnit("日");
-				report.setSubText(lastBill.getDateLabel());
+				report.setIndex(2);
+				report.setRatio(dayExpend);
+				report.setAmount(dayIncome);
+				report.setTitle(lastBill.getDayText());
+				report.setSubtitle("日");
+				report.setNote(lastBill.getDateLabel());
 				groupBills.add(report);
 				groupedBills.add(item);
 				listView.setAdapter(groupAdapter);
@@ -571,12 +571,12 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 				for (int i = 0; i < bills.size(); i++) {
 					DecorationBillEntity b = (DecorationBillEntity) bills.get(i);
 					if (b.getDay() != lastBill.getDay()) {
-						report.setGroupType(2);
-						report.setExpend(dayExpend);
-						report.setIncome(dayIncome);
-						report.setDateText(lastBill.getDayText());
-						report.setUnit("日");
-						report.setSubText(lastBill.getDateLabel());
+						report.setIndex(2);
+						report.setRatio(dayExpend);
+						report.setAmount(dayIncome);
+						report.setTitle(lastBill.getDayText());
+						report.setSubtitle("日");
+						report.setNote(lastBill.getDateLabel());
 						groupBills.add(report);
 						groupedBills.add(item);
 						item = new ArrayList();
@@ -596,12 +596,12 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 
 					lastBill = b;
 				}
-				report.setGroupType(2);
-				report.setExpend(dayExpend);
-				report.setIncome(dayIncome);
-				report.setDateText(lastBill.getDayText());
-				report.setUnit("日");
-				report.setSubText(lastBill.getDateLabel());
+				report.setIndex(2);
+				report.setRatio(dayExpend);
+				report.setAmount(dayIncome);
+				report.setTitle(lastBill.getDayText());
+				report.setSubtitle("日");
+				report.setNote(lastBill.getDateLabel());
 				groupBills.add(report);
 				groupedBills.add(item);
 				listView.setAdapter(groupAdapter);
@@ -631,14 +631,14 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 					// At the year level, groups break on getMonth(). The same rule about adjacent
 					// ordering applies.
 					if (b.getMonth() != lastBill.getMonth()) {
-						report.setGroupType(2);
-						report.setExpend(dayExpend);
-						report.setIncome(dayIncome);
+						report.setIndex(2);
+						report.setRatio(dayExpend);
+						report.setAmount(dayIncome);
 						// Pads the month to two digits: 3 becomes "03" and 12 stays "12".
-						report.setDateText((lastBill.getMonth()<10?"0"+lastBill.getMonth():lastBill.getMonth()+""));
-						report.setUnit("月");
+						report.setTitle((lastBill.getMonth()<10?"0"+lastBill.getMonth():lastBill.getMonth()+""));
+						report.setSubtitle("月");
 						// The sub text takes its range from the last bill of the group.
-						report.setSubText(lastBill.getRangeStart() + "-"
+						report.setNote(lastBill.getRangeStart() + "-"
 								+ lastBill.getRangeEnd() + "日");
 						groupBills.add(report);
 						groupedBills.add(item);
@@ -657,12 +657,12 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 					}
 					lastBill = b;
 				}
-				report.setGroupType(2);
-				report.setExpend(dayExpend);
-				report.setIncome(dayIncome);
-				report.setDateText((lastBill.getMonth()<10?"0"+lastBill.getMonth():lastBill.getMonth()+""));
-				report.setUnit("月");
-				report.setSubText(lastBill.getRangeStart() + "-"
+				report.setIndex(2);
+				report.setRatio(dayExpend);
+				report.setAmount(dayIncome);
+				report.setTitle((lastBill.getMonth()<10?"0"+lastBill.getMonth():lastBill.getMonth()+""));
+				report.setSubtitle("月");
+				report.setNote(lastBill.getRangeStart() + "-"
 						+ lastBill.getRangeEnd() + "日");
 				groupBills.add(report);
 				groupedBills.add(item);

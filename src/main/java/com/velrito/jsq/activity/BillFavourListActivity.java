@@ -471,12 +471,12 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 				while(i < bills.size()){
 					TravelEntity2 tmpAddedTime = (TravelEntity2) bills.get(i);
 					if(tmpAddedTime.getDay() != lastAddedTime.getDay()){
-						latestGroup.setGroupType(2);// 设置分组类型：天
-						latestGroup.setExpense(tmpPrice); // 设置开销总额
-						latestGroup.setIncome(tmpInPrice); // 设置收入总额
-						latestGroup.setDateText(lastAddedTime.getDayText()); // 设置对应日期
-						latestGroup.setUnit("日");// 设置对应单位
-						latestGroup.setSubText(lastAddedTime.getWeekText()); // 设置星期
+						latestGroup.setIndex(2);// 设置分组类型：天
+						latestGroup.setRatio(tmpPrice); // 设置开销总额
+						latestGroup.setAmount(tmpInPrice); // 设置收入总额
+						latestGroup.setTitle(lastAddedTime.getDayText()); // 设置对应日期
+						latestGroup.setSubtitle("日");// 设置对应单位
+						latestGroup.setNote(lastAddedTime.getWeekText()); // 设置星期
 						groups.add(latestGroup); // 添加父项
 						groupedBills.add(latestAddedBills); // 添加子项
 						latestAddedBills = new ArrayList(); // 重新初始
@@ -496,14 +496,14 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 					lastAddedTime = tmpAddedTime;
 				}
 				//添加最后一组
-				latestGroup.setGroupType(2);// 设置分组类型：天
+				latestGroup.setIndex(2);// 设置分组类型：天
 				// The loop only closes a group when the day changes, so the final run is closed
 				// here after the loop.
-				latestGroup.setExpense(tmpPrice); // 设置开销总额
-				latestGroup.setIncome(tmpInPrice); // 设置收入总额
-				latestGroup.setDateText(lastAddedTime.getDayText()); // 设置对应日期
-				latestGroup.setUnit("日");// 设置对应单位
-				latestGroup.setSubText(lastAddedTime.getWeekText()); // 设置星期
+				latestGroup.setRatio(tmpPrice); // 设置开销总额
+				latestGroup.setAmount(tmpInPrice); // 设置收入总额
+				latestGroup.setTitle(lastAddedTime.getDayText()); // 设置对应日期
+				latestGroup.setSubtitle("日");// 设置对应单位
+				latestGroup.setNote(lastAddedTime.getWeekText()); // 设置星期
 				groups.add(latestGroup);// 添加父项
 				groupedBills.add(latestAddedBills); // 添加子项
 				//刷新适配器
@@ -528,12 +528,12 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 				while(i < bills.size()){
 					TravelEntity2 tmpAddedTime = (TravelEntity2) bills.get(i);
 					if(tmpAddedTime.getDay() != lastAddedTime.getDay()){
-						latestGroup.setGroupType(2);// 设置分组类型：天
-						latestGroup.setExpense(tmpPrice); // 设置开销总额
-						latestGroup.setIncome(tmpInPrice); // 设置收入总额
-						latestGroup.setDateText(lastAddedTime.getDayText()); // 设置对应日期
-						latestGroup.setUnit("日");// 设置对应单位
-						latestGroup.setSubText(lastAddedTime.getWeekText()); // 设置星期
+						latestGroup.setIndex(2);// 设置分组类型：天
+						latestGroup.setRatio(tmpPrice); // 设置开销总额
+						latestGroup.setAmount(tmpInPrice); // 设置收入总额
+						latestGroup.setTitle(lastAddedTime.getDayText()); // 设置对应日期
+						latestGroup.setSubtitle("日");// 设置对应单位
+						latestGroup.setNote(lastAddedTime.getWeekText()); // 设置星期
 						groups.add(latestGroup); // 添加父项
 						groupedBills.add(latestAddedBills); // 添加子项
 						latestAddedBills = new ArrayList(); // 重新初始
@@ -551,12 +551,12 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 					lastAddedTime = tmpAddedTime;
 				}
 				//添加最后一组
-				latestGroup.setGroupType(2);// 设置分组类型：天
-				latestGroup.setExpense(tmpPrice); // 设置开销总额
-				latestGroup.setIncome(tmpInPrice); // 设置收入总额
-				latestGroup.setDateText(lastAddedTime.getDayText()); // 设置对应日期
-				latestGroup.setUnit("日");// 设置对应单位
-				latestGroup.setSubText(lastAddedTime.getWeekText()); // 设置星期
+				latestGroup.setIndex(2);// 设置分组类型：天
+				latestGroup.setRatio(tmpPrice); // 设置开销总额
+				latestGroup.setAmount(tmpInPrice); // 设置收入总额
+				latestGroup.setTitle(lastAddedTime.getDayText()); // 设置对应日期
+				latestGroup.setSubtitle("日");// 设置对应单位
+				latestGroup.setNote(lastAddedTime.getWeekText()); // 设置星期
 				groups.add(latestGroup);// 添加父项
 				groupedBills.add(latestAddedBills); // 添加子项
 				//刷新适配器
@@ -583,14 +583,14 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 					// This uses the same run grouping as the week and month levels, but keyed on
 					// getMonth() instead of the day.
 					if(tmpAddedTime.getMonth() != lastAddedTime.getMonth()){
-						latestGroup.setGroupType(2);// 设置分组类型
-						latestGroup.setExpense(tmpPrice); // 设置开销总额
-						latestGroup.setIncome(tmpInPrice); // 设置收入总额
+						latestGroup.setIndex(2);// 设置分组类型
+						latestGroup.setRatio(tmpPrice); // 设置开销总额
+						latestGroup.setAmount(tmpInPrice); // 设置收入总额
 						// The month is padded to two digits, so 3 becomes "03" and 11 stays "11".
 						// The day range comes from the last row of the run.
-						latestGroup.setDateText(lastAddedTime.getMonth() < 10 ? "0"+lastAddedTime.getMonth() : ""+lastAddedTime.getMonth() ); // 设置对应月份
-						latestGroup.setUnit("月");// 设置对应单位
-						latestGroup.setSubText(lastAddedTime.getStartDay() +"-"+lastAddedTime.getEndDay()+"日"); // 设置日期范围
+						latestGroup.setTitle(lastAddedTime.getMonth() < 10 ? "0"+lastAddedTime.getMonth() : ""+lastAddedTime.getMonth() ); // 设置对应月份
+						latestGroup.setSubtitle("月");// 设置对应单位
+						latestGroup.setNote(lastAddedTime.getStartDay() +"-"+lastAddedTime.getEndDay()+"日"); // 设置日期范围
 						groups.add(latestGroup); // 添加父项
 						groupedBills.add(latestAddedBills); // 添加子项
 						latestAddedBills = new ArrayList(); // 重新初始
@@ -608,12 +608,12 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 					lastAddedTime = tmpAddedTime;
 				}
 				//添加最后一组
-				latestGroup.setGroupType(2);// 设置分组类型
-				latestGroup.setExpense(tmpPrice); // 设置开销总额
-				latestGroup.setIncome(tmpInPrice); // 设置收入总额
-				latestGroup.setDateText(lastAddedTime.getMonth() < 10 ? "0"+lastAddedTime.getMonth() : ""+lastAddedTime.getMonth() ); // 设置对应月份
-				latestGroup.setUnit("月");// 设置对应单位
-				latestGroup.setSubText(lastAddedTime.getStartDay() +"-"+lastAddedTime.getEndDay()+"日"); // 设置日期范围
+				latestGroup.setIndex(2);// 设置分组类型
+				latestGroup.setRatio(tmpPrice); // 设置开销总额
+				latestGroup.setAmount(tmpInPrice); // 设置收入总额
+				latestGroup.setTitle(lastAddedTime.getMonth() < 10 ? "0"+lastAddedTime.getMonth() : ""+lastAddedTime.getMonth() ); // 设置对应月份
+				latestGroup.setSubtitle("月");// 设置对应单位
+				latestGroup.setNote(lastAddedTime.getStartDay() +"-"+lastAddedTime.getEndDay()+"日"); // 设置日期范围
 				groups.add(latestGroup);// 添加父项
 				groupedBills.add(latestAddedBills); // 添加子项
 				//刷新适配器

@@ -290,10 +290,10 @@ public class BillListActivity extends BaseActivity implements
 				&& LockStateStore.getInstance(appContext).getFlag(
 						"First_Open_Billlist_Long_pressed", true)) {
 			if (level > 0) {
-				helpImage.setImageBitmap(BitmapUtil.loadBitmap(appContext,
+				helpImage.setImageBitmap(BitmapUtil.decodeResource(appContext,
 						R.drawable.teach_long_pressed));
 			} else {
-				helpImage.setImageBitmap(BitmapUtil.loadBitmap(appContext,
+				helpImage.setImageBitmap(BitmapUtil.decodeResource(appContext,
 						R.drawable.teach_long_pressed_liushui));
 			}
 			helpLayout.setVisibility(View.VISIBLE);

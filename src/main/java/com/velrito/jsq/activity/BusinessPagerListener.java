@@ -33,7 +33,7 @@ class BusinessPagerListener implements ViewPager.OnPageChangeListener{
 		// On reaching page 1 while the flag still has its default true, shows the more-category
 		// hint and marks the other help as seen, hiding it. This flag is not cleared here.
 		if(arg0==1&&LockStateStore.getInstance(this.activity.context).getFlag("First_Open_Help_Enter_More", true)){
-			this.activity.helpEnterMoreIcon.setImageBitmap(BitmapUtil.getBitmapFromResource(this.activity.context, R.drawable.help_enter_more_category));
+			this.activity.helpEnterMoreIcon.setImageBitmap(BitmapUtil.decodeResource(this.activity.context, R.drawable.help_enter_more_category));
 			this.activity.helpEnterMoreView.setVisibility(View.VISIBLE);
 			if(this.activity.jizhangHelpView!=null){
 				LockStateStore.getInstance(this.activity.context).putFlag("First_Open_Help_Jizhang", false);

@@ -21,8 +21,8 @@ class ConfirmDialogClickListener2 implements View.OnClickListener {
             // closes.
             case R.id.btn_save:
                 // 选择转账方式
-                activity.transferBankView.setText(activity.transferWayPicker.selectedKind());
-                activity.transferWayValue.setText(activity.transferWayPicker.selectedValue());
+                activity.transferBankView.setText(activity.transferWayPicker.getFromAccount());
+                activity.transferWayValue.setText(activity.transferWayPicker.getToAccount());
                 activity.transferWayDialog.dismiss();
                 break;
         }

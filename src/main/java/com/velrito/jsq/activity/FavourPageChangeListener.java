@@ -29,7 +29,7 @@ class FavourPageChangeListener implements ViewPager.OnPageChangeListener {
 				&& LockStateStore.getInstance(activity.context).getFlag(
 						"First_Open_Help_Enter_More", true)
 				) {
-			activity.helpEnterMoreIcon.setImageBitmap(BitmapUtil.decodeBitmap(activity.context, R.drawable.help_enter_more_category));
+			activity.helpEnterMoreIcon.setImageBitmap(BitmapUtil.decodeResource(activity.context, R.drawable.help_enter_more_category));
 			activity.helpEnterMoreRow.setVisibility(View.VISIBLE);
 			if (activity.jizhangHelpRow != null) {
 				LockStateStore.getInstance(activity.context).putFlag(

@@ -1028,7 +1028,7 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 		transferWayPicker.textSize = DisplayUtils.dpToPx(activityContext, 18);
 		Log.v("jyb","tv_transfer_way_from.getText().toString():"+ transferFrom.getText().toString());
 		Log.v("jyb","tv_transfer_way_to.getText().toString()"+ transferTo.getText().toString());
-		transferWayPicker.initPicker(accountTypes, accountTypesCashFirst, transferFrom.getText().toString(), transferTo.getText().toString());
+		transferWayPicker.setData(accountTypes, accountTypesCashFirst, transferFrom.getText().toString(), transferTo.getText().toString());
 
 		//listen
 		transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new JiyibiLayoutListener(JiyibiActivity.this));

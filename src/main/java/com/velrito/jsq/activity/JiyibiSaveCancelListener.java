@@ -24,8 +24,8 @@ class JiyibiSaveCancelListener implements View.OnClickListener {
 		case R.id.btn_save:
 			// Save copies the picker's current from and to choices into the transfer fields before
 			// closing. Cancel closes without changing them.
-			activity.transferFrom.setText(activity.transferWayPicker.getFrom());
-			activity.transferTo.setText(activity.transferWayPicker.getTo());
+			activity.transferFrom.setText(activity.transferWayPicker.getFromAccount());
+			activity.transferTo.setText(activity.transferWayPicker.getToAccount());
 			activity.transferWayDialog.dismiss();
 			break;
 		}

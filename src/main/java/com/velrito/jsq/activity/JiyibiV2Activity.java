@@ -228,7 +228,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		if (LockStateStore.getInstance(activityContext).getBoolean("First_Open_Help_Jizhang", true)) {
 			jizhangHelp = findViewById(R.id.rl_help_for_jizhang);
 			jizhangHelpImage = (ImageView) findViewById(R.id.iv_help_for_jizhang);
-			jizhangHelpImage.setImageBitmap(BitmapUtil.readBitmap(activityContext,
+			jizhangHelpImage.setImageBitmap(BitmapUtil.decodeResource(activityContext,
 					R.drawable.help_calculator_desc_for_jizhang));
 			jizhangHelp.setVisibility(View.VISIBLE);
 		}

@@ -1083,19 +1083,19 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
                 if (transferTypeText.getText().equals("取钱")) {
                     String[] first = new String[]{"银行卡", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户"};
                     String[] second = new String[]{"现金（CNY）"};
-                    transferWayPicker.setOptions(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
+                    transferWayPicker.setData(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
                 } else if (transferTypeText.getText().equals("存钱")) {
                     String[] first = new String[]{"现金（CNY）"};
                     String[] second = new String[]{"银行卡", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户"};
-                    transferWayPicker.setOptions(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
+                    transferWayPicker.setData(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
                 } else if (transferTypeText.getText().equals("账户互转")) {
                     String[] first = new String[]{"银行卡", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户"};
                     String[] second = new String[]{"银行卡", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户"};
-                    transferWayPicker.setOptions(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
+                    transferWayPicker.setData(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
                 } else if (transferTypeText.getText().equals("信用卡还款")) {
                     String[] first = new String[]{"银行卡", "现金（CNY）", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户"};
                     String[] second = new String[]{"信用卡"};
-                    transferWayPicker.setOptions(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
+                    transferWayPicker.setData(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
                 }
                 transferWayDialog.show();
                 break;
@@ -1221,12 +1221,12 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         transferWayPicker = new WheelPicker(transferWayPickerView);
         ScreenInfo screenInfo = new ScreenInfo(this);
         transferWayPicker.screenHeight = screenInfo.getScreenHeight();
-        transferWayPicker.itemTextSize = DisplayUtils.dpToPx(context, 18.0);
+        transferWayPicker.textSize = DisplayUtils.dpToPx(context, 18.0);
         // These initial options are the "取钱" set. They match the defaults "银行卡" and "现金（CNY）"
         // written into the transfer rows in onCreate.
         String[] first = new String[]{"银行卡", "饭卡", "支付宝", "公交卡", "信用卡", "基金账户", "余额宝", "股票账户"};
         String[] second = new String[]{"现金（CNY）"};
-        transferWayPicker.setOptions(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
+        transferWayPicker.setData(first, second, transferBankText.getText().toString(), transferCurrencyText.getText().toString());
 
         transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
 

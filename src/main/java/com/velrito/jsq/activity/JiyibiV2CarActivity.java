@@ -157,7 +157,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		if(LockStateStore.getInstance(context).getFlag("First_Open_Help_Jizhang", true)){
 			jizhangHelpView=findViewById(R.id.rl_help_for_jizhang);
 			jizhangHelpImage=((ImageView)findViewById(R.id.iv_help_for_jizhang));
-			jizhangHelpImage.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.help_calculator_desc_for_jizhang));
+			jizhangHelpImage.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_calculator_desc_for_jizhang));
 			jizhangHelpView.setVisibility(View.VISIBLE);
 		}
 		/** 获取控件 */
@@ -1029,7 +1029,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				dependedSelectors=new String[]{
 					"现金（CNY）"
 				};
-				this.wayPicker.setSelectors(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
+				this.wayPicker.setData(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
 			}
 			else if(transferTypeValue.getText().equals("存钱")) {
 				selectors=new String[]{
@@ -1038,7 +1038,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				dependedSelectors=new String[]{
 					"银行卡","饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"
 				};
-				this.wayPicker.setSelectors(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
+				this.wayPicker.setData(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
 			}
 			else if(transferTypeValue.getText().equals("账户互转")) {
 				selectors=new String[]{
@@ -1047,7 +1047,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				dependedSelectors=new String[]{
 						"银行卡","饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"
 					};
-				this.wayPicker.setSelectors(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
+				this.wayPicker.setData(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
 			}
 			else if(transferTypeValue.getText().equals("信用卡还款")) {
 				selectors=new String[]{
@@ -1056,7 +1056,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				dependedSelectors=new String[]{
 					"信用卡"
 				};
-				this.wayPicker.setSelectors(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
+				this.wayPicker.setData(selectors, dependedSelectors, this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
 			}
 			this.wayDialog.show();
 			break;
@@ -1156,7 +1156,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 				String[] dependedSelectors=new String[]{
 					"现金（CNY）"
 				};
-				wayPicker.setSelectors(selectors,dependedSelectors,this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
+				wayPicker.setData(selectors,dependedSelectors,this.transferWayName.getText().toString(), this.transferWayValue.getText().toString());
 		transferWayPicker.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener2(this));
 		
 		WayClickListener listener=new WayClickListener(this);

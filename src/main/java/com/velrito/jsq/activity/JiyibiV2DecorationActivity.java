@@ -219,7 +219,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         {
             jizhangHelpPanel = findViewById(R.id.rl_help_for_jizhang);
             jizhangHelpIcon = (ImageView)findViewById(R.id.iv_help_for_jizhang);
-            jizhangHelpIcon.setImageBitmap(BitmapUtil.decodeBitmap(context, R.drawable.help_calculator_desc_for_jizhang));
+            jizhangHelpIcon.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_calculator_desc_for_jizhang));
             jizhangHelpPanel.setVisibility(0);
         }
         topBarView = findViewById(R.id.panel_top_bar);

@@ -203,7 +203,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		PushAgent.getInstance(getApplicationContext()).onAppStart();
 		Log.v("main", "jiyibiv2 travel--onCreate()");
-		isCreated = true;
+		gestureLockPending = true;
 		setContentView(R.layout.activity_jiyibi_v2);
 		activityInstance = this;
 		context = this;
@@ -230,7 +230,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 		if(LockStateStore.getInstance(context).getFlag("First_Open_Help_Jizhang", true)){
 			jizhangHelpRow  = findViewById(R.id.rl_help_for_jizhang);
 			jizhangHelpIcon = (ImageView)findViewById(R.id.iv_help_for_jizhang);
-			jizhangHelpIcon.setImageBitmap(BitmapUtil.loadBitmap(context, R.drawable.help_calculator_desc_for_jizhang));
+			jizhangHelpIcon.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_calculator_desc_for_jizhang));
 			jizhangHelpRow.setVisibility(View.VISIBLE);
 		}
 		
@@ -1109,19 +1109,19 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 			if(transferTypeValue.getText().equals("取钱")){
 				String[] transferwayLeft = new String[] { "银行卡", "饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"};
 				String[] transferWayRight = new String[] { "现金（CNY）"};
-				transferWayPicker.setItems(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
+				transferWayPicker.setData(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
 			}else if(transferTypeValue.getText().equals("存钱")){
 				String[] transferwayLeft = new String[] { "现金（CNY）"};
 				String[] transferWayRight = new String[] { "银行卡", "饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"};
-				transferWayPicker.setItems(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
+				transferWayPicker.setData(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
 			}else if(transferTypeValue.getText().equals("账户互转")){
 				String[] transferwayLeft = new String[] { "银行卡", "饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"};
 				String[] transferWayRight = new String[] {  "银行卡", "饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"};
-				transferWayPicker.setItems(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
+				transferWayPicker.setData(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
 			}else if(transferTypeValue.getText().equals("信用卡还款")){
 				String[] transferwayLeft = new String[] {"银行卡", "现金（CNY）", "饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"};
 				String[] transferWayRight = new String[] { "信用卡"};
-				transferWayPicker.setItems(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
+				transferWayPicker.setData(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
 			}
 		
 			transferWayDialog.show();
@@ -1229,7 +1229,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 		transferWayPicker.textSize=DisplayUtils.dpToPx(context,18.0);
 		String[] transferwayLeft = new String[] { "银行卡", "饭卡","支付宝","公交卡","信用卡","基金账户","余额宝","股票账户"};
 		String[] transferWayRight = new String[] { "现金（CNY）"};
-		transferWayPicker.setItems(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
+		transferWayPicker.setData(transferwayLeft, transferWayRight,transferBankView.getText().toString(),transferWayValue.getText().toString());
 		
 		transferWayPickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener4(this));
 		

@@ -218,7 +218,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 			if (LockStateStore.getInstance(context).getFlag("First_Open_Help_Jizhang", true)) {
 			    jizhangHelpView = findViewById(R.id.rl_help_for_jizhang);
 			    jizhangHelpIcon = (ImageView) findViewById(R.id.iv_help_for_jizhang);
-			    jizhangHelpIcon.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.help_calculator_desc_for_jizhang));
+			    jizhangHelpIcon.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_calculator_desc_for_jizhang));
 			    jizhangHelpView.setVisibility(View.VISIBLE);
 			}
 			topBarView = findViewById(R.id.panel_top_bar);

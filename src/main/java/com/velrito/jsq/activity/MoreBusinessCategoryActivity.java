@@ -53,9 +53,9 @@ public class MoreBusinessCategoryActivity extends BaseActivity implements OnClic
 		help_select_view = findViewById(R.id.help_more_category_select);
 		help_selfdef_view = findViewById(R.id.help_more_category_selfdef);
 		iv_help_select = (ImageView) findViewById(R.id.iv_help_more_category_select);
-		iv_help_select.setImageBitmap(BitmapUtil.readBitmap(appContext, R.drawable.help_more_category_select));		
+		iv_help_select.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_more_category_select));		
 		iv_help_selfdef = (ImageView) findViewById(R.id.iv_help_more_category_selfdef);
-		iv_help_selfdef.setImageBitmap(BitmapUtil.readBitmap(appContext, R.drawable.help_more_category_selfdef));
+		iv_help_selfdef.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_more_category_selfdef));
 		
 		// The first-run flag defaults to true, so the selection help overlay shows until the user
 		// taps it away.

@@ -115,9 +115,9 @@ public class MoreCarCategoryActivity extends BaseActivity implements View.OnClic
 		helpSelectView = findViewById(R.id.help_more_category_select);
 		helpSelfdefView = findViewById(R.id.help_more_category_selfdef);
 		helpSelectImage = (ImageView) findViewById(R.id.iv_help_more_category_select);
-		helpSelectImage.setImageBitmap(BitmapUtil.loadBitmap(appContext, R.drawable.help_more_category_select));
+		helpSelectImage.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_more_category_select));
 		helpSelfdefImage = (ImageView) findViewById(R.id.iv_help_more_category_selfdef);
-		helpSelfdefImage.setImageBitmap(BitmapUtil.loadBitmap(appContext, R.drawable.help_more_category_selfdef));
+		helpSelfdefImage.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_more_category_selfdef));
 		if (LockStateStore.getInstance(getApplicationContext()).getFlag("First_Open_Help_More_Select", true)) {
 			helpSelectView.setVisibility(View.VISIBLE);
 		} else {

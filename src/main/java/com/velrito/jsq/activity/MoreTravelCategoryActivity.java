@@ -154,9 +154,9 @@ public class MoreTravelCategoryActivity extends BaseActivity implements View.OnC
         selectHelpView = (View) findViewById(R.id.help_more_category_select);
         selfdefHelpView = (View) findViewById(R.id.help_more_category_selfdef);
         selectHelpImage = (ImageView) findViewById(R.id.iv_help_more_category_select);
-        selectHelpImage.setImageBitmap(BitmapUtil.readBitmap(appContext, R.drawable.help_more_category_select));
+        selectHelpImage.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_more_category_select));
         selfdefHelpImage = (ImageView) findViewById(R.id.iv_help_more_category_selfdef);
-        selfdefHelpImage.setImageBitmap(BitmapUtil.readBitmap(appContext, R.drawable.help_more_category_selfdef));
+        selfdefHelpImage.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_more_category_selfdef));
         // Help overlays show until dismissed once. The flag defaults to true, so a fresh install
         // shows the first overlay.
         if (LockStateStore.getInstance(getApplicationContext()).getFlag("First_Open_Help_More_Select", true)) {

@@ -20,8 +20,8 @@ class SaveDialogClickListener implements View.OnClickListener {
 			activity.transferWayDialog.dismiss();
 			break;
 		case R.id.btn_save:
-			activity.transferWayText.setText(activity.transferWayPicker.getFirstValue());
-			activity.transferWayValueText.setText(activity.transferWayPicker.getSecondValue());
+			activity.transferWayText.setText(activity.transferWayPicker.getFromAccount());
+			activity.transferWayValueText.setText(activity.transferWayPicker.getToAccount());
 			activity.transferWayDialog.dismiss();
 			break;
 		}

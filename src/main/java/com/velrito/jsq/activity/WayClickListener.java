@@ -21,8 +21,8 @@ class WayClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_save:
                 // 更换转账方式
-                activity.transferWayName.setText(activity.wayPicker.getFromText());
-                activity.transferWayValue.setText(activity.wayPicker.getToText());
+                activity.transferWayName.setText(activity.wayPicker.getFromAccount());
+                activity.transferWayValue.setText(activity.wayPicker.getToAccount());
 
                 activity.wayDialog.dismiss();
                 break;

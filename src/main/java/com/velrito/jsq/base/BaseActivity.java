@@ -13,8 +13,7 @@ import com.velrito.jsq.util.PatternManager;
 
 /**
  * Base of the app's screens. setContentView(int) runs initView, initData and initListener in that order. A screen
- * that sets gestureLockPending (lockAble, autoInit, isCreated and isSubActivity are the same flag under the names
- * some screens use) opens the gesture lock on resume when APP.ready and a password is set.
+ * that sets gestureLockPending opens the gesture lock on resume when APP.ready and a password is set.
  */
 public abstract class BaseActivity extends FragmentActivity {
     public Context appContext;
@@ -22,10 +21,6 @@ public abstract class BaseActivity extends FragmentActivity {
     public Context context;
     public boolean gestureLockPending;
     public boolean gestureLockActive;
-    public boolean lockAble;
-    public boolean autoInit;
-    public boolean isCreated;
-    public boolean isSubActivity;
     public Toast toast;
 
     @Override
@@ -48,8 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // isPatternSet() is true when NO password is set.
-        if ((gestureLockPending || lockAble || autoInit || isCreated || isSubActivity) && APP.getInstance().ready
-                && !new PatternManager(appContext).isPatternSet()) {
+        if (gestureLockPending && APP.getInstance().ready && !new PatternManager(appContext).isPatternSet()) {
             startActivity(new Intent(this, BlockGesturePasswordActivity.class));
         }
     }

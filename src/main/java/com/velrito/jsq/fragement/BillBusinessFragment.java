@@ -246,7 +246,7 @@ public class BillBusinessFragment extends Fragment implements View.OnClickListen
         billList = new ArrayList<>();
         helpHintView = rootView.findViewById(R.id.rl_help_enter_jizhang);
         helpImageView = (ImageView) rootView.findViewById(R.id.iv_help_enter_jizhang);
-        helpImageView.setImageBitmap(BitmapUtil.readBitmap(appContext, R.drawable.help_enter_jizhang));
+        helpImageView.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.help_enter_jizhang));
         ImageView iKnowImage = (ImageView) rootView.findViewById(R.id.iv_bill_i_know);
         iKnowImage.setOnClickListener(this);
 

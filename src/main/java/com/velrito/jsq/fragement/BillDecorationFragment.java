@@ -192,7 +192,7 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
         //加载帮助引导界面
         helpEnterLayout = rootView.findViewById(R.id.rl_help_enter_jizhang);
         helpEnterImage = (ImageView) rootView.findViewById(R.id.iv_help_enter_jizhang);
-        helpEnterImage.setImageBitmap(BitmapUtil.loadBitmap(context, R.drawable.help_enter_jizhang));
+        helpEnterImage.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_enter_jizhang));
         ((ImageView) rootView.findViewById(R.id.iv_bill_i_know)).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.tv_kindly_reminder)).setText("洞察装修，省钱门道！");
 

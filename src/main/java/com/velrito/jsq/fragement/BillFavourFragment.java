@@ -218,7 +218,7 @@ public class BillFavourFragment extends Fragment
     
     helpEnterLayout = rootView.findViewById(R.id.rl_help_enter_jizhang);
     helpEnterImage = (ImageView)rootView.findViewById(R.id.iv_help_enter_jizhang);
-    helpEnterImage.setImageBitmap(BitmapUtil.decodeBitmap(this.context, R.drawable.help_enter_jizhang));
+    helpEnterImage.setImageBitmap(BitmapUtil.decodeResource(this.context, R.drawable.help_enter_jizhang));
 
     ((ImageView)rootView.findViewById(R.id.iv_bill_i_know)).setOnClickListener(this);
     ((TextView)rootView.findViewById(R.id.tv_kindly_reminder)).setText("人情世故，早晚要还！");

@@ -198,7 +198,7 @@ public class BillFragment extends Fragment implements OnClickListener
         // 帮助显示界面
         helpEnterView = (View)rootView.findViewById(R.id.rl_help_enter_jizhang);
         helpEnterImage = (ImageView)rootView.findViewById(R.id.iv_help_enter_jizhang);
-        helpEnterImage.setImageBitmap(BitmapUtil.loadResourceBitmap(appContext,
+        helpEnterImage.setImageBitmap(BitmapUtil.decodeResource(appContext,
             R.drawable.help_enter_jizhang));
         ImageView iKnowImage = (ImageView)rootView.findViewById(R.id.iv_bill_i_know);
         iKnowImage.setOnClickListener(this);

@@ -209,7 +209,7 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
 
         helpEnterLayout =  rootView.findViewById(R.id.rl_help_enter_jizhang);
         helpEnterImage = (ImageView)rootView.findViewById(R.id.iv_help_enter_jizhang);
-        helpEnterImage.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.help_enter_jizhang));
+        helpEnterImage.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_enter_jizhang));
         ImageView iKnow = (ImageView)rootView.findViewById(R.id.iv_bill_i_know);
         iKnow.setOnClickListener(this);
 

@@ -12,14 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Resource bitmaps (one function under the callers' six names) and plain file helpers. */
+/** Resource bitmaps and plain file helpers. */
 public class BitmapUtil {
-    public static Bitmap readBitmap(Context c, int resId) { return BitmapFactory.decodeResource(c.getResources(), resId); }
-    public static Bitmap decodeResource(Context c, int resId) { return readBitmap(c, resId); }
-    public static Bitmap loadBitmap(Context c, int resId) { return readBitmap(c, resId); }
-    public static Bitmap decodeBitmap(Context c, int resId) { return readBitmap(c, resId); }
-    public static Bitmap loadResourceBitmap(Context c, int resId) { return readBitmap(c, resId); }
-    public static Bitmap getBitmapFromResource(Context c, int resId) { return readBitmap(c, resId); }
+    public static Bitmap decodeResource(Context c, int resId) {
+        return BitmapFactory.decodeResource(c.getResources(), resId);
+    }
 
     /** Copies file from to file to; "OK" on success, "FAIL" otherwise. */
     public static String copyFile(String from, String to) {
@@ -31,7 +28,9 @@ public class BitmapUtil {
         }
     }
 
-    public static boolean deleteFile(String path) { return new File(path).delete(); }
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
 
     /** Text of the app-private file name, or null when it cannot be read. */
     public static String readFile(Context c, String name) {
@@ -47,7 +46,11 @@ public class BitmapUtil {
     public static void writeFile(Context c, String name, String text) {
         try {
             OutputStream out = c.openFileOutput(name, Context.MODE_PRIVATE);
-            try { out.write(text.getBytes("UTF-8")); } finally { out.close(); }
+            try {
+                out.write(text.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -57,7 +60,10 @@ public class BitmapUtil {
     static void pipe(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            int n;
+            while ((n = in.read(b)) > 0) {
+                out.write(b, 0, n);
+            }
         } finally {
             in.close();
             out.close();
