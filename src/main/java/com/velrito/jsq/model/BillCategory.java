@@ -18,22 +18,65 @@ public class BillCategory extends CategoryBase {
         categoryIIIcon = whiteIcon;
     }
 
-    public String getCategoryIIIcon() { return categoryIIIcon; }
+    public String getCategoryIIIcon() {
+        return categoryIIIcon;
+    }
+
     @Override
-    public String getWhiteIcon() { return categoryIIIcon; }
-    public String getGrayIconName() { return categoryIcon; }
-    public String getBlackIconName() { return categoryIIcon; }
-    public String getWhiteIconName() { return categoryIIIcon; }
-    public String getGrayImage() { return categoryIcon; }
-    public String getBlackImage() { return categoryIIcon; }
-    public String getWhiteImage() { return categoryIIIcon; }
-    public String getIcon() { return categoryIcon; }
-    public String getSelectedIcon() { return categoryIIIcon; }
-    public int getIcon(Context context) { return icon(context, categoryIIIcon); }
-    public String getCategoryName() { return category; }
-    public int getCommonFlag() { return common; }
-    public void setCommonFlag(int common) { this.common = common; }
-    public int getSelected() { return common; }
-    public int getIsDefault() { return common; }
-    public int getSortOrder() { return orderCode; }
+    public String getWhiteIcon() {
+        return categoryIIIcon;
+    }
+
+    public String getGrayIconName() {
+        return categoryIcon;
+    }
+
+    public String getBlackIconName() {
+        return categoryIIcon;
+    }
+
+    public String getWhiteIconName() {
+        return categoryIIIcon;
+    }
+
+    public String getGrayImage() {
+        return categoryIcon;
+    }
+
+    public String getBlackImage() {
+        return categoryIIcon;
+    }
+
+    public String getWhiteImage() {
+        return categoryIIIcon;
+    }
+
+    public String getIcon() {
+        return categoryIcon;
+    }
+
+    public String getSelectedIcon() {
+        return categoryIIIcon;
+    }
+
+    @Override
+    public int getIcon(Context context) {
+        return icon(context, categoryIIIcon);
+    }
+
+    public String getCategoryName() {
+        return category;
+    }
+
+    public int getCommonFlag() {
+        return common;
+    }
+
+    public void setCommonFlag(int common) {
+        this.common = common;
+    }
+
+    public int getIsDefault() {
+        return common;
+    }
 }

@@ -16,6 +16,11 @@ public class BillCategory2 extends CategoryBase {
         this.key = key;
     }
 
-    public int getKey() { return key; }
-    public int getSubType() { return key; }
+    public int getKey() {
+        return key;
+    }
+
+    public int getSubType() {
+        return key;
+    }
 }

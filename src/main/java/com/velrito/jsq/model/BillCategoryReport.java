@@ -12,9 +12,20 @@ public class BillCategoryReport {
         this.total = total;
     }
 
-    public String getCategory() { return category; }
-    public double getValue() { return value; }
-    public double getTotal() { return total; }
+    public String getCategory() {
+        return category;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
     /** Share of the total in percent. */
-    public double getPercent() { return value * 100 / total; }
+    public double getPercent() {
+        return value * 100 / total;
+    }
 }

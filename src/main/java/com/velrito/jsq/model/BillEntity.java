@@ -19,31 +19,80 @@ public class BillEntity extends BillRecord {
                 repayDate);
     }
 
-    public String getKindName() { return name; }
-    public void setKindName(String kindName) { name = kindName; }
-    public String getSubCategoryIcon() { return categoryIIcon; }
-    public void setSubCategoryIcon(String icon) { categoryIIcon = icon; }
-    public String getDateStr() { return dateStr; }
-    public void setDateStr(String dateStr) { this.dateStr = dateStr; }
-    public double getSum() { return value; }
-    public long getCreateTime() { return time; }
-    public String getAccount() { return from; }
-    public String getTargetAccount() { return to; }
-    public String getPaybackDate() { return repayDate; }
-    public String getGrayIcon() { return category; }
-    public String getBlackIcon() { return categoryIcon; }
-    public String getWhiteIcon() { return categoryIIcon; }
-    public String getPhotoLink() { return category; }
-    public String getPhotoLinkBlack() { return categoryIcon; }
-    public String getPhotoLinkWhite() { return categoryIIcon; }
+    public String getKindName() {
+        return name;
+    }
+
+    public void setKindName(String kindName) {
+        name = kindName;
+    }
+
+    public String getSubCategoryIcon() {
+        return categoryIIcon;
+    }
+
+    public void setSubCategoryIcon(String icon) {
+        categoryIIcon = icon;
+    }
+
+    public String getDateStr() {
+        return dateStr;
+    }
+
+    public void setDateStr(String dateStr) {
+        this.dateStr = dateStr;
+    }
+
+    public double getSum() {
+        return value;
+    }
+
+    public long getCreateTime() {
+        return time;
+    }
+
+    public String getAccount() {
+        return from;
+    }
+
+    public String getTargetAccount() {
+        return to;
+    }
+
+    public String getPaybackDate() {
+        return repayDate;
+    }
+
+    public String getGrayIcon() {
+        return category;
+    }
+
+    public String getBlackIcon() {
+        return categoryIcon;
+    }
+
+    public String getWhiteIcon() {
+        return categoryIIcon;
+    }
+
+    public String getPhotoLink() {
+        return category;
+    }
+
+    public String getPhotoLinkBlack() {
+        return categoryIcon;
+    }
+
+    public String getPhotoLinkWhite() {
+        return categoryIIcon;
+    }
 
     @Override
-    public int getIconResId(Context context) { return CategoryBase.icon(context, category); }
+    public int getIconResId(Context context) {
+        return CategoryBase.icon(context, category);
+    }
 
-    public int getDayIndex() { return dayOfMonth(); }
-    public String getDay() { return format("dd"); }
-    public String getWeekdayName() { return format("EEEE"); }
-    public int getMonth() { return month(); }
-    public String getMonthStartDay() { return "01"; }
-    public String getMonthEndDay() { return lastDayOfMonth(); }
+    public String getDay() {
+        return format("dd");
+    }
 }

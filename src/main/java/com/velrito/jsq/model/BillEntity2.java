@@ -12,18 +12,51 @@ public class BillEntity2 extends BillRecord {
                 borrowDate, repayDate);
     }
 
-    public double getSum() { return value; }
-    public String getCategoryName() { return category; }
-    public String getAccount() { return from; }
-    public String getCounterpart() { return to; }
-    public String getPaybackDate() { return repayDate; }
-    public String getGrayIcon() { return categoryIcon; }
-    public String getBlackIcon() { return categoryIIcon; }
-    public int getType() { return kind; }
-    public int getDayIndex() { return dayOfMonth(); }
-    public String getDayLabel() { return format("dd"); }
-    public String getDayNote() { return format("EEEE"); }
-    public int getMonth() { return month(); }
-    public String getPeriodFrom() { return "01"; }
-    public String getPeriodTo() { return lastDayOfMonth(); }
+    public double getSum() {
+        return value;
+    }
+
+    public String getCategoryName() {
+        return category;
+    }
+
+    public String getAccount() {
+        return from;
+    }
+
+    public String getCounterpart() {
+        return to;
+    }
+
+    public String getPaybackDate() {
+        return repayDate;
+    }
+
+    public String getGrayIcon() {
+        return categoryIcon;
+    }
+
+    public String getBlackIcon() {
+        return categoryIIcon;
+    }
+
+    public int getType() {
+        return kind;
+    }
+
+    public String getDayLabel() {
+        return format("dd");
+    }
+
+    public String getDayNote() {
+        return format("EEEE");
+    }
+
+    public String getPeriodFrom() {
+        return "01";
+    }
+
+    public String getPeriodTo() {
+        return lastDayOfMonth();
+    }
 }

@@ -14,22 +14,55 @@ public class BillEntity3 extends BillRecord {
                 borrowDate, repayDate);
     }
 
-    public String getTravelName() { return name; }
-    public void setTravelName(String travelName) { name = travelName; }
-    public void setBillName(String billName) { name = billName; }
-    public void setAmount(double amount) { value = amount; }
-    public void setGrayIcon(String icon) { categoryIcon = icon; }
-    public void setSelectedIcon(String icon) { categoryIIcon = icon; }
-    public void setCategoryName(String name) { category = name; }
-    public void setAccount(String account) { from = account; }
-    public void setCounterparty(String counterparty) { to = counterparty; }
-    public void setDescription(String description) { desc = description; }
-    public void setPaybackDate(String date) { repayDate = date; }
-    public int getCategoryIconRes(Context context) { return getIconResId(context); }
-    public int getDayIndex() { return dayOfMonth(); }
-    public String getDay() { return format("dd"); }
-    public String getWeekdayName() { return format("EEEE"); }
-    public int getMonth() { return month(); }
-    public String getMonthStartDay() { return "01"; }
-    public String getMonthEndDay() { return lastDayOfMonth(); }
+    public String getTravelName() {
+        return name;
+    }
+
+    public void setTravelName(String travelName) {
+        name = travelName;
+    }
+
+    public void setBillName(String billName) {
+        name = billName;
+    }
+
+    public void setAmount(double amount) {
+        value = amount;
+    }
+
+    public void setGrayIcon(String icon) {
+        categoryIcon = icon;
+    }
+
+    public void setSelectedIcon(String icon) {
+        categoryIIcon = icon;
+    }
+
+    public void setCategoryName(String name) {
+        category = name;
+    }
+
+    public void setAccount(String account) {
+        from = account;
+    }
+
+    public void setCounterparty(String counterparty) {
+        to = counterparty;
+    }
+
+    public void setDescription(String description) {
+        desc = description;
+    }
+
+    public void setPaybackDate(String date) {
+        repayDate = date;
+    }
+
+    public int getCategoryIconRes(Context context) {
+        return getIconResId(context);
+    }
+
+    public String getDay() {
+        return format("dd");
+    }
 }

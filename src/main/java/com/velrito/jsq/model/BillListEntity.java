@@ -17,14 +17,37 @@ public class BillListEntity {
         this.type = type;
     }
 
-    public int getFirstClick() { return firstClick; }
-    public void setFirstClick(int firstClick) { this.firstClick = firstClick; }
-    public int getSecondClick() { return secondClick; }
-    public void setSecondClick(int secondClick) { this.secondClick = secondClick; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
+    public int getFirstClick() {
+        return firstClick;
+    }
+
+    public void setFirstClick(int firstClick) {
+        this.firstClick = firstClick;
+    }
+
+    public int getSecondClick() {
+        return secondClick;
+    }
+
+    public void setSecondClick(int secondClick) {
+        this.secondClick = secondClick;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 
     @Override
     public boolean equals(Object o) {

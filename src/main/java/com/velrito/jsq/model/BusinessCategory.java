@@ -13,14 +13,36 @@ public class BusinessCategory extends CategoryBase {
         super(kind, common, category, name, grayIcon, whiteIcon);
     }
 
-    public int getCommonItem() { return common; }
-    public void setCommonItem(int common) { this.common = common; }
-    public int getStatus() { return common; }
-    public int getType() { return common; }
-    public int getSortOrder() { return orderCode; }
-    public String getIconName() { return categoryIcon; }
-    public String getSubIconName() { return categoryIIcon; }
-    public int getIcon(Context context) { return icon(context, categoryIcon); }
-    public int getSelectedIcon(Context context) { return icon(context, categoryIIcon); }
-    public int getIconRes(Context context) { return icon(context, categoryIIcon); }
+    public int getCommonItem() {
+        return common;
+    }
+
+    public void setCommonItem(int common) {
+        this.common = common;
+    }
+
+    public int getStatus() {
+        return common;
+    }
+
+    public String getIconName() {
+        return categoryIcon;
+    }
+
+    public String getSubIconName() {
+        return categoryIIcon;
+    }
+
+    @Override
+    public int getIcon(Context context) {
+        return icon(context, categoryIcon);
+    }
+
+    public int getSelectedIcon(Context context) {
+        return icon(context, categoryIIcon);
+    }
+
+    public int getIconRes(Context context) {
+        return icon(context, categoryIIcon);
+    }
 }

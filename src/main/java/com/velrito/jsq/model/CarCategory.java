@@ -1,7 +1,5 @@
 package com.velrito.jsq.model;
 
-import android.content.Context;
-
 /** A row of car_category. */
 public class CarCategory extends CategoryBase {
     public CarCategory(int id, int kind, int common, int orderCode, String category, String name,
@@ -13,10 +11,7 @@ public class CarCategory extends CategoryBase {
         super(kind, common, category, name, grayIcon, whiteIcon);
     }
 
-    public String getCategoryName() { return category; }
-    public int getType() { return common; }
-    public void setType(int common) { this.common = common; }
-    public int getSelected() { return common; }
-    public int getSortOrder() { return orderCode; }
-    public int getIcon(Context context) { return icon(context, categoryIIcon); }
+    public String getCategoryName() {
+        return category;
+    }
 }

@@ -34,18 +34,87 @@ abstract class CategoryBase {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public int getId() { return id; }
-    public int getKind() { return kind; }
-    public int getCommon() { return common; }
-    public int getOrderCode() { return orderCode; }
-    public void setSortOrder(int order) { orderCode = order; }
-    public String getCategory() { return category; }
-    public String getName() { return name; }
-    public String getCategoryIcon() { return categoryIcon; }
-    public String getCategoryIIcon() { return categoryIIcon; }
-    public String getGrayIcon() { return categoryIcon; }
-    public String getBlackIcon() { return categoryIIcon; }
-    public String getWhiteIcon() { return categoryIIcon; }
-    public int getIconResId(Context context) { return icon(context, getGrayIcon()); }
-    public int getSelectedIconResId(Context context) { return icon(context, getWhiteIcon()); }
+    public int getId() {
+        return id;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public int getCommon() {
+        return common;
+    }
+
+    public int getOrderCode() {
+        return orderCode;
+    }
+
+    public void setSortOrder(int order) {
+        orderCode = order;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategoryIcon() {
+        return categoryIcon;
+    }
+
+    public String getCategoryIIcon() {
+        return categoryIIcon;
+    }
+
+    public String getGrayIcon() {
+        return categoryIcon;
+    }
+
+    public String getBlackIcon() {
+        return categoryIIcon;
+    }
+
+    public String getWhiteIcon() {
+        return categoryIIcon;
+    }
+
+    public int getIconResId(Context context) {
+        return icon(context, getGrayIcon());
+    }
+
+    public int getSelectedIconResId(Context context) {
+        return icon(context, getWhiteIcon());
+    }
+
+    public int getType() {
+        return common;
+    }
+
+    public void setType(int common) {
+        this.common = common;
+    }
+
+    public int getSelected() {
+        return common;
+    }
+
+    public int getSortOrder() {
+        return orderCode;
+    }
+
+    public int getOrder() {
+        return orderCode;
+    }
+
+    public void setOrder(int order) {
+        orderCode = order;
+    }
+
+    public int getIcon(Context context) {
+        return icon(context, categoryIIcon);
+    }
 }

@@ -13,12 +13,15 @@ public class CategoryEntryC extends CategoryBase {
         super(kind, common, category, name, grayIcon, whiteIcon);
     }
 
-    public int getStatus() { return common; }
-    public void setStatus(int common) { this.common = common; }
-    public int getType() { return common; }
-    public int getSelected() { return common; }
-    public int getOrder() { return orderCode; }
-    public void setOrder(int order) { orderCode = order; }
-    public int getIconId(Context context) { return getIconResId(context); }
-    public int getIcon(Context context) { return icon(context, categoryIIcon); }
+    public int getStatus() {
+        return common;
+    }
+
+    public void setStatus(int common) {
+        this.common = common;
+    }
+
+    public int getIconId(Context context) {
+        return getIconResId(context);
+    }
 }

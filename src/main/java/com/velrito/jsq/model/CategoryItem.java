@@ -18,10 +18,21 @@ public class CategoryItem {
         this.label = label;
     }
 
-    public int getKind() { return kind; }
-    public int getSortOrder() { return sortOrder; }
-    public String getLabel() { return label; }
-    public void setLabel(String label) { this.label = label; }
+    public int getKind() {
+        return kind;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 
     /** Same label: the children's names are unique. */
     @Override

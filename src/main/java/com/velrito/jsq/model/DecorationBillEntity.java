@@ -15,16 +15,47 @@ public class DecorationBillEntity extends BillRecord {
         this.subType = subType;
     }
 
-    public String getDecorationName() { return name; }
-    public void setDecorationName(String decorationName) { name = decorationName; }
-    public int getSubType() { return subType; }
-    public void setSubType(int subType) { this.subType = subType; }
-    public int getFlowType() { return kind; }
-    public String getNote() { return imagePath; }
-    public int getDay() { return dayOfMonth(); }
-    public String getDayText() { return format("dd"); }
-    public String getDateLabel() { return format("EEEE"); }
-    public int getMonth() { return month(); }
-    public String getRangeStart() { return "01"; }
-    public String getRangeEnd() { return lastDayOfMonth(); }
+    public String getDecorationName() {
+        return name;
+    }
+
+    public void setDecorationName(String decorationName) {
+        name = decorationName;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public int getFlowType() {
+        return kind;
+    }
+
+    public String getNote() {
+        return imagePath;
+    }
+
+    public int getDay() {
+        return dayOfMonth();
+    }
+
+    public String getDayText() {
+        return format("dd");
+    }
+
+    public String getDateLabel() {
+        return format("EEEE");
+    }
+
+    public String getRangeStart() {
+        return "01";
+    }
+
+    public String getRangeEnd() {
+        return lastDayOfMonth();
+    }
 }

@@ -18,11 +18,31 @@ public class MainCategory {
         this.kind = kind;
     }
 
-    public int getId() { return id; }
-    public String getCategory() { return category; }
-    public String getName() { return category; }
-    public void setName(String name) { category = name; }
-    public int getUserAdd() { return userAdd; }
-    public int getFlag() { return userAdd; }
-    public int getKind() { return kind; }
+    public int getId() {
+        return id;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getName() {
+        return category;
+    }
+
+    public void setName(String name) {
+        category = name;
+    }
+
+    public int getUserAdd() {
+        return userAdd;
+    }
+
+    public int getFlag() {
+        return userAdd;
+    }
+
+    public int getKind() {
+        return kind;
+    }
 }

@@ -12,7 +12,15 @@ public class NamedAmount {
         this.amount = amount;
     }
 
-    public String getName() { return name; }
-    public String getCode() { return code; }
-    public float getAmount() { return amount; }
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
 }

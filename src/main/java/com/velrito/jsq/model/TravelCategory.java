@@ -1,7 +1,5 @@
 package com.velrito.jsq.model;
 
-import android.content.Context;
-
 /** A row of travel_category. */
 public class TravelCategory extends CategoryBase {
     public TravelCategory(int id, int kind, int common, int orderCode, String category, String name,
@@ -13,12 +11,11 @@ public class TravelCategory extends CategoryBase {
         super(kind, common, category, name, grayIcon, whiteIcon);
     }
 
-    public int getType() { return common; }
-    public void setType(int common) { this.common = common; }
-    public int getSelected() { return common; }
-    public int getOrder() { return orderCode; }
-    public void setOrder(int order) { orderCode = order; }
-    public String getTitle() { return category; }
-    public String getSelectedIcon() { return categoryIIcon; }
-    public int getIcon(Context context) { return icon(context, categoryIIcon); }
+    public String getTitle() {
+        return category;
+    }
+
+    public String getSelectedIcon() {
+        return categoryIIcon;
+    }
 }

@@ -12,18 +12,55 @@ public class TravelEntity extends BillRecord {
                 borrowDate, repayDate);
     }
 
-    public String getSubCategoryIcon() { return categoryIIcon; }
-    public void setSubCategoryIcon(String icon) { categoryIIcon = icon; }
-    public String getKindName() { return kindStr; }
-    public void setKindName(String kindName) { kindStr = kindName; }
-    public String getGrayIcon() { return categoryIcon; }
-    public String getBlackIcon() { return categoryIIcon; }
-    public String getRemark() { return imagePath; }
-    public int getType() { return kind; }
-    public int getDay() { return dayOfMonth(); }
-    public String getDayText() { return format("dd"); }
-    public String getDateText() { return format("EEEE"); }
-    public int getMonth() { return month(); }
-    public String getMonthFirstDay() { return "01"; }
-    public String getMonthLastDay() { return lastDayOfMonth(); }
+    public String getSubCategoryIcon() {
+        return categoryIIcon;
+    }
+
+    public void setSubCategoryIcon(String icon) {
+        categoryIIcon = icon;
+    }
+
+    public String getKindName() {
+        return kindStr;
+    }
+
+    public void setKindName(String kindName) {
+        kindStr = kindName;
+    }
+
+    public String getGrayIcon() {
+        return categoryIcon;
+    }
+
+    public String getBlackIcon() {
+        return categoryIIcon;
+    }
+
+    public String getRemark() {
+        return imagePath;
+    }
+
+    public int getType() {
+        return kind;
+    }
+
+    public int getDay() {
+        return dayOfMonth();
+    }
+
+    public String getDayText() {
+        return format("dd");
+    }
+
+    public String getDateText() {
+        return format("EEEE");
+    }
+
+    public String getMonthFirstDay() {
+        return "01";
+    }
+
+    public String getMonthLastDay() {
+        return lastDayOfMonth();
+    }
 }

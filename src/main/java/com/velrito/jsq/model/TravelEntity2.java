@@ -12,15 +12,43 @@ public class TravelEntity2 extends BillRecord {
                 borrowDate, repayDate);
     }
 
-    public String getFavourName() { return name; }
-    public String getTransferFrom() { return from; }
-    public String getTransferTo() { return to; }
-    public int getFlowType() { return kind; }
-    public String getRemark() { return imagePath; }
-    public int getDay() { return dayOfMonth(); }
-    public String getDayText() { return format("dd"); }
-    public String getWeekText() { return format("EEEE"); }
-    public int getMonth() { return month(); }
-    public String getStartDay() { return "01"; }
-    public String getEndDay() { return lastDayOfMonth(); }
+    public String getFavourName() {
+        return name;
+    }
+
+    public String getTransferFrom() {
+        return from;
+    }
+
+    public String getTransferTo() {
+        return to;
+    }
+
+    public int getFlowType() {
+        return kind;
+    }
+
+    public String getRemark() {
+        return imagePath;
+    }
+
+    public int getDay() {
+        return dayOfMonth();
+    }
+
+    public String getDayText() {
+        return format("dd");
+    }
+
+    public String getWeekText() {
+        return format("EEEE");
+    }
+
+    public String getStartDay() {
+        return "01";
+    }
+
+    public String getEndDay() {
+        return lastDayOfMonth();
+    }
 }

@@ -10,7 +10,9 @@ import java.util.List;
 public class AppInfoApi {
     private static final AppInfoApi instance = new AppInfoApi();
 
-    public static AppInfoApi getInstance() { return instance; }
+    public static AppInfoApi getInstance() {
+        return instance;
+    }
 
     /** The list, or null when the server cannot be read. */
     public List<BillDetail> getAppList() {

@@ -7,11 +7,27 @@ import android.content.SharedPreferences;
 public class AppPreferences {
     private final SharedPreferences sp;
 
-    private AppPreferences(Context c) { sp = c.getSharedPreferences("safe_question", Context.MODE_PRIVATE); }
-    public static AppPreferences getInstance(Context c) { return new AppPreferences(c); }
+    private AppPreferences(Context c) {
+        sp = c.getSharedPreferences("safe_question", Context.MODE_PRIVATE);
+    }
 
-    public String getQuestion() { return sp.getString("question", ""); }
-    public void setQuestion(String q) { sp.edit().putString("question", q).apply(); }
-    public String getAnswer() { return sp.getString("answer", ""); }
-    public void setAnswer(String a) { sp.edit().putString("answer", a).apply(); }
+    public static AppPreferences getInstance(Context c) {
+        return new AppPreferences(c);
+    }
+
+    public String getQuestion() {
+        return sp.getString("question", "");
+    }
+
+    public void setQuestion(String q) {
+        sp.edit().putString("question", q).apply();
+    }
+
+    public String getAnswer() {
+        return sp.getString("answer", "");
+    }
+
+    public void setAnswer(String a) {
+        sp.edit().putString("answer", a).apply();
+    }
 }

@@ -13,17 +13,21 @@ public class CommonUtils {
         NetworkInfo n = network(c);
         return n == null ? -1 : n.getType();
     }
+
     public static String getNetworkTypeName(Context c) {
         NetworkInfo n = network(c);
         return n == null ? "none" : n.getTypeName();
     }
+
     private static NetworkInfo network(Context c) {
         NetworkInfo n = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return n != null && n.isConnected() ? n : null;
     }
 
     /** Whole days from b to a. */
-    public static long daysBetween(long a, long b) { return (a - b) / 86400000L; }
+    public static long daysBetween(long a, long b) {
+        return (a - b) / 86400000L;
+    }
 
     public static String getAppVersionName(Context c) {
         try {
@@ -32,16 +36,35 @@ public class CommonUtils {
             return "";
         }
     }
-    public static String getOsVersion(Context c) { return Build.VERSION.RELEASE; }
-    public static String getDeviceModel(Context c) { return Build.MODEL; }
+
+    public static String getOsVersion(Context c) {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceModel(Context c) {
+        return Build.MODEL;
+    }
+
     /** IMEI, or "" where the phone refuses it. */
     public static String getDeviceId(Context c) {
-        try { return phone(c).getDeviceId(); } catch (Exception e) { return ""; }
+        try {
+            return phone(c).getDeviceId();
+        } catch (Exception e) {
+            return "";
+        }
     }
+
     public static String getSubscriberId(Context c) {
-        try { return phone(c).getSubscriberId(); } catch (Exception e) { return ""; }
+        try {
+            return phone(c).getSubscriberId();
+        } catch (Exception e) {
+            return "";
+        }
     }
-    private static TelephonyManager phone(Context c) { return (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE); }
+
+    private static TelephonyManager phone(Context c) {
+        return (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+    }
 
     /** Shows the home screen. */
     public static void goHome(Context c) {
@@ -49,5 +72,7 @@ public class CommonUtils {
     }
 
     /** 300 -> "5分0秒", 45 -> "45秒". */
-    public static String formatDuration(int s) { return (s >= 60 ? s / 60 + "分" : "") + s % 60 + "秒"; }
+    public static String formatDuration(int s) {
+        return (s >= 60 ? s / 60 + "分" : "") + s % 60 + "秒";
+    }
 }

@@ -18,9 +18,12 @@ public class FileUtils {
 
     /** Copies src into dir under its own name and returns the copy's path (null on failure); src already there stays as is. */
     public static String copyFile(String src, String dir) {
-        File from = new File(src), to = new File(dir, from.getName());
+        File from = new File(src);
+        File to = new File(dir, from.getName());
         try {
-            if (to.getCanonicalPath().equals(from.getCanonicalPath())) return to.getPath();
+            if (to.getCanonicalPath().equals(from.getCanonicalPath())) {
+                return to.getPath();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -29,9 +32,13 @@ public class FileUtils {
 
     /** File path of a picked image (file: or content: uri). */
     public static String getPathFromUri(Context c, Uri uri) {
-        if ("file".equals(uri.getScheme())) return uri.getPath();
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
         Cursor cur = c.getContentResolver().query(uri, new String[] {"_data"}, null, null, null);
-        if (cur == null) return uri.getPath();
+        if (cur == null) {
+            return uri.getPath();
+        }
         try {
             return cur.moveToFirst() ? cur.getString(0) : null;
         } finally {

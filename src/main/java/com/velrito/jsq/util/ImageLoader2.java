@@ -10,5 +10,7 @@ public class ImageLoader2 {
     public ImageLoader2(Context c) {
     }
 
-    public void displayImage(String url, ImageView view) { ImageLoader.getInstance().displayImage(url, view); }
+    public void displayImage(String url, ImageView view) {
+        ImageLoader.getInstance().displayImage(url, view);
+    }
 }
