@@ -12,7 +12,6 @@ import com.velrito.jsq.activity.BillListManagerActivity;
 import com.velrito.jsq.activity.MainActivity;
 import com.velrito.jsq.dao.BillDatabaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +24,16 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.velrito.jsq.LifeBookJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: account books from MainActivity's top bar: add a travel book, switch, rename, delete. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
-public class AccountBookJobsTest {
-    private final LifeBookJobsTest life = new LifeBookJobsTest();
-
+public class AccountBookJobsTest extends Jobs {
     @Before
-    public void freshProcess() throws Exception {
-        life.freshProcess();
-    }
-
-    @After
-    public void stopServer() throws InterruptedException {
-        life.stopServer();
+    public void fresh() throws Exception {
+        freshProcess();
     }
 
     /** The book manager opened from the home page's book name, once its list is loaded. */
@@ -83,7 +74,7 @@ public class AccountBookJobsTest {
 
     @Test
     public void addsSwitchesRenamesAndDeletesATravelBook() throws Exception {
-        MainActivity m = life.home();
+        MainActivity m = home();
         Activity g = manager(m);
         assertEquals(Arrays.asList("生活账本"), Arrays.asList(text(rows(g).get(0), R.id.bill_manager_name)));
         tap(g, R.id.bill_manager_iv_add);
@@ -132,7 +123,7 @@ public class AccountBookJobsTest {
         dialogTap(R.id.btnSure);
         m = restarted(m);
         assertEquals("云南之旅", text(m, R.id.left_menu));
-        assertEquals(Arrays.asList("云南之旅"), life.query("select travel_name from travel"));
+        assertEquals(Arrays.asList("云南之旅"), query("select travel_name from travel"));
 
         g = manager(m);                                        // delete: back to the life book
         tap(g, R.id.tv_bianji);
@@ -140,7 +131,7 @@ public class AccountBookJobsTest {
         dialogTap(R.id.btnSure);
         m = restarted(m);
         assertEquals("生活账本", text(m, R.id.left_menu));
-        assertEquals(Arrays.asList("生活账本 0"), life.query("select bill_name, bill_type from bill_manager"));
-        assertEquals(0, life.query("select id from travel").size());
+        assertEquals(Arrays.asList("生活账本 0"), query("select bill_name, bill_type from bill_manager"));
+        assertEquals(0, query("select id from travel").size());
     }
 }

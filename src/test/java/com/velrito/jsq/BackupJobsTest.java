@@ -2,14 +2,11 @@ package com.velrito.jsq;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,59 +19,30 @@ import com.velrito.jsq.dao.BillDatabaseHelper;
 import com.velrito.jsq.dao.TravelDao;
 import com.velrito.jsq.model.BillEntity;
 import com.velrito.jsq.model.BillEntity3;
-import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15: manual backup listed, restore of an earlier bill set, delete, auto-backup after a save; clearing data. */
 @RunWith(RobolectricTestRunner.class)
-public class BackupJobsTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+public class BackupJobsTest extends Jobs {
     private BillDatabaseHelper db;
     private final File dir = new File(Environment.getExternalStorageDirectory(), "szqd_bill");
 
     @Before
     public void setUp() throws Exception {
-        Field single = BillDatabaseHelper.class.getDeclaredField("mInstance"); // one per test's app
-        single.setAccessible(true);
-        single.set(null, null);
+        freshProcess();
         db = BillDatabaseHelper.getInstance(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until cond holds (background tasks run on real threads). */
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     private void addBill(String desc, double value) {
@@ -95,31 +63,6 @@ public class BackupJobsTest {
             c.moveToFirst();
             return c.getInt(0);
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static void tapText(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static MainActivity main() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return m;
-    }
-
-    /** Taps a drawer row of the home screen by position (0 账本管理 … 7 本地数据备份与恢复, 8 清除本地数据). */
-    private static void menu(MainActivity m, int row) {
-        ListView l = (ListView) m.findViewById(R.id.lv_settings);
-        l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
     }
 
     private SettingSaveDbActivity backupScreen(MainActivity m) {

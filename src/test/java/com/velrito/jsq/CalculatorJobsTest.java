@@ -1,14 +1,11 @@
 package com.velrito.jsq;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.activity.CalculatorForJizhangActivity;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,32 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the basic, function and amount calculators and their history, run from their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorJobsTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+public class CalculatorJobsTest extends Jobs {
     private final CalcHistoryDbHelper db = new CalcHistoryDbHelper(app);
-
-    private static void tap(Activity a, int... ids) {
-        for (int id : ids) a.findViewById(id).performClick();
-    }
 
     private static String shown(Activity a) {
         return ((EditText) ((CalculatorDisplay) a.findViewById(R.id.display)).getCurrentView()).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View popupButton(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CalcHistory newest(List rows) {
@@ -123,13 +98,13 @@ public class CalculatorJobsTest {
         assertEquals("=8", text(list.getChildAt(0), R.id.tv_result));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        popupButton(R.id.btn_del).performClick();
+        popup(R.id.btn_del).performClick();
         idle();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("2×3", newest(db.listHistory()).getProcess());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        popupButton(R.id.btn_use).performClick();
+        popup(R.id.btn_use).performClick();
         assertTrue(h.isFinishing());
         assertEquals(17, shadowOf(h).getResultCode());
         shadowOf(calc).receiveResult(opened.intent, 17, shadowOf(h).getResultIntent());

@@ -2,7 +2,6 @@ package com.velrito.jsq;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,12 +15,10 @@ import com.velrito.jsq.dao.RateDao;
 import com.velrito.jsq.util.BitmapUtil;
 import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,21 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12: conversion among the chosen currencies, picking them, refreshing rates from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // all rows on screen
-public class ExchangeRateJobsTest {
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-        LocalServer.rates.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
+public class ExchangeRateJobsTest extends Jobs {
     private static ListView rows(MoreExchangeRateActivity a) {
         idle();
         return (ListView) a.findViewById(R.id.lv_common_currency);

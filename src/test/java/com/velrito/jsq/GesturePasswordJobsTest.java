@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.activity.MainActivity;
@@ -29,7 +27,6 @@ import com.velrito.jsq.util.ProtectedAppLists;
 import com.velrito.jsq.view.PatternCell;
 import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,21 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13: gesture password set, changed, checked on the block screen (lockout, "forgot"), turned off; lock on return. */
 @RunWith(RobolectricTestRunner.class)
-public class GesturePasswordJobsTest {
+public class GesturePasswordJobsTest extends Jobs {
     private final PatternManager pm = new PatternManager(RuntimeEnvironment.getApplication());
 
     @Before
     public void startServer() throws Exception {
         LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<PatternCell> cells(int... ids) {
@@ -86,29 +74,12 @@ public class GesturePasswordJobsTest {
         idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private static MainActivity main() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return m;
-    }
-
     /** The drawer row titled title, as the list shows it now. */
     private static View row(MainActivity m, String title) {
         ListView list = (ListView) m.findViewById(R.id.lv_settings);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
-            if (texts(v).contains(title + "|")) {
+            if (texts(v).contains(title)) {
                 v.setTag(R.id.lv_settings, i);
                 return v;
             }

@@ -4,39 +4,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.activity.AddObligorActivity;
-import com.velrito.jsq.activity.DatePickActivity;
 import com.velrito.jsq.activity.MainActivity;
-import com.velrito.jsq.dao.BillDatabaseHelper;
-import com.velrito.jsq.wiget.WheelViewDw;
-import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.Instant;
@@ -48,18 +32,16 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J5 of one book type (decoration, business, car), each started from its screen as the program does; J6 helpers. */
-abstract class LedgerBookJobs {
-    final Context app = RuntimeEnvironment.getApplication();
+/** J2-J5 of one book type (decoration, business, car, travel, favour), each started from its screen as the program
+ * does; J6 helpers. */
+abstract class LedgerBookJobs extends Jobs {
     final String book, table, nameCol, expenseCat, incomeCat, reminder;
     final int type;
     final Class<? extends Activity> entry, list;
-    private final List<Object[]> fixture = new ArrayList<>();
 
     LedgerBookJobs(int type, String book, String table, String nameCol, String expenseCat, String incomeCat,
                    String reminder, Class<? extends Activity> entry, Class<? extends Activity> list) {
@@ -79,116 +61,17 @@ abstract class LedgerBookJobs {
 
     @Before
     public void bookChosen() throws Exception {
-        java.lang.reflect.Field db = BillDatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null); // a fresh process: the helper opens this test's database
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        freshProcess();
         app.getSharedPreferences("PreferenceFile", Context.MODE_PRIVATE).edit()
                 .putString("billname", book).putInt("billtype", type).commit();
-        LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
     }
 
     // ---- helpers ----
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background tasks and the main looper run until the condition holds (bounded). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void tap(Activity a, int... ids) {
-        for (int id : ids) a.findViewById(id).performClick();
-        idle();
-    }
-
-    static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    static void dialogTap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
-    SQLiteDatabase db() {
-        return BillDatabaseHelper.getInstance(app).getWritableDatabase();
-    }
-
-    /** The home page of the chosen book, once the seeder (car categories come last) is done. */
-    MainActivity home() throws InterruptedException {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> text(m, R.id.itemValue_2).length() > 0 && count("car_category", "1") == 12);
-        return m;
-    }
-
-    /** Opens the activity the given screen started last, as the system would. */
-    <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
-        T a = Robolectric.buildActivity(type, i).setup().get();
-        idle();
-        return a;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void giveBack(Activity to, Activity done) {
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
 
     Activity openEntry() throws InterruptedException {
         MainActivity m = home();
         tap(m, R.id.ib_jiyibi);
         return follow(m, entry);
-    }
-
-    /** Taps the category cell with this name in the entry screen's paged grid. */
-    static void pickCell(Activity a, String name) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.myviewpager);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            idle();
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                View g = pager.getChildAt(c);
-                if (g.getLeft() == pager.getScrollX() && clickRow((AbsListView) g, name)) return;
-            }
-        }
-        fail("no cell " + name);
-    }
-
-    /** Clicks the row or cell of a list or grid whose label reads name. */
-    static boolean clickRow(AbsListView g, String name) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View cell = g.getChildAt(i);
-            if (labels(cell).contains(name)) {
-                int pos = g.getPositionForView(cell);
-                g.performItemClick(cell, pos, g.getItemIdAtPosition(pos));
-                idle();
-                return true;
-            }
-        }
-        return false;
     }
 
     static List<String> labels(View cell) {
@@ -208,34 +91,14 @@ abstract class LedgerBookJobs {
         return out;
     }
 
-    /** Saves with the keypad's OK and waits until the screen closes after its auto-backup. */
-    static void save(Activity a) throws InterruptedException {
-        File backup = new File(Environment.getExternalStorageDirectory(), "szqd_bill/bill_db_auto_backup");
-        backup.delete();
-        tap(a, R.id.ok_jz);
-        await(a::isFinishing);
-        assertTrue(backup.length() > 0);
-        assertEquals(a.getIntent().getIntExtra("RQC", 0), shadowOf(a).getResultCode());
-    }
-
     /** The book's rows as "kind category value from to", oldest first. */
     List<String> rows() {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db().rawQuery("select * from " + table + " where " + nameCol + " = ? order by id", new String[]{book})) {
-            while (c.moveToNext()) {
-                out.add(c.getInt(c.getColumnIndex("kind")) + " " + c.getString(c.getColumnIndex("category")) + " "
-                        + String.format("%.2f", c.getDouble(c.getColumnIndex("value"))) + " "
-                        + c.getString(c.getColumnIndex("transfer_from")) + " " + c.getString(c.getColumnIndex("transfer_to")));
-            }
-        }
-        return out;
+        return query("select kind, category, printf('%.2f', value), transfer_from, transfer_to from " + table + " where "
+                + nameCol + " = ? order by id", book);
     }
 
-    int count(String tbl, String where, String... args) {
-        try (Cursor c = db().rawQuery("select count(*) from " + tbl + " where " + where, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
+    int count(String tbl, String where) {
+        return query("select 1 from " + tbl + " where " + where).size();
     }
 
     /** A stored bill of the chosen book at noon of the given day (or now), as fixture. */
@@ -257,50 +120,6 @@ abstract class LedgerBookJobs {
         v.put("transfer_to", to);
         db().insert(table, null, v);
         fixture.add(new Object[]{day == null ? LocalDate.now() : day, kind, value});
-    }
-
-    /** "¥ income ¥ expense ¥ balance" of the fixture bills dated within [from, to]. */
-    private String totals(LocalDate from, LocalDate to) {
-        double in = 0, out = 0;
-        for (Object[] f : fixture) {
-            LocalDate d = (LocalDate) f[0];
-            if (d.isBefore(from) || d.isAfter(to)) continue;
-            if ((int) f[1] > 0) in += (double) f[2];
-            else if ((int) f[1] < 0) out += (double) f[2];
-        }
-        return String.format("¥ %.2f ¥ %.2f ¥ %.2f", in, out, in - out);
-    }
-
-    private static String shownTotals(Activity l) {
-        return text(l, R.id.income_num) + " " + text(l, R.id.expend_num) + " " + text(l, R.id.num);
-    }
-
-    /** A finger pull on the list: down (dy > 0) or up (dy < 0); the screen steps after 500 ms. */
-    static void pull(Activity a, int dy) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list's layout pass
-        View p = a.findViewById(R.id.pull);
-        int y = dy > 0 ? 200 : 600;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + Integer.signum(dy) * 10, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    static AbsListView listOf(Activity l) {
-        idle();
-        return (AbsListView) l.findViewById(R.id.listview);
-    }
-
-    /** The bill rows on the list screen (rows that show an amount and a category). */
-    static List<View> billRows(Activity l) {
-        AbsListView lv = listOf(l);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (lv.getChildAt(i).findViewById(R.id.typeDetail) != null) out.add(lv.getChildAt(i));
-        }
-        return out;
     }
 
     /** Types into an EditText of the latest dialog and taps its button. */
@@ -326,30 +145,12 @@ abstract class LedgerBookJobs {
     }
 
     List<String> categories(String col, String name, int kind) {
-        List<String> out = new ArrayList<>();
         String where = name == null ? "kind = " + kind + " order by order_code, id" : "kind = " + kind + " and name = '" + name + "'";
-        try (Cursor c = db().rawQuery("select " + col + " from " + table + "_category where " + where, null)) {
-            while (c.moveToNext()) out.add(c.getString(0));
-        }
-        return out;
-    }
-
-    /** A finger drag in a grid from one cell onto another, after a long press. */
-    static void drag(AbsListView g, int from, int to) {
-        View a = g.getChildAt(from), b = g.getChildAt(to);
-        int x = (a.getLeft() + a.getRight()) / 2, y = (a.getTop() + a.getBottom()) / 2;
-        long t = SystemClock.uptimeMillis();
-        g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        int bx = (b.getLeft() + b.getRight()) / 2, by = (b.getTop() + b.getBottom()) / 2;
-        g.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, bx, by, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        g.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, bx, by, 0));
-        idle();
+        return query("select " + col + " from " + table + "_category where " + where);
     }
 
     /**
-     * J6 for business and car: from the entry screen's "更多" cell, the category screen picks a category, toggles
+     * J6 for business, car, travel and favour: from the entry screen's "更多" cell, the category screen picks a category, toggles
      * common, drag-reorders, adds (refusing over-long and duplicate names), renames and deletes (bills go to 一般).
      */
     void managesCategories(Class<? extends Activity> more) throws Exception {
@@ -357,7 +158,7 @@ abstract class LedgerBookJobs {
         List<String> names = categories("name", null);
         pickCell(a, "更多");
         Activity mc = follow(a, more);
-        AbsListView grid = (AbsListView) mc.findViewById(R.id.grid_sub_category);
+        AbsListView grid = grid(mc);
         assertEquals(names, shown(grid));
         clickRow(grid, names.get(4));                          // pick
         assertTrue(mc.isFinishing());
@@ -367,7 +168,7 @@ abstract class LedgerBookJobs {
         bill(null, -1, names.get(1), 5);
         pickCell(a, "更多");
         mc = follow(a, more);
-        grid = (AbsListView) mc.findViewById(R.id.grid_sub_category);
+        grid = grid(mc);
         tap(mc, R.id.btn_sel);                                 // common off: leaves the common list
         clickRow(grid, names.get(2));
         assertFalse(shown(grid).contains(names.get(2)));
@@ -442,7 +243,7 @@ abstract class LedgerBookJobs {
         tap(a, R.id.tab_sr);
         pickCell(a, "更多");
         Activity mc = follow(a, more);
-        AbsListView grid = (AbsListView) mc.findViewById(R.id.grid_sub_category);
+        AbsListView grid = grid(mc);
         assertEquals(names, shown(grid));
         tap(mc, R.id.btn_sel);
         clickRow(grid, names.get(0));
@@ -476,29 +277,11 @@ abstract class LedgerBookJobs {
     static void openRow(Activity l, String amount) {
         for (View row : billRows(l)) {
             if (text(row, R.id.num).equals(amount)) {
-                listOf(l).performItemClick(row, listOf(l).getPositionForView(row), 0);
+                tapRow(l, row);
                 return;
             }
         }
         fail("no row " + amount);
-    }
-
-    /** Picks a day on the date screen the given row opens, turning its year, month and day wheels. */
-    void pickDate(Activity a, int row, LocalDate d) {
-        tap(a, row);
-        Activity p = follow(a, DatePickActivity.class);
-        List<WheelViewDw> wheels = new ArrayList<>();
-        collect(p.findViewById(R.id.timePicker), wheels);
-        wheels.get(0).setCurrentItem(d.getYear() - 1990);
-        wheels.get(1).setCurrentItem(d.getMonthValue() - 1);
-        wheels.get(2).setCurrentItem(d.getDayOfMonth() - 1);
-        tap(p, R.id.btn_date_save);
-        giveBack(a, p);
-    }
-
-    private static void collect(View v, List<WheelViewDw> out) {
-        if (v instanceof WheelViewDw) out.add((WheelViewDw) v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     // ---- J2 ----
@@ -593,7 +376,7 @@ abstract class LedgerBookJobs {
         dialogTap(R.id.tv_dialog_kind_save_cash);          // 借出
         tap(a, R.id.rl_jd_obligor);
         AddObligorActivity o = follow(a, AddObligorActivity.class);
-        ((EditText) o.findViewById(R.id.et_jd_obligor_v)).setText("张三");
+        type(o, R.id.et_jd_obligor_v, "张三");
         tap(o, R.id.right_holder);
         giveBack(a, o);
         assertEquals("张三", text(a, R.id.tv_jd_obligor_v));
@@ -652,9 +435,7 @@ abstract class LedgerBookJobs {
         assertEquals(2, shown.size());
         assertEquals("¥ 40.00", text(shown.get(0), R.id.num));   // newest first
 
-        AbsListView lv = listOf(l);
-        View row = billRows(l).get(1);
-        lv.performItemClick(row, lv.getPositionForView(row), 0);
+        tapRow(l, billRows(l).get(1));
         Activity e = follow(l, entry);
         assertEquals("12.0", text(e, R.id.jz_sum_left));
         tap(e, R.id.digit8_jz, R.id.digit8_jz);
@@ -680,9 +461,7 @@ abstract class LedgerBookJobs {
         tap(m, R.id.JZH_3);
         Activity l = follow(m, list);
         pull(l, -400);                                         // up: last week
-        AbsListView lv = listOf(l);
-        View day = lv.getChildAt(1);                           // the bills' day group: a tap opens it
-        lv.performItemClick(day, lv.getPositionForView(day), 0);
+        tapRow(l, listOf(l).getChildAt(1));                   // the bills' day group: a tap opens it
         openRow(l, "¥ 9.00");
         Activity e = follow(l, entry);
         assertEquals(Arrays.asList("9.0", "借出", "张三", "支付宝", "借出账户"), Arrays.asList(text(e, R.id.jd_sum_left),
@@ -749,9 +528,9 @@ abstract class LedgerBookJobs {
         tap(m, R.id.JZH_1);
         Activity flow = follow(m, list);
         assertEquals("流水", text(flow, R.id.time));
-        assertEquals(15, ((ExpandableListView) listOf(flow)).getExpandableListAdapter().getGroupCount());
+        assertEquals(15, listOf(flow).getExpandableListAdapter().getGroupCount());
         pull(flow, -400);                                      // up: the next page of the flow
-        assertEquals(20, ((ExpandableListView) listOf(flow)).getExpandableListAdapter().getGroupCount());
+        assertEquals(20, listOf(flow).getExpandableListAdapter().getGroupCount());
 
         tap(m, R.id.JZH_2);
         Activity l = follow(m, list);

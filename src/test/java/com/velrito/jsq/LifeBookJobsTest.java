@@ -3,54 +3,40 @@ package com.velrito.jsq;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.activity.AddDescActivity;
 import com.velrito.jsq.activity.AddObligorActivity;
 import com.velrito.jsq.activity.BillListActivity;
-import com.velrito.jsq.activity.DatePickActivity;
 import com.velrito.jsq.activity.JiyibiV2Activity;
 import com.velrito.jsq.activity.MainActivity;
 import com.velrito.jsq.activity.MoreCategoryActivity;
 import com.velrito.jsq.activity.ShowImageActivity;
 import com.velrito.jsq.activity.WelcomeActivity;
-import com.velrito.jsq.dao.BillDatabaseHelper;
 import com.velrito.jsq.wiget.WheelViewDw;
-import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,9 +51,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,98 +58,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1-J6, J8 of the life book (billtype 0), each started from its screen as the program does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")   // a phone-sized screen: both rows of a category page show
-public class LifeBookJobsTest {
-    final Context app = RuntimeEnvironment.getApplication();
-
+public class LifeBookJobsTest extends Jobs {
     @Before
-    public void freshProcess() throws Exception {
-        java.lang.reflect.Field db = BillDatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null); // a fresh process: the helper opens this test's database
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LocalServer.start();
-    }
-
-    @After
-    public void stopServer() throws InterruptedException {
-        drainTasks();   // no task of this test delivers into the next one
-        LocalServer.stop();
-    }
-
-    /** Waits until the background tasks queued so far have run, and delivers their results. */
-    static void drainTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        idle();
+    public void fresh() throws Exception {
+        freshProcess();
     }
 
     // ---- helpers ----
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background tasks and the main looper run until the condition holds (bounded). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void tap(Activity a, int... ids) {
-        for (int id : ids) assertTrue(a.findViewById(id).performClick());
-        idle();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    static void dialogTap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
-    SQLiteDatabase db() {
-        return BillDatabaseHelper.getInstance(app).getWritableDatabase();
-    }
-
-    List<String> query(String sql, String... args) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db().rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : " ").append(c.getString(i));
-                out.add(row.toString());
-            }
-        }
-        return out;
-    }
-
-    /** The life book's home page, once the seeder (car categories come last) is done. */
-    MainActivity home() throws InterruptedException {
-        homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity m = homeScreen.get();
-        await(() -> text(m, R.id.itemValue_2).length() > 0 && query("select id from car_category").size() == 12);
-        return m;
-    }
-
-    ActivityController<MainActivity> homeScreen;
 
     /** Returns to the home page (it reloads on resume) and waits until the view id shows s. */
     void backHome(int id, String s) throws InterruptedException {
@@ -174,90 +72,9 @@ public class LifeBookJobsTest {
         await(() -> text(homeScreen.get(), id).equals(s));
     }
 
-    /** Opens the activity the given screen started last, as the system would. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
-        T a = Robolectric.buildActivity(type, i).setup().get();
-        idle();
-        return a;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void giveBack(Activity to, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
     JiyibiV2Activity openEntry(MainActivity m) {
         tap(m, R.id.ib_jiyibi);
         return follow(m, JiyibiV2Activity.class);
-    }
-
-    /** Taps the category cell with this name in the entry screen's paged grid. */
-    static void pickCell(Activity a, String name) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.myviewpager);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                View g = pager.getChildAt(c);
-                if (g.getLeft() == pager.getScrollX() && clickRow((AbsListView) g, name)) return;
-            }
-        }
-        fail("no cell " + name);
-    }
-
-    /** Clicks the row or cell of a list or grid that shows the text name. */
-    static boolean clickRow(AbsListView g, String name) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View cell = g.getChildAt(i);
-            if (texts(cell).contains(name)) {
-                int pos = g.getPositionForView(cell);
-                g.performItemClick(cell, pos, g.getItemIdAtPosition(pos));
-                idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The texts of all TextViews under v. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    /** Turns the date picker's wheels to the given day, as the user does, and confirms. */
-    static void pickDate(DatePickActivity d, LocalDate day) {
-        List<WheelViewDw> w = new ArrayList<>();
-        collect(d.findViewById(R.id.timePicker), w);
-        w.get(0).setCurrentItem(day.getYear() - 1990);
-        w.get(1).setCurrentItem(day.getMonthValue() - 1);
-        w.get(2).setCurrentItem(day.getDayOfMonth() - 1);
-        tap(d, R.id.btn_date_save);
-    }
-
-    static void collect(View v, List<WheelViewDw> out) {
-        if (v instanceof WheelViewDw) out.add((WheelViewDw) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    static File backup() {
-        return new File(Environment.getExternalStorageDirectory(), "szqd_bill/bill_db_auto_backup");
-    }
-
-    /** Saves with the keypad's OK and waits until the screen closes after its auto-backup. */
-    static void save(Activity a) throws InterruptedException {
-        backup().delete();
-        tap(a, R.id.ok_jz);
-        await(a::isFinishing);
-        assertTrue(backup().length() > 0);
-        assertEquals(a.getIntent().getIntExtra("RQC", 0), shadowOf(a).getResultCode());
     }
 
     /** Bills as "kind category value from to desc", oldest first. */
@@ -268,8 +85,6 @@ public class LifeBookJobsTest {
     static long early(LocalDate day) {
         return day.atTime(0, 0, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
-
-    private final List<Object[]> fixture = new ArrayList<>();
 
     /** A stored bill early on the given day (each one a second after the one before), as fixture. */
     void bill(LocalDate day, int kind, String category, double value, String desc) {
@@ -284,66 +99,6 @@ public class LifeBookJobsTest {
         v.put("value", value);
         v.put("desc", desc);
         db().insert("bill", null, v);
-    }
-
-    /** Income and expense of the fixture bills dated within [from, to]. */
-    double[] sums(LocalDate from, LocalDate to) {
-        double[] io = new double[2];
-        for (Object[] f : fixture) {
-            LocalDate d = (LocalDate) f[0];
-            if (d.isBefore(from) || d.isAfter(to) || (int) f[1] == 0) continue;
-            io[(int) f[1] > 0 ? 0 : 1] += (double) f[2];
-        }
-        return io;
-    }
-
-    /** "¥ income ¥ expense ¥ balance" of the fixture bills dated within [from, to], as a list header shows it. */
-    String totals(LocalDate from, LocalDate to) {
-        double[] io = sums(from, to);
-        return String.format("¥ %.2f ¥ %.2f ¥ %.2f", io[0], io[1], io[0] - io[1]);
-    }
-
-    static String shownTotals(Activity l) {
-        return text(l, R.id.income_num) + " " + text(l, R.id.expend_num) + " " + text(l, R.id.num);
-    }
-
-    static ExpandableListView listOf(Activity l) {
-        idle();
-        return (ExpandableListView) l.findViewById(R.id.listview);
-    }
-
-    /** The bill rows the list screen shows (rows with a category and an amount). */
-    static List<View> billRows(Activity l) {
-        AbsListView lv = listOf(l);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (lv.getChildAt(i).findViewById(R.id.typeDetail) != null) out.add(lv.getChildAt(i));
-        }
-        return out;
-    }
-
-    static void tapRow(Activity l, View row) {
-        AbsListView lv = listOf(l);
-        int pos = lv.getPositionForView(row);
-        lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
-        idle();
-    }
-
-    /** A finger pull on the list: down (dy > 0) or up (dy < 0, after scrolling to the end); the screen steps after 500 ms. */
-    static void pull(Activity a, int dy) {
-        AbsListView lv = listOf(a);
-        if (dy < 0) {
-            lv.setSelection(lv.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        View p = a.findViewById(R.id.pull);
-        int y = dy > 0 ? 20 : p.getHeight() - 20;          // a finger on the list
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + Integer.signum(dy) * 10, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     // ---- J1 ----
@@ -423,10 +178,7 @@ public class LifeBookJobsTest {
         tap(a, R.id.digit1_jz, R.id.digit2_jz, R.id.plus_jz, R.id.digit3_jz, R.id.equal_jz);
         assertEquals("15", text(a, R.id.jz_sum_left));
         LocalDate day = LocalDate.now().minusDays(3);
-        tap(a, R.id.date_holder);
-        DatePickActivity d = follow(a, DatePickActivity.class);
-        pickDate(d, day);
-        giveBack(a, d);
+        pickDate(a, R.id.date_holder, day);
         assertTrue(text(a, R.id.set_sj).startsWith(day.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))));
         tap(a, R.id.tv_desc);
         AddDescActivity n = follow(a, AddDescActivity.class);
@@ -469,10 +221,7 @@ public class LifeBookJobsTest {
         giveBack(a, o);
         tap(a, R.id.rl_jd_account);                         // lent from 支付宝
         assertTrue(clickRow((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), "支付宝"));
-        tap(a, R.id.rl_jd_payback_date);                     // to be paid back in a month
-        d = follow(a, DatePickActivity.class);
-        pickDate(d, LocalDate.now().plusMonths(1));
-        giveBack(a, d);
+        pickDate(a, R.id.rl_jd_payback_date, LocalDate.now().plusMonths(1));   // to be paid back in a month
         tap(a, R.id.digit9_jz);
         save(a);
         assertEquals(Arrays.asList(LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))),
@@ -636,6 +385,14 @@ public class LifeBookJobsTest {
         assertEquals(totals(first.minusMonths(1), first.minusDays(1)), shownTotals(l));
         pull(l, 400);
         assertEquals(first.format(month), text(l, R.id.time));
+        for (LocalDate d = first.minusMonths(1); !d.isBefore(jan1.minusMonths(1)); d = d.minusMonths(1)) {
+            pull(l, -400);                                     // up: each month back to last December
+            assertEquals(totals(d, d.plusMonths(1).minusDays(1)), shownTotals(l));
+        }
+        assertEquals(jan1.minusMonths(1).format(month), text(l, R.id.time));
+        pull(l, 400);                                          // down: into January again
+        assertEquals(jan1.format(month), text(l, R.id.time));
+        assertEquals(totals(jan1, jan1.plusMonths(1).minusDays(1)), shownTotals(l));
 
         tap(l, R.id.fun_holder);
         popup(R.id.ll_popup_bn).performClick();
@@ -667,26 +424,8 @@ public class LifeBookJobsTest {
         fail("no main category " + name);
     }
 
-    static AbsListView grid(Activity c) {
-        idle();
-        return (AbsListView) c.findViewById(R.id.grid_sub_category);
-    }
-
     static void cell(Activity c, String name) {
         assertTrue("no cell " + name, clickRow(grid(c), name));
-    }
-
-    /** Long-presses the first cell of the grid and drags it onto the third. */
-    static void drag(Activity c) {
-        AbsListView g = grid(c);
-        View from = g.getChildAt(0), to = g.getChildAt(2);
-        long t = SystemClock.uptimeMillis();
-        g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        g.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, to.getLeft() + 5, to.getTop() + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        g.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
-        idle();
     }
 
     @Test
@@ -706,7 +445,7 @@ public class LifeBookJobsTest {
 
         tap(c, R.id.btn_order);                                // reorder 常用 by dragging
         mainRow(c, "常用", R.id.tv_name);
-        drag(c);
+        drag(grid(c), 0, 2);
         assertEquals(Arrays.asList("午餐", "晚餐", "早餐"), query("select name from bill_category where kind = -1 and common = 1 order by order_code limit 3"));
 
         tap(c, R.id.btn_add);                                  // add a sub-category

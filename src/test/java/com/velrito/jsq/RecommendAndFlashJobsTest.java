@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,26 +14,21 @@ import com.velrito.jsq.activity.AppPushActivity;
 import com.velrito.jsq.activity.MainActivity;
 import com.velrito.jsq.activity.WelcomeActivity;
 import com.velrito.jsq.dao.FlashScreenDao;
-import com.velrito.jsq.dao.TuijianDatabaseHelper;
 import com.velrito.jsq.model.FlashScreenModel;
 import com.velrito.jsq.service.FlashScreenDownloadService;
 import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,37 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: recommended apps from the server (and offline from the cache); flash screens fetched and stored by the
  * home screen; the download service saves the advertised file. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendAndFlashJobsTest {
+public class RecommendAndFlashJobsTest extends Jobs {
     private static final String APK = "http://flash.example/download/a.apk";
-    private final Context app = RuntimeEnvironment.getApplication();
-
     @Before
     public void setUp() throws Exception {
-        Field single = TuijianDatabaseHelper.class.getDeclaredField("instance"); // one per test's app
-        single.setAccessible(true);
-        single.set(null, null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-        LocalServer.apps.clear();
-        LocalServer.flashScreens.clear();
-        LocalServer.downloads.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(cond.getAsBoolean());
+        freshProcess();
     }
 
     private static String flash(int id, String appName) {
@@ -80,19 +48,12 @@ public class RecommendAndFlashJobsTest {
                 + "\",\"showCount\":3,\"prio\":" + id + ",\"pic\":\"\",\"name\":\"n\",\"createTime\":\"2015-12-01\"}";
     }
 
-    private static MainActivity home() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return m;
-    }
-
     private List<FlashScreenModel> stored() {
         return new FlashScreenDao(app).listFlashScreens();
     }
 
     private static ListView openApps(MainActivity m) throws InterruptedException {
-        ListView l = (ListView) m.findViewById(R.id.lv_settings);
-        l.performItemClick(l.getAdapter().getView(12, null, l), 12, 12); // 精品推荐
+        menu(m, 12); // 精品推荐
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(AppPushActivity.class.getName(), i.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(AppPushActivity.class, i).setup().get();
@@ -109,7 +70,7 @@ public class RecommendAndFlashJobsTest {
     public void recommendedAppsListedFromServerAndCachedForOffline() throws Exception {
         LocalServer.apps.add("{\"title\":\"1\",\"note\":\"记事本\",\"tag\":\"随手记下\",\"extra\":\"http://apps.example/notes\",\"amount\":\"\"}");
         LocalServer.apps.add("{\"title\":\"2\",\"note\":\"天气\",\"tag\":\"七日预报\",\"extra\":\"http://apps.example/weather\",\"amount\":\"\"}");
-        MainActivity m = home();
+        MainActivity m = main();
         ListView list = openApps(m);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("记事本", text(list, 0, R.id.appname));
@@ -160,16 +121,16 @@ public class RecommendAndFlashJobsTest {
     @Test
     public void flashScreensRefetchedOnlyWhenFiveDaysOld() throws Exception {
         LocalServer.flashScreens.add(flash(1, "One"));
-        home();
+        main();
         await(() -> stored().size() == 1 && stored().get(0).title != null);
         LocalServer.flashScreens.add(flash(2, "Two"));
-        home();
+        main();
         Thread.sleep(500);
         idle();
         assertEquals(1, stored().size());
 
         new FlashScreenDao(app).updateInsertTime(String.valueOf(System.currentTimeMillis() - 5 * 86400000L - 60000));
-        home();
+        main();
         await(() -> stored().size() == 2);
     }
 }

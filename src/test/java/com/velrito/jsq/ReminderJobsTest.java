@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +18,10 @@ import com.velrito.jsq.service.NotificationService;
 import com.velrito.jsq.wiget.WheelViewDw;
 import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,18 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14: a reminder time picked on RemindActivity schedules the daily alarm, the alarm posts the notification,
  * a reboot schedules it again. */
 @RunWith(RobolectricTestRunner.class)
-public class ReminderJobsTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+public class ReminderJobsTest extends Jobs {
     private final AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static RemindActivity open(Intent i) {
         RemindActivity r = Robolectric.buildActivity(RemindActivity.class, i).setup().visible().get();

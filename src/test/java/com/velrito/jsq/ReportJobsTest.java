@@ -2,16 +2,13 @@ package com.velrito.jsq;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velrito.account.R;
 import com.velrito.jsq.activity.BillCategoryedListActivity;
@@ -26,9 +23,7 @@ import com.velrito.jsq.holograph.PieGraph;
 import com.velrito.jsq.model.BillEntity;
 import com.velrito.jsq.model.BillEntity2;
 import com.velrito.jsq.model.BillEntity3;
-import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,7 +42,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9: category reports (BillReportsActivity) opened from the home page's chart button, ranges, drill-down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // whole lists on screen
-public class ReportJobsTest {
+public class ReportJobsTest extends Jobs {
     static final LocalDate MONTH = LocalDate.now().withDayOfMonth(1), LAST = MONTH.minusMonths(1).withDayOfMonth(15);
 
     @Before
@@ -64,45 +57,7 @@ public class ReportJobsTest {
         freshProcess();
     }
 
-    static void freshProcess() throws Exception {
-        java.lang.reflect.Field db = BillDatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null); // a fresh process: the helper opens this test's database
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-    }
-
     // ---- helpers (ShareCardJobsTest uses them too) ----
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void tap(Activity a, int... ids) {
-        for (int id : ids) a.findViewById(id).performClick();
-        idle();
-    }
 
     static long at(LocalDate day, int hour) {
         return day.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -124,25 +79,6 @@ public class ReportJobsTest {
     static void lifeBill(LocalDate day, int hour, int kind, String category, double value) {
         assertTrue(dao().insertBill(new BillEntity(0, at(day, hour), kind, category, null, "in_g_1", "in_b_1", "in_w_1",
                 null, null, "备注" + category, value, null, null)));
-    }
-
-    /** The home page of the book chosen in the preferences, once the seeder is done. */
-    static MainActivity home(String book, int type) throws InterruptedException {
-        app().getSharedPreferences("PreferenceFile", Context.MODE_PRIVATE).edit()
-                .putString("billname", book).putInt("billtype", type).commit();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> text(m, R.id.itemValue_2).length() > 0 && dao().getCategoriesOfKind(-1).size() > 0
-                && new CarDao(app(), dao()).getCarCategoryCount() == 12);
-        return m;
-    }
-
-    /** Opens the activity the given screen started last, as the system would. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, i).setup().get();
-        idle();
-        return a;
     }
 
     static BillReportsActivity report(MainActivity m) {
@@ -180,7 +116,7 @@ public class ReportJobsTest {
 
     static void pickKind(BillReportsActivity r, int row) {
         tap(r, R.id.tv_current_setting);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        popup(row).performClick();
         idle();
     }
 

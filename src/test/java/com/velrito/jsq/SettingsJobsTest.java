@@ -1,10 +1,7 @@
 package com.velrito.jsq;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import com.velrito.jsq.entity.Const;
 import com.velrito.jsq.util.LockStateStore;
 import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: skin, FAQ, feedback, update check and sharing the app, each opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsJobsTest extends Jobs {
     private ActivityController<MainActivity> home;
 
     @Before
@@ -55,54 +50,10 @@ public class SettingsJobsTest {
         idle();
     }
 
-    @After
-    public void stopServer() {
-        LocalServer.stop();
-        LocalServer.feedback.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(cond.getAsBoolean());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static void tapText(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the home drawer's row and opens the screen it starts. */
     private <T extends Activity> T fromDrawer(int row, Class<T> screen) {
-        ListView l = (ListView) home.get().findViewById(R.id.lv_settings);
-        l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
+        menu(home.get(), row);
         return follow(home.get(), screen);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(screen, i).setup().get();
-        idle();
-        return a;
     }
 
     private static int background(View v) {

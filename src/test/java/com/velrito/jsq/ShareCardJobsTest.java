@@ -19,14 +19,11 @@ import com.velrito.jsq.activity.BillShareActivity;
 import com.velrito.jsq.activity.MainActivity;
 import com.velrito.jsq.holograph.LineGraph;
 import com.velrito.jsq.holograph.PieGraph;
-import com.velrito.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,18 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared image is really drawn
-public class ShareCardJobsTest {
+public class ShareCardJobsTest extends Jobs {
     static final LocalDate TODAY = LocalDate.now(), MONTH = TODAY.withDayOfMonth(1), JAN = TODAY.withDayOfYear(1);
     private final List<Object[]> fixture = new ArrayList<>();
 
     @Before
     public void freshApp() throws Exception {
         freshProcess();
-    }
-
-    @After
-    public void stopServer() {
-        LocalServer.stop();
     }
 
     private void bill(LocalDate day, int hour, int kind, String category, double value) {
@@ -82,7 +74,7 @@ public class ShareCardJobsTest {
 
     private static BillMineActivity mine(MainActivity m) {
         tap(m, R.id.iv_more_func);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_mybill).performClick();
+        popup(R.id.ll_mybill).performClick();
         return follow(m, BillMineActivity.class);
     }
 
