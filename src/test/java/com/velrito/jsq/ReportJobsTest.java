@@ -258,6 +258,12 @@ public class ReportJobsTest extends Jobs {
         String start = LAST.withDayOfMonth(1).format(f), end = MONTH.minusDays(1).format(f);
         assertEquals(start, text(s, R.id.report_start_time_tv));
         assertEquals(end, text(s, R.id.report_end_time_tv));
+        scopes.performItemClick(scopes.getChildAt(7), 7, 7); // 上季: the three whole months of the quarter before
+        idle();
+        LocalDate q = LocalDate.now().minusMonths(3).withDayOfMonth(1);
+        q = q.withMonth((q.getMonthValue() - 1) / 3 * 3 + 1);
+        assertEquals(q.format(f) + "-" + q.plusMonths(3).minusDays(1).format(f),
+                text(s, R.id.report_start_time_tv) + "-" + text(s, R.id.report_end_time_tv));
 
         // a start date picked after the end is refused; backing out of the date screen keeps the date
         tap(s, R.id.report_search_time_start);
