@@ -36,14 +36,10 @@ class AddCategoryClickListener implements View.OnClickListener {
 			}
 
 			dialog.dismiss();
-			// The main list is rebuilt as just "常用" and "新增", and the typed name is not added at
-			// this point.
-			activity.mainCategories.clear();
-			activity.mainCategories.add(0, new MainCategory("常用", 0, activity.kind));
-			activity.mainCategories.add(new MainCategory("新增", 0, activity.kind));
+			// The typed name is inserted into the main list just before the trailing "新增" entry.
+			activity.mainCategories.add(activity.mainCategories.size() - 1, new MainCategory(input, 0, activity.kind));
 			activity.mainCategoryAdapter.setItems(activity.mainCategories);
-			// size() - 2 selects the entry just before "新增". With the two entries above, that is
-			// index 0.
+			// size() - 2 selects the entry just before "新增", which is the name just added.
 			activity.mainCategoryAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
 			activity.mainCategoryAdapter.setListener(activity);
 			activity.mainCategoryAdapter.notifyDataSetChanged();
