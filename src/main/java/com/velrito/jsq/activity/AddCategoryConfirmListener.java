@@ -35,13 +35,11 @@ class AddCategoryConfirmListener implements View.OnClickListener {
 			}
 
 			dialog.dismiss();
-			// The list is rebuilt with only "常用" first and "新增" last.
-			activity.mainCategories.clear();
-			activity.mainCategories.add(0, new MainCategory("常用", 0, activity.kind));
-			activity.mainCategories.add(new MainCategory("新增", 0, activity.kind));
+			// The new category is inserted just before the trailing "新增" entry.
+			activity.mainCategories.add(activity.mainCategories.size() - 1, new MainCategory(name, 0, activity.kind));
 
 			activity.mainAdapter.setItems(activity.mainCategories);
-			// With two entries, size - 2 is 0, selecting the first.
+			// size - 2 is the newly inserted category, just before "新增".
 			activity.mainAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
 			activity.mainAdapter.setListener(activity);
 			activity.mainAdapter.notifyDataSetChanged();
