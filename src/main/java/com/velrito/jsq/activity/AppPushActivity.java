@@ -75,6 +75,7 @@ public class AppPushActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         dbHelper.close();
     }
 
