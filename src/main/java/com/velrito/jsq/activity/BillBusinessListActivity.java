@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -106,6 +107,10 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
      * 支出合计
      */
     private double expendTotal;
+    /**
+     * 合计标签和金额在布局中的原始字号（像素）
+     */
+    private float incomeSubjectTextSize, incomeTextSize, expenseSubjectTextSize, expenseTextSize;
 
     /**
      * 删除项目时的提示对话
@@ -261,6 +266,10 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
         txtIncome = (TextView) topView.findViewById(R.id.income_num);
         txtExpenseSubject = (TextView) topView.findViewById(R.id.expend);
         txtExpense = (TextView) topView.findViewById(R.id.expend_num);
+        incomeSubjectTextSize = txtIncomeSubject.getTextSize();
+        incomeTextSize = txtIncome.getTextSize();
+        expenseSubjectTextSize = txtExpenseSubject.getTextSize();
+        expenseTextSize = txtExpense.getTextSize();
         summaryHolder = (LinearLayout) topView.findViewById(R.id.ll_show);
         levelOfCurrentQuery = (TextView) findViewById(R.id.set_current);
         levelOfCurrentQuery.setOnClickListener(this);
@@ -768,12 +777,18 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
         if (incomeTotal >= 100000) {
             txtIncomeSubject.setTextSize(13);
             txtIncome.setTextSize(13);
+        } else {
+            txtIncomeSubject.setTextSize(TypedValue.COMPLEX_UNIT_PX, incomeSubjectTextSize);
+            txtIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, incomeTextSize);
         }
         // Two decimals are shown, so 1234.5 displays as "¥ 1234.50".
         txtIncome.setText("¥ " + String.format("%.2f", incomeTotal));
         if (expendTotal >= 100000) {
             txtExpenseSubject.setTextSize(13);
             txtExpense.setTextSize(13);
+        } else {
+            txtExpenseSubject.setTextSize(TypedValue.COMPLEX_UNIT_PX, expenseSubjectTextSize);
+            txtExpense.setTextSize(TypedValue.COMPLEX_UNIT_PX, expenseTextSize);
         }
         txtExpense.setText("¥ " + String.format("%.2f", expendTotal));
         // The balance is income minus expense and can be negative: income 100 and expense 250.5
@@ -1059,8 +1074,9 @@ public class BillBusinessListActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         // Positions come from tags that the adapters put on each row, not from arg2, which also
-        // counts the header added at levels above 0. A row without either tag throws when the null
-        // Integer is unboxed.
+        // counts the header added at levels above 0. The header has no tags and gets no menu.
+        if (arg1 == topView)
+            return true;
         int groupPosition = (Integer) arg1.getTag(R.id.expandable_group);
         int childPosition = (Integer) arg1.getTag(R.id.expandable_child);
         longSelectedGroup = groupPosition;
