@@ -613,15 +613,21 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 		incomeTotal=billRepository.carGetTotalInCostInRageOfTime(startMills, endMills, billName);
 		expendTotal=billRepository.carGetTotalOutCostInRageOfTime(startMills,endMills, billName);
         // From 100000 upward, the label and value shrink to size 13 so long amounts such as "¥
-        // 123456.78" fit. The size is not raised again when a later total is smaller.
+        // 123456.78" fit. Smaller totals get the layout's 15 back.
         if(incomeTotal>=100000){
             incomeLabel.setTextSize(13);
             incomeText.setTextSize(13);
+        }else{
+            incomeLabel.setTextSize(15);
+            incomeText.setTextSize(15);
         }
         incomeText.setText("¥ "+String.format("%.2f", incomeTotal));
         if(expendTotal>=100000){
             expendLabel.setTextSize(13);
             expendText.setTextSize(13);
+        }else{
+            expendLabel.setTextSize(15);
+            expendText.setTextSize(15);
         }
 		expendText.setText("¥ "+String.format("%.2f", expendTotal));
 		balanceText.setText("¥ "+String.format("%.2f", (incomeTotal - expendTotal)));
@@ -906,8 +912,11 @@ ExpandableListView.OnGroupClickListener,RefreshListener,LoadMoreListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 								   long id) {
-		// Every long-pressable row view must carry both tags as Integer values. A missing tag
-		// would fail during unboxing.
+		// Every row view carries both tags as Integer values. The header has none and gets no
+		// popup.
+		if (view == headerView) {
+			return true;
+		}
 		int groupPosition2 = (Integer) view.getTag(R.id.expandable_group);
 		int childPosition2 = (Integer) view.getTag(R.id.expandable_child);
 		groupPosition=groupPosition2;
