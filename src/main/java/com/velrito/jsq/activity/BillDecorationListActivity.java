@@ -688,11 +688,14 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 		totalExpend = billService.sumExpenseByName(start, end, billName);		
 	
 	    
-		// Six-figure totals shrink the label and value to 13 so they fit. Once shrunk, the size
-		// stays for later loads in this activity.
+		// Six-figure totals shrink the label and value to 13 so they fit. Smaller totals get the
+		// layout's 15 back.
 		if(totalIncome>=100000){
 			incomeLabel.setTextSize(13);
 			incomeText.setTextSize(13);
+		}else{
+			incomeLabel.setTextSize(15);
+			incomeText.setTextSize(15);
 		}
 		// String.format uses the default locale, so the decimal separator follows it.
 		incomeText
@@ -700,6 +703,9 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 		if(totalExpend>=100000){
 		  expendLabel.setTextSize(13);
 		  expendText.setTextSize(13);
+		}else{
+		  expendLabel.setTextSize(15);
+		  expendText.setTextSize(15);
 		}
 		expendText.setText("¥ "+String.format("%.2f", totalExpend));					
 		balanceText.setText("¥ "+String.format("%.2f", totalIncome - totalExpend));
@@ -981,6 +987,10 @@ public class BillDecorationListActivity extends BaseActivity implements View.OnC
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
+		// The header has no position tags and gets no popup.
+		if (arg1 == headerView) {
+			return true;
+		}
 		int groupPosition = (Integer) arg1.getTag(R.id.expandable_group);
 		int childPosition = (Integer) arg1.getTag(R.id.expandable_child);
 			selectedGroup = groupPosition;
