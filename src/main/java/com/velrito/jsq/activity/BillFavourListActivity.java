@@ -632,11 +632,13 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 		//总额加载
 		incomeTotal = billManager.sumIncomes(start, end, billName);
 		expendTotal = billManager.sumExpenses(start, end, billName);
-		// Totals of 100000 or more set label and value to size 13. Nothing here sets the size back
-		// when a later total is smaller.
+		// Totals of 100000 or more set label and value to size 13, smaller ones to the layout's 15.
 		if(incomeTotal >= 100000){
 			this.incomeLabel.setTextSize(13);
 			this.incomeText.setTextSize(13);
+		}else{
+			this.incomeLabel.setTextSize(15);
+			this.incomeText.setTextSize(15);
 		}
 		// Amounts show two decimals, so 1234.5 shows as "¥ 1234.50". The balance is income minus
 		// expense.
@@ -644,6 +646,9 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 		if(expendTotal >= 100000){
 			this.expendLabel.setTextSize(13);
 			this.expendText.setTextSize(13);
+		}else{
+			this.expendLabel.setTextSize(15);
+			this.expendText.setTextSize(15);
 		}
 		expendText.setText("¥ " + String.format("%.2f",expendTotal));
 		balanceText.setText("¥ " + String.format("%.2f",(incomeTotal - expendTotal)));
@@ -917,9 +922,11 @@ public class BillFavourListActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		// Positions come from Integer tags on the row view, and a row without them fails on
-		// unboxing null. At grouped levels a child tag of -1 marks a group header, which gets no
-		// menu.
+		// Positions come from Integer tags on the row view; the summary header has none and gets no
+		// menu. At grouped levels a child tag of -1 marks a group header, which gets no menu.
+		if(arg1 == topView) {
+			return true;
+		}
 		int groupPosition = (Integer) arg1.getTag(R.id.expandable_group);
 		int childPosition = (Integer) arg1.getTag(R.id.expandable_child);
 		selectedGroup = groupPosition;
