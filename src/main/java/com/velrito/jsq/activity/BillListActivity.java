@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -60,6 +61,10 @@ public class BillListActivity extends BaseActivity implements
 	private TextView incomeText;
 	private TextView expendLabel;
 	private TextView expendText;
+	private float incomeLabelSize;
+	private float incomeTextSize;
+	private float expendLabelSize;
+	private float expendTextSize;
 	private BillDatabaseHelper billManager;
 	PullToRefreshView refreshView;
 	private ExpandableListView listView;
@@ -162,6 +167,10 @@ public class BillListActivity extends BaseActivity implements
 		incomeText = (TextView) topView.findViewById(R.id.income_num);
 		expendLabel = (TextView) topView.findViewById(R.id.expend);
 		expendText = (TextView) topView.findViewById(R.id.expend_num);
+		incomeLabelSize = incomeLabel.getTextSize();
+		incomeTextSize = incomeText.getTextSize();
+		expendLabelSize = expendLabel.getTextSize();
+		expendTextSize = expendText.getTextSize();
 		emptyLayout = (LinearLayout) topView.findViewById(R.id.ll_show);
 
 		currentLevelText = (TextView) findViewById(R.id.set_current);
@@ -733,11 +742,17 @@ public class BillListActivity extends BaseActivity implements
 		if (totalIncome >= 100000) {
 			incomeLabel.setTextSize(13);
 			incomeText.setTextSize(13);
+		} else {
+			incomeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, incomeLabelSize);
+			incomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, incomeTextSize);
 		}
 		incomeText.setText("¥ " + String.format("%.2f", totalIncome));
 		if (totalExpense >= 100000) {
 			expendLabel.setTextSize(13);
 			expendText.setTextSize(13);
+		} else {
+			expendLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, expendLabelSize);
+			expendText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expendTextSize);
 		}
 		expendText.setText("¥ " + String.format("%.2f", totalExpense));
 
