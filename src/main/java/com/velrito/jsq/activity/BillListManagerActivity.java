@@ -134,7 +134,9 @@ public class BillListManagerActivity extends Activity implements OnClickListener
 			// The adapter reads editMode, so it has to be refreshed for the list to redraw in the
 			// other mode.
 			editMode = !editMode;
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.bill_manager_iv_add:
 			Intent intent = new Intent(this, BillListAddActivity.class);
