@@ -28,8 +28,12 @@ class BillRenameConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// All whitespace is removed, not just the ends. An all-whitespace entry becomes the empty
-		// string.
+		// string, which is refused as when adding a book.
 		String new_name = text.getText().toString().replaceAll("\\s*", "");
+		if (new_name.length() == 0) {
+			Toast.makeText(activity, "账本名称不能为空！", Toast.LENGTH_LONG).show();
+			return;
+		}
 		// 账本新名称
 		bill.setName(new_name);
 		
