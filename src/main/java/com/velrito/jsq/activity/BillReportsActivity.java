@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
             {"#bee77b", "#5d99d7", "#f1928c", "#dfbda4", "#f5a754", "#9aedfe", "#abbeec", "#c8a9ff"};
     private ImageView lastMonthButton, nextMonthButton;
     private TextView dateText;
+    private float dateTextSize;
     private View settingsHolder;
     private TextView currentSettingText;
     private ImageView cakeButton, barButton;
@@ -113,6 +115,7 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
         lastMonthButton = (ImageView) findViewById(R.id.iv_last_month);
         nextMonthButton = (ImageView) findViewById(R.id.iv_next_month);
         dateText = (TextView) findViewById(R.id.tv_current_date);
+        dateTextSize = dateText.getTextSize();
         cakeButton = (ImageView) findViewById(R.id.iv_cake);
         barButton = (ImageView) findViewById(R.id.iv_bar);
         noDataView = findViewById(R.id.ll_no_data);
@@ -202,8 +205,10 @@ public class BillReportsActivity extends BaseActivity implements View.OnClickLis
             dateText.setTextSize(10);
             startMillis = rangeStartMillis;
             endMillis = rangeEndMillis;
-        } else
+        } else {
             dateText.setText(year + "年" + (month > 9 ? month : ("0" + month)) + "月");
+            dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize);
+        }
 
         // -1 selects expenses, 1 selects income
         if (currentSettingText.getText().toString().equals("支出报表-大类")) {
