@@ -135,8 +135,8 @@ public class BillReportsSearchActivity extends BaseActivity implements TextWatch
     // Text matching none of the scope options leaves both date fields unchanged.
     switch (s.toString().trim()) {
       case "今日":
-        // Only the month is zero-padded here. Month 3 becomes "03", but day 5 stays "5".
-        String today = year + "年" + (month > 9 ? month : "0"+month) + "月" + day + "日";
+        // Month and day are zero-padded here. Month 3 becomes "03" and day 5 becomes "05".
+        String today = year + "年" + (month > 9 ? month : "0"+month) + "月" + (day > 9 ? day : "0"+day) + "日";
         startTimeText.setText(today);
         endTimeText.setText(today);
         break;
@@ -146,7 +146,7 @@ public class BillReportsSearchActivity extends BaseActivity implements TextWatch
         // yesterday may fall in the previous month or year
         int year2 = calendar.get(Calendar.YEAR);
         int month2 = calendar.get(Calendar.MONTH) + 1;
-        String yesterday = year2 + "年" + (month2 > 9 ? month2 : "0"+month2) + "月" + day2 + "日";
+        String yesterday = year2 + "年" + (month2 > 9 ? month2 : "0"+month2) + "月" + (day2 > 9 ? day2 : "0"+day2) + "日";
         startTimeText.setText(yesterday);
         endTimeText.setText(yesterday);
         break;
