@@ -716,16 +716,22 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
 
         incomeTotal = billManager.sumBillIn(start, end, billName);
         expendTotal = billManager.sumBillPayIn(start, end, billName);
-        // Totals of 100000 or more shrink both label and value to 13 sp. Smaller totals leave the
-        // text size as it is.
+        // Totals of 100000 or more shrink both label and value to 13 sp. Smaller totals get the
+        // layout's 15 sp.
         if (incomeTotal >= 100000) {
             tvIncomeLabel.setTextSize(13);
             tvIncomeNum.setTextSize(13);
+        } else {
+            tvIncomeLabel.setTextSize(15);
+            tvIncomeNum.setTextSize(15);
         }
         tvIncomeNum.setText("¥ " + String.format("%.2f", incomeTotal));
         if (expendTotal >= 100000) {
             tvExpendLabel.setTextSize(13);
             tvExpendNum.setTextSize(13);
+        } else {
+            tvExpendLabel.setTextSize(15);
+            tvExpendNum.setTextSize(15);
         }
         tvExpendNum.setText("¥ " + String.format("%.2f", expendTotal));
         // Balance is income minus expense, printed with two decimals by String.format in the
@@ -999,8 +1005,11 @@ public class BillTravelListActivity extends BaseActivity implements View.OnClick
     public boolean onItemLongClick(AdapterView adapterView, View itemView, int position, long id) {
 
         // Row positions are read from tags on the row view, not from the position argument, which
-        // also counts the header row. Unboxing needs both tags to be present. A child index of -1
+        // also counts the header row. The header has no tags and gets no menu. A child index of -1
         // marks a group row.
+        if (itemView == headerView) {
+            return true;
+        }
         int gp = (Integer) itemView.getTag(com.velrito.account.R.id.expandable_group);
         int cp = (Integer) itemView.getTag(com.velrito.account.R.id.expandable_child);
         selectedGroup = gp;
