@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -161,7 +162,7 @@ public class CalculatorForJizhangActivity extends BaseActivity implements
 	                touchMoveY = event.getY();
 	                float nowY = event.getRawY();
 	                System.out.println(">>movey>>"+touchMoveY+">>"+touchStartY);
-	                if (touchMoveY - touchStartY > touchStartY) {
+	                if (nowY - touchStartY > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
 		
 	                	// History is already open, so later moves of the same drag are ignored.
 	                	if(dropdownOpened)
