@@ -20,6 +20,8 @@ import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -136,6 +138,7 @@ class CalculatorKeyListener implements View.OnClickListener {
                     }
                 }
                 this.isPlus = true;
+                activity.hasBill = false;
                 // Cleared so the next digit or dot blanks the display before the second operand is
                 // typed.
                 this.replaceDisplay = false;
@@ -156,13 +159,14 @@ class CalculatorKeyListener implements View.OnClickListener {
                     // Mirror of the plus case: "5+" becomes "5-".
                     String substr = this.expression.substring(this.expression
                             .length() - 1);
-                    if (substr.equals("+")) {
+                    if (substr.equals("+") || substr.equals("-")) {
                         this.expression = this.expression.substring(0,
                                 this.expression.length() - 1);
                         this.isPlus = false;
                     }
                 }
                 this.isMinus = true;
+                activity.hasBill = false;
                 this.replaceDisplay = false;
                 this.lastValue = display.getText().toString();
                 this.expression += "-";
@@ -277,7 +281,7 @@ class CalculatorKeyListener implements View.OnClickListener {
                     return;
                 }
                 // Rounds to two decimals, e.g. 3.456 -> "3.46" -> 3.46.
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                 value = Double.valueOf(df.format(value));
                 // Zero is rejected after rounding, so 0.004 becomes 0 and is refused.
                 if (value < 0.00001) {
@@ -371,6 +375,7 @@ class CalculatorKeyListener implements View.OnClickListener {
                         this.replaceDisplay = true;
                         this.expression = this.expression.substring(0,
                                 this.expression.length() - 1);
+                        restoreDecimalState();
                     } else if (substr.equals("-")) {
 
                         this.deleteButton.setVisibility(View.VISIBLE);
@@ -380,6 +385,7 @@ class CalculatorKeyListener implements View.OnClickListener {
                         this.replaceDisplay = true;
                         this.expression = this.expression.substring(0,
                                 this.expression.length() - 1);
+                        restoreDecimalState();
                     } else if (substr.equals(".")) {
                         // Removing the point also clears hasDecimal, so a new point may be typed.
                         if (substr.equals(".")) {
@@ -408,19 +414,27 @@ class CalculatorKeyListener implements View.OnClickListener {
                         }
                     }
                 }
-                // An emptied display shows "0" and all input state is reset.
+                // An emptied display after a pending operator shows the first operand again, as
+                // right after the operator key. Otherwise it shows "0" and all input state is reset.
                 if (this.display.getText().toString().length() == 0) {
-                    this.display.setText("0");
-                    this.expression = "";
+                    if (this.expression.length() > 0
+                            && isOperator(this.expression.charAt(this.expression.length() - 1))) {
+                        this.display.setText(this.lastValue.length() > 0 ? this.lastValue : "0");
+                        this.replaceDisplay = false;
+                    } else {
+                        this.display.setText("0");
+                        this.expression = "";
+                    }
                     this.hasDecimal = false;
                     this.decimalDigits = 0;
                 }
                 break;
             // Blocks input once the display has 9 or more characters. Does not apply when a result
-            // is shown or an operator is pending, since the display will be cleared.
+            // or a loaded bill is shown or an operator is pending, since the display will be
+            // cleared.
             case R.id.dot_jz:
                 // 显示内容不能超过9位
-                if (display.getText().toString().length() > 8 && !this.isResult
+                if (display.getText().toString().length() > 8 && !this.isResult && !activity.hasBill
                         && !isOperator(this.expression.charAt(this.expression.length() - 1))) {
                     Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 100);
@@ -473,7 +487,7 @@ class CalculatorKeyListener implements View.OnClickListener {
                         + this.isPlus + " isminus:" + this.isMinus);
                 // 显示内容不能超过9位
                 if (this.display.getText().toString().length() > 8
-                        && !this.isResult
+                        && !this.isResult && !activity.hasBill
                         && !isOperator(this.expression.charAt(this.expression.length() - 1))) {
                     Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 100);
@@ -580,6 +594,16 @@ class CalculatorKeyListener implements View.OnClickListener {
             }
         }
 
+    }
+
+    /**
+     * Takes the decimal state from the operand shown, once the operator after it is deleted.
+     */
+    private void restoreDecimalState() {
+        String shown = this.display.getText().toString();
+        int decimalIndex = shown.indexOf('.');
+        this.hasDecimal = decimalIndex >= 0;
+        this.decimalDigits = decimalIndex < 0 ? 0 : shown.length() - decimalIndex - 1;
     }
 
     /**
