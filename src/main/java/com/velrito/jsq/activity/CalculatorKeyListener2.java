@@ -21,6 +21,8 @@ import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -128,11 +130,11 @@ class CalculatorKeyListener2 implements OnClickListener {
 					+ " isminus:" + minusPending);
 			// 当输入金额大于8位时toast
 			if (displayView.getText().toString().length() > 8) {
-				// A showing result or a trailing operator lets the key through, because it starts
-				// a new operand. Otherwise anything past 8 characters is refused. Assumes
-				// expression is non-empty whenever the display is this long.
-				if (resultShown) {
-					// a shown result is cleared by the next digit
+				// A showing result or loaded bill or a trailing operator lets the key through,
+				// because it starts a new operand. Otherwise anything past 8 characters is refused.
+				// Assumes expression is non-empty whenever the display is this long.
+				if (resultShown || activity.hasBill) {
+					// a shown result or loaded bill is cleared by the next digit
 				} else if (!isOperator(expression.charAt(expression.length() - 1))) {
 					Toast toast = Toast.makeText(context, "已超出最大记账数额",
 							Toast.LENGTH_SHORT);
@@ -143,7 +145,7 @@ class CalculatorKeyListener2 implements OnClickListener {
 			}
 
 			// When a loaded bill is showing, the first key replaces its amount instead of
-			// appending to it.
+			// appending to it, unless + or - came first.
 			if (activity.hasBill) {
 				activity.hasBill = false;
 				displayView.setText("0");
@@ -200,6 +202,7 @@ class CalculatorKeyListener2 implements OnClickListener {
 				minusPending = false;
 			}
 			plusPending = true;
+			activity.hasBill = false;
 			afterOperator = false;
 			lastAmount = displayView.getText().toString();
 			expression = expression + "+";
@@ -212,13 +215,15 @@ class CalculatorKeyListener2 implements OnClickListener {
 			equalButton.setVisibility(Button.GONE);
 			confirmButton.setVisibility(Button.VISIBLE);
 
-			// Mirror of the + case: "5+" then - gives "5-".
+			// Mirror of the + case: "5+" or "5-" then - gives "5-".
 			if (expression.length() > 0
-					&& expression.substring(expression.length() - 1).equals("+")) {
+					&& (expression.substring(expression.length() - 1).equals("+")
+					|| expression.substring(expression.length() - 1).equals("-"))) {
 				expression = expression.substring(0, expression.length() - 1);
 				plusPending = false;
 			}
 			minusPending = true;
+			activity.hasBill = false;
 			afterOperator = false;
 			lastAmount = displayView.getText().toString();
 			expression = expression + "-";
@@ -240,6 +245,7 @@ class CalculatorKeyListener2 implements OnClickListener {
 					afterOperator = true;
 					expression = expression.substring(0,
 							expression.length() - 1);
+					restoreDecimalState();
 
 				} else if (delchar.equals("-")) {
 					equalButton.setVisibility(Button.VISIBLE);
@@ -249,6 +255,7 @@ class CalculatorKeyListener2 implements OnClickListener {
 
 					expression = expression.substring(0,
 							expression.length() - 1);
+					restoreDecimalState();
 				} else {
 					// Deleting the dot allows a new one to be entered.
 					if (delchar.equals(".")) {
@@ -274,11 +281,17 @@ class CalculatorKeyListener2 implements OnClickListener {
 					}
 				}
 			}
-			// An emptied display falls back to "0" with a blank expression, the same state as a
-			// fresh keypad.
+			// An emptied display after a pending + or - shows the first operand again, as right
+			// after the operator key. Otherwise it falls back to "0" with a blank expression, the
+			// same state as a fresh keypad.
 			if (displayView.getText().toString().length() == 0) {
-				displayView.setText("0");
-				expression = "";
+				if (plusPending || minusPending) {
+					displayView.setText(lastAmount);
+					afterOperator = false;
+				} else {
+					displayView.setText("0");
+					expression = "";
+				}
 				decimalEntered = false;
 				decimalDigits = 0;
 			}
@@ -311,8 +324,8 @@ class CalculatorKeyListener2 implements OnClickListener {
 			// If the length of display number is bigger than 8, do not accept
 			// new number
 			if (this.displayView.getText().toString().length() > 8) {
-				if (this.resultShown) {
-					// a shown result is cleared by the next input
+				if (this.resultShown || activity.hasBill) {
+					// a shown result or loaded bill is cleared by the next input
 				} else if (!isOperator(expression.charAt(expression.length() - 1))) {
 					Toast toast = Toast.makeText(context, "已超出最大记账数额",
 							Toast.LENGTH_SHORT);
@@ -450,7 +463,7 @@ class CalculatorKeyListener2 implements OnClickListener {
 			}
 			// Rounds to two decimals: 3.14159 gives "3.14" and then 3.14. An amount like 0.004
 			// rounds to 0 and is refused below.
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			String doubleString = df.format(value);
 			double doubleNumer = Double.valueOf(doubleString);
 
@@ -595,6 +608,16 @@ class CalculatorKeyListener2 implements OnClickListener {
 				displayView.setTextSize(27.0F);
 		}
 
+	}
+
+	private void restoreDecimalState() {
+		int start = expression.length();
+		while (start > 0 && !isOperator(expression.charAt(start - 1)))
+			start--;
+		String operand = expression.substring(start);
+		int dot = operand.indexOf('.');
+		decimalEntered = dot >= 0;
+		decimalDigits = dot < 0 ? 0 : operand.length() - dot - 1;
 	}
 
 	boolean isOperator(char c) {
