@@ -20,6 +20,8 @@ import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -141,8 +143,9 @@ class CalculatorKeypad implements View.OnClickListener {
 					+ " isminus:" + minusPending);
 
 			// Refuses input once the display holds more than 8 characters. It is still allowed
-			// after a result or an operator, because then the display is cleared first.
-			if ((display.getText().toString().length() > 8) && (!showingResult)
+			// after a result, an operator or a loaded bill, because then the display is cleared
+			// first.
+			if ((display.getText().toString().length() > 8) && (!showingResult) && !activity.hasBill
 					&& !isOperator(expression.charAt(expression.length() - 1))) {
 				Toast warningText = Toast.makeText(context, "已超出最大记账数额",
 						Toast.LENGTH_SHORT);
@@ -201,7 +204,7 @@ class CalculatorKeypad implements View.OnClickListener {
 			break;
 		case R.id.dot_jz:
 
-			if ((display.getText().toString().length() > 8) && (!showingResult)
+			if ((display.getText().toString().length() > 8) && (!showingResult) && !activity.hasBill
 					&& !isOperator(expression.charAt(expression.length() - 1))) {
 				Toast warningText = Toast.makeText(context, "已超出最大记账数额",
 						Toast.LENGTH_SHORT);
@@ -257,6 +260,7 @@ class CalculatorKeypad implements View.OnClickListener {
 			}
 
 			plusPending = true;
+			activity.hasBill = false;
 			replaceOnInput = false;
 			operand = display.getText().toString();
 			expression = expression + "+";
@@ -270,10 +274,10 @@ class CalculatorKeypad implements View.OnClickListener {
 			okButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.VISIBLE);
 
-			// − right after + replaces that operator, so "5+" becomes "5-".
+			// − right after + or − replaces that operator, so "5+" becomes "5-".
 			if (expression.length() > 0) {
 				String temp = expression.substring(expression.length() - 1);
-				if (temp.equals("+")) {
+				if (temp.equals("+") || temp.equals("-")) {
 					expression = expression.substring(0,
 							expression.length() - 1);
 					plusPending = false;
@@ -281,6 +285,7 @@ class CalculatorKeypad implements View.OnClickListener {
 			}
 
 			minusPending = true;
+			activity.hasBill = false;
 			replaceOnInput = false;
 			operand = display.getText().toString();
 			expression = expression + "-";
@@ -426,7 +431,7 @@ class CalculatorKeypad implements View.OnClickListener {
 			}
 			// Rounds to two decimal places through text, e.g. 3.14159 becomes "3.14" and then
 			// 3.14.
-			bill_value_d = Double.valueOf(new DecimalFormat("#.##").format(bill_value_d));
+			bill_value_d = Double.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(bill_value_d));
 			// Anything that rounds to about zero, e.g. 0.004 becoming 0, is rejected.
 			if (bill_value_d - 0.00001 < 0) {
 				Toast.makeText(context, "记账数目不能为0",
@@ -503,6 +508,7 @@ class CalculatorKeypad implements View.OnClickListener {
 					replaceOnInput = true;
 					expression = expression
 							.substring(0, expression.length() - 1);
+					restoreDecimalState();
 				} else if (temp.equals("-")) {
 					okButton.setVisibility(View.VISIBLE);
 					cancelButton.setVisibility(View.GONE);
@@ -510,6 +516,7 @@ class CalculatorKeypad implements View.OnClickListener {
 					replaceOnInput = true;
 					expression = expression
 							.substring(0, expression.length() - 1);
+					restoreDecimalState();
 				} else if (temp.equals(".")) {
 					// Removing the point ends decimal mode for the operand.
 					if (temp.equals(".")) {
@@ -536,10 +543,16 @@ class CalculatorKeypad implements View.OnClickListener {
 				}
 			}
 
-			// An emptied display falls back to "0" with the operand fully reset.
+			// An emptied display after a pending operator shows the first operand again, as right
+			// after the operator key. Otherwise it falls back to "0" with the operand fully reset.
 			if (display.getText().toString().length() == 0) {
-				display.setText("0");
-				expression = "";
+				if (plusPending || minusPending) {
+					display.setText(operand);
+					replaceOnInput = false;
+				} else {
+					display.setText("0");
+					expression = "";
+				}
 				hasDecimal = false;
 				decimalDigits = 0;
 			}
@@ -595,6 +608,14 @@ class CalculatorKeypad implements View.OnClickListener {
 				display.setTextSize(27);
 			}
 		}
+	}
+
+	/** Takes the decimal state from the operand shown, once the operator after it is deleted. */
+	private void restoreDecimalState() {
+		String shown = display.getText().toString();
+		int dot = shown.indexOf('.');
+		hasDecimal = dot >= 0;
+		decimalDigits = dot < 0 ? 0 : shown.length() - dot - 1;
 	}
 
 	boolean isOperator(char c) {
