@@ -21,6 +21,8 @@ import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -131,9 +133,9 @@ class CalculatorKeypad2 implements View.OnClickListener {
 		case R.id.digit9_jz:
 			Log.v("jyb2","this.tv_sum.getText():"+sumView.getText());
 			Log.v("jyb2","isres:"+showingResult+" isplus:"+isPlus+" isminus:"+isMinus);
-			// More than 8 characters blocks further input, unless a result is showing or an
-			// operator was just typed, since the next digit then starts a new operand.
-			if (this.sumView.getText().toString().length() > 8&&!showingResult&&!isOperator(expression.charAt(expression.length()-1))) {
+			// More than 8 characters blocks further input, unless a result or a loaded bill is
+			// showing or an operator was just typed, since the next digit then starts a new operand.
+			if (this.sumView.getText().toString().length() > 8&&!showingResult&&!activity.hasBill&&!isOperator(expression.charAt(expression.length()-1))) {
 				Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
 				toast.show();
@@ -190,6 +192,7 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				isMinus = false;
 			}
 			isPlus = true;
+			activity.hasBill = false;
 			awaitingNewInput = false;
 			previousSum = this.sumView.getText().toString();
 			expression += "+";
@@ -201,12 +204,13 @@ class CalculatorKeypad2 implements View.OnClickListener {
 		case R.id.minus_jz:
 			confirmButton.setVisibility(View.GONE);
 			operatorButton.setVisibility(View.VISIBLE);
-			// Pressing '-' right after '+' replaces the operator.
-			if(expression.length()>0&&expression.substring(expression.length()-1).equals("+")){
+			// Pressing '-' right after '+' or '-' replaces the operator.
+			if(expression.length()>0&&(expression.substring(expression.length()-1).equals("+")||expression.substring(expression.length()-1).equals("-"))){
 				expression=expression.substring(0, expression.length()-1);
 				isPlus = false;
 			}
 			isMinus = true;
+			activity.hasBill = false;
 			awaitingNewInput = false;
 			previousSum = this.sumView.getText().toString();
 			expression += "-";
@@ -248,12 +252,14 @@ class CalculatorKeypad2 implements View.OnClickListener {
 					isPlus = false;
 					awaitingNewInput=true;
 					expression = expression.substring(0,expression.length() - 1);
+					restoreDecimalState();
 				} else if (lastchar.equals("-")) {
 					confirmButton.setVisibility(View.VISIBLE);
 					operatorButton.setVisibility(View.GONE);
 					isMinus = false;
 					awaitingNewInput=true;
 					expression = expression.substring(0,expression.length() - 1);
+					restoreDecimalState();
 				} else if(lastchar.equals(".")){
 					if(lastchar.equals(".")){
 						hasDecimalPoint=false;
@@ -275,17 +281,24 @@ class CalculatorKeypad2 implements View.OnClickListener {
 					}
 				}
 			}
-			// An emptied display falls back to the "0" placeholder with all state reset.
+			// An emptied display after a pending operator shows the first operand again, as right
+			// after the operator key; otherwise it falls back to the "0" placeholder with all state
+			// reset.
 			if (this.sumView.getText().toString().length() == 0) {
-				this.sumView.setText("0");
-				expression = "";
+				if (isPlus || isMinus) {
+					this.sumView.setText(previousSum);
+					awaitingNewInput = false;
+				} else {
+					this.sumView.setText("0");
+					expression = "";
+				}
 				hasDecimalPoint=false;
 				decimalDigits=0;
 			}
 			break;
 		case R.id.dot_jz:
 			// decimal point: ignore if already have one
-			if (this.sumView.getText().toString().length() > 8&&!showingResult&&!isOperator(expression.charAt(expression.length()-1))) {
+			if (this.sumView.getText().toString().length() > 8&&!showingResult&&!activity.hasBill&&!isOperator(expression.charAt(expression.length()-1))) {
 				Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
 				toast.show();
@@ -394,7 +407,7 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				Toast.makeText(context, "记账数目不能为负数", Toast.LENGTH_LONG).show();
 				return;
 			}
-			DecimalFormat df=new DecimalFormat("#.##");
+			DecimalFormat df=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			// Rounds to at most two decimals: 3.14159 gives "3.14", then 3.14.
 			value=Double.valueOf(df.format(value)); //最多保留两位小数
 			// Amounts that round to zero, e.g. 0.004, are rejected.
@@ -497,6 +510,14 @@ class CalculatorKeypad2 implements View.OnClickListener {
 				sumView.setTextSize(27);
 			}
 		}
+	}
+
+	/** Takes the decimal state from the operand shown, once the operator after it is deleted. */
+	private void restoreDecimalState() {
+		String shown = sumView.getText().toString();
+		int index = shown.indexOf('.');
+		hasDecimalPoint = index >= 0;
+		decimalDigits = index < 0 ? 0 : shown.length() - index - 1;
 	}
 
 	boolean isOperator(char c) {
