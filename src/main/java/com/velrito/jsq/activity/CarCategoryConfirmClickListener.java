@@ -41,13 +41,10 @@ class CarCategoryConfirmClickListener implements View.OnClickListener {
 		}
 		dialog.dismiss();
 		
-		// The list is rebuilt with "常用" first and "新增" last.
-		this.activity.mainCategories.clear();
-		this.activity.mainCategories.add(0, new MainCategory("常用", 0,this.activity.kind));
-		this.activity.mainCategories.add(new MainCategory("新增", 0,this.activity.kind));
+		// The new category is inserted just before "新增", which stays last.
+		this.activity.mainCategories.add(this.activity.mainCategories.size() - 1, new MainCategory(editContent, 0,this.activity.kind));
 		this.activity.mainCategoryAdapter.setItems(this.activity.mainCategories);
-		// size - 2 is the entry just before "新增". With the two entries built here, that is index
-		// 0, "常用".
+		// size - 2 is the entry just before "新增", which is the category just added.
 		this.activity.mainCategoryAdapter.setSelectedPosition(this.activity.mainCategories.size() - 2);
 		this.activity.mainCategoryAdapter.setListener(this.activity);
 
