@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -245,12 +246,11 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	                break;
 
 	            case MotionEvent.ACTION_MOVE:
-	                // touchMoveY is view-relative, while touchStartY was taken in raw screen
-	                // coordinates.
-	                touchMoveY = event.getY();
+	                // touchMoveY and touchStartY are both raw screen coordinates.
 	                float nowY = event.getRawY();
+	                touchMoveY = nowY;
 	                System.out.println(">>movey>>"+touchMoveY+">>"+touchStartY);
-	                if (touchMoveY - touchStartY > touchStartY) {
+	                if (touchMoveY - touchStartY > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
 		
 	                	// Already opened during this drag, so nothing more is launched.
 	                	if(dropdownOpened)
