@@ -50,7 +50,7 @@ import java.util.List;
 public class JiyibiActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Set in onCreate and never cleared here. The back button finishes the screen through this
+	 * Set in onCreate and cleared in onDestroy. The back button finishes the screen through this
 	 * reference.
 	 */
 	public static JiyibiActivity current  = null;
@@ -109,6 +109,14 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (current == this) {
+			current = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -612,8 +620,8 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 	private TextView loanSumText;
 	/**
 	 * Shows the loan panel. No tab matches loans, so resetTabColors leaves all three tabs
-	 * unhighlighted. Unlike showTransfer, this fills the fields whenever a record is being edited,
-	 * whatever its kind.
+	 * unhighlighted. Like showTransfer, this fills the fields only when the edited record is a
+	 * loan (a kind other than -1, 1 or 0).
 	 */
 	private void showLoan(){
 		//显示借贷
@@ -626,7 +634,7 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 
 		resetTabColors();
 
-		if(editingRecord != null){
+		if((editingRecord != null) && (editingRecord.getKind() != -1) && (editingRecord.getKind() != 1) && (editingRecord.getKind() != 0)){
 			loanSumText.setText(""+editingRecord.getSum());
 			// A loan keeps the counterparty in the record's "to" field and the account in "from".
 			// The account label is the loan type text followed by the account suffix.
