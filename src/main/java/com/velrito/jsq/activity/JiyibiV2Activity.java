@@ -53,8 +53,8 @@ import java.util.List;
  */
 public class JiyibiV2Activity extends BaseActivity implements View.OnClickListener{
 	/**
-	 * Set in onCreate. The back button and exportToStorage finish the screen through this
-	 * reference.
+	 * Set in onCreate and never cleared: the save and backup tasks report through it and finish
+	 * the screen through it, also when they end after the screen was closed.
 	 */
 	public static JiyibiV2Activity instance = null;
 	
@@ -740,8 +740,8 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 
 		resetFuncTabs();
 
-		// Filled from any loaded bill, whatever its kind.
-		if (bill != null) {
+		// Filled only from a debt bill, whose kind is any value other than -1, 0 and 1.
+		if (bill != null && bill.getKind() != -1 && bill.getKind() != 0 && bill.getKind() != 1) {
 			double dValue = bill.getAmount();
 			String numberStr = dValue + "";
 			if( numberStr.contains("E") ) {
@@ -949,8 +949,8 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		case R.id.IB_BACK:
 			Intent backIntent = new Intent();
 			// The caller receives result code 1 with an empty intent.
-			instance.setResult(1, backIntent);
-			instance.finish();
+			setResult(1, backIntent);
+			finish();
 			break;
 		
 		case R.id.iv_show_add_image:
@@ -969,10 +969,6 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 			} else if (currentKindLabel.getText().toString().equals(getResources().getText(R.string.shouru))) {
 				intent1.putExtra("Desc", descText.getText().toString());
 			}
-			
-			// When editing a bill that has an image, its stored path replaces any path set by
-			// result 18.
-			if( bill != null && bill.getImagePath() != null) imagePath = bill.getImagePath();
 			
 			intent1.putExtra("imagePath", imagePath);
 			
@@ -1350,7 +1346,7 @@ public class JiyibiV2Activity extends BaseActivity implements View.OnClickListen
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			new DataTask(this, false, new BackupTask(this)).execute(new String[] { "" });
 		} else {
-			instance.finish();
+			finish();
 		}
 	}
 	
