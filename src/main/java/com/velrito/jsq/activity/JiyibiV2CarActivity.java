@@ -62,8 +62,8 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 	TextView withdrawCashItem,saveCashItem,accountTransferItem,creditPayItem;
 	private Button okButton;
 	/**
-	 * onCreate sets this to the latest created screen; back handling and startBackup finish it
-	 * through this field.
+	 * onCreate sets this to the latest created screen. It stays set, because the save and backup
+	 * tasks report and finish through it, also when they end after the screen closed.
 	 */
 	public static JiyibiV2CarActivity instance = null;
 	TextView zhichuSumText;
@@ -304,7 +304,7 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 			// A missing time of day becomes midnight, "00.00.00".
 			if(billTime==null||billTime.length()==0)
 				billTime="00.00.00";
-			String billWeekday=CalendarUtils.formatDate(CalendarUtils.parseDate(date, "yyyy.MM.dd"));
+			String billWeekday=CalendarUtils.getWeekdayShortName(CalendarUtils.parseDate(date, "yyyy.MM.dd"));
 			dateText.setText(date+" "+billWeekday);
 			
 			// Kind codes: -1 is an expense, 1 is income, 0 is a transfer, and any other value is
@@ -663,8 +663,8 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		// panel is open.
 		resetTabColors();
 		
-		// Unlike the transfer panel, this refills from any edited bill, whatever its kind.
-		if(editingBill!=null){					
+		// Like the transfer panel, this refills only when the edited bill is a loan.
+		if(editingBill!=null&&editingBill.getKind()!=-1&&editingBill.getKind()!=1&&editingBill.getKind()!=0){					
 
 			double a=editingBill.getSum();
 			
@@ -852,10 +852,9 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 		case R.id.back_holder://always finish jizhang
 		case R.id.IB_BACK:
 			Intent intent = new Intent();
-			// Every exit through the back controls sets result code 1 and finishes through the
-			// static instance.
-			instance.setResult(1, intent);
-			instance.finish();
+			// Every exit through the back controls sets result code 1 and finishes this screen.
+			setResult(1, intent);
+			finish();
 			break;
 		case R.id.iv_show_add_image:
 		case R.id.tv_jd_desc:
@@ -873,10 +872,6 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 			else if(this.kindTextView.getText().toString().equals(getResources().getText(R.string.shouru)))
 				intent.putExtra("Desc", this.descText.getText().toString());
 			
-			// When editing, the stored bill's image path overrides any path picked in this session
-			// before it is passed on.
-			if(this.editingBill!=null&&editingBill.getImagePath()!=null)
-				imagePath=editingBill.getImagePath();
 			intent.putExtra("imagePath", imagePath);
 			if(billId!=-1)
 				intent.putExtra("billId", billId);
@@ -1256,6 +1251,6 @@ public class JiyibiV2CarActivity extends BaseActivity implements OnClickListener
 						new SdcardCallback(this)).execute("");	
 			}
 			else
-				instance.finish();
+				finish();
 		}
 }
