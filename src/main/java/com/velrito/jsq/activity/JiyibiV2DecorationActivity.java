@@ -52,8 +52,8 @@ public class JiyibiV2DecorationActivity extends BaseActivity
 {
 
     /**
-     * Set in onCreate. The back button and syncBackup finish through this reference, so it always
-     * points at the most recently created instance.
+     * Set in onCreate. syncBackup and the save and backup tasks finish through this reference, so
+     * it always points at the most recently created instance.
      */
     public static JiyibiV2DecorationActivity instance = null;
     private ImageView expenseLinkIcon;
@@ -354,7 +354,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             // Falls back to midnight when the bill time cannot be formatted.
             if(billTime == null || billTime.length() == 0)
                 billTime = "00.00.00";
-            weekString = com.velrito.jsq.util.CalendarUtils.getWeekDayLabel(com.velrito.jsq.util.CalendarUtils.parseDate(timeString, "yyyy.MM.dd"));
+            weekString = com.velrito.jsq.util.CalendarUtils.getWeekDay(com.velrito.jsq.util.CalendarUtils.parseDate(timeString, "yyyy.MM.dd"));
             dateTimeText.setText((new StringBuilder(String.valueOf(timeString))).append(" ").append(weekString).toString());
             int type = currentBill.getKind();
             String category = currentBill.getCategory();
@@ -691,7 +691,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
 
     /**
      * The loan view has no tab of its own, so all three tabs are left unselected. Fields are
-     * filled from currentBill whenever one is loaded.
+     * filled from currentBill only when the loaded bill is a loan.
      */
     private void showLoan()
     {
@@ -702,7 +702,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         loanPanel.setVisibility(0);
         categoryText.setText("\u91D1\u989D");
         resetTabStyles();
-        if(currentBill != null)
+        if(currentBill != null && currentBill.getKind() != -1 && currentBill.getKind() != 1 && currentBill.getKind() != 0)
         {
             double value = currentBill.getValue();
             String valueString = (new StringBuilder()).append(value).toString();
@@ -932,8 +932,8 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         case R.id.IB_BACK: 
             Intent intent = new Intent();
             // Result code 1 tells the caller the screen was left with the back button.
-            instance.setResult(1, intent);
-            instance.finish();
+            setResult(1, intent);
+            finish();
             break;
 
         case R.id.tv_desc: 
@@ -953,9 +953,6 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             else
             if(kindTitleText.getText().toString().equals(getResources().getText(R.string.shouru)))
                 intentDesc.putExtra("Desc", descText.getText().toString());
-            // A stored bill's image path takes precedence over the one from the intent.
-            if(currentBill != null && currentBill.getImagePath() != null)
-                imagePath = currentBill.getImagePath();
             intentDesc.putExtra("imagePath", imagePath);
             if(billId != -1)
                 intentDesc.putExtra("billId", billId);
