@@ -78,7 +78,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 	private static final int DATEPICK_REQUEST_CODE_FRSTDATE2 = 13;//借贷 
 
 	/**
-	 * Assigned in onCreate. Back handling and runStorageTask finish through this field, which
+	 * Assigned in onCreate. runStorageTask finishes through this field, which
 	 * refers to the most recently created instance.
 	 */
 	public static JiyibiV2FavourActivity activityInstance = null;
@@ -403,7 +403,7 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 			}
 
 		
-			String weekDay1 = CalendarUtils.getWeekdayName(CalendarUtils.parseDate(kind1, "yyyy.MM.dd"));
+			String weekDay1 = CalendarUtils.getWeekdayShortName(CalendarUtils.parseDate(kind1, "yyyy.MM.dd"));
 			dateTimeView.setText(kind1 +" "+weekDay1);
 			
 			int kind = bill.getKind();
@@ -730,8 +730,8 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 		this.panel_jd.setVisibility(View.VISIBLE);
 		summaryView.setText("金额");
 		resetTabStyles();
-		// Unlike showTransferTab, this fills the fields from any stored record, whatever its kind.
-		if(bill!=null){//更新单据
+		// Like showTransferTab, this fills the fields only from a stored loan record.
+		if(bill!=null && bill.getKind()!=-1 && bill.getKind()!=1 && bill.getKind()!=0){//更新单据
 			double value = bill.getValue();
 			String dobValue = value+"";
 			if(dobValue.contains("E")){
@@ -934,8 +934,8 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 			
 			Intent data = new Intent(); 
 			// The caller receives FINISH (1) as the result code, with an empty Intent.
-			activityInstance.setResult(FINISH, data);
-			activityInstance.finish();
+			this.setResult(FINISH, data);
+			this.finish();
 		
 			
 			break;
@@ -954,12 +954,6 @@ public class  JiyibiV2FavourActivity extends BaseActivity implements View.OnClic
 				add_desc.putExtra("Desc", this.descView.getText().toString());
 			}else if(this.titleView.getText().toString().equals(getResources().getText(R.string.shouru))){
 				add_desc.putExtra("Desc", this.descView.getText().toString());
-			}
-			
-			// The stored record's image path replaces imagePath before it is sent to
-			// AddDescActivity.
-			if(bill!=null&&bill.getImagePath()!=null){
-				imagePath = bill.getImagePath();
 			}
 			
 			add_desc.putExtra("imagePath", imagePath);
