@@ -403,7 +403,7 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 				if (billTime == null || billTime.length() == 0) {
 					billTime = "00.00.00";
 				}
-				weekString = CalendarUtils.getWeekdayName(CalendarUtils.parseDate(selectedDate, "yyyy.MM.dd"));
+				weekString = CalendarUtils.getWeekdayShortName(CalendarUtils.parseDate(selectedDate, "yyyy.MM.dd"));
 				dateText.setText(selectedDate + " " + weekString);
 				int kind = selectedBill.getKind();
 				String category = selectedBill.getCategory();
@@ -711,9 +711,10 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 			jiedaiPanel.setVisibility(View.VISIBLE);
 			categoryNameText.setText("金额");
 			resetTabHighlights();
-			// Fields are filled whenever a bill is loaded. For loans, To holds the counterparty
-			// and From holds the account.
-			if (selectedBill != null) {
+			// Fields are filled from the stored bill only when that bill is a loan. For loans, To
+			// holds the counterparty and From holds the account.
+			if (selectedBill != null && selectedBill.getKind() != -1 && selectedBill.getKind() != 1
+					&& selectedBill.getKind() != 0) {
                 double tvSumMoney  = selectedBill.getValue();
                 String sumMoney = tvSumMoney + "";
                 if (sumMoney.contains("E")) {
@@ -926,8 +927,8 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 				case R.id.IB_BACK:
                     // Back always returns result 1 with an empty intent.
                     intent = new Intent();
-                    currentInstance.setResult(1, intent);
-                    currentInstance.finish();
+                    setResult(1, intent);
+                    finish();
                 break;
 				case R.id.iv_show_add_image:
 				case R.id.tv_jd_desc:
@@ -945,12 +946,6 @@ public class JiyibiV2TravelActivity extends BaseActivity implements View.OnClick
 						intent.putExtra("Desc", this.descText.getText().toString());
 					}
 		            
-		            // A stored image path on the edited bill takes precedence over the one held
-		            // here.
-		            if (selectedBill != null && selectedBill.getImagePath() != null)
-		            {
-		            	this.imagePath = selectedBill.getImagePath();
-		            }
 					intent.putExtra("imagePath", this.imagePath);
 					if(this.editingBillId != -1)
 					{
