@@ -21,6 +21,8 @@ import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -158,7 +160,7 @@ import org.javia.arity.Util;
     	Log.v("jyb","isres:"+this.resultShown+" isplus:"+this.plusPending+" isminus:"+this.minusPending);
     	
       // 如果数字大于8位 toast提醒 且 如果当前不是输入的其它左面长段 也不是显示计算结果 
-      if (display.getText().toString().length() > 8 && !this.resultShown && !isOperatorChar(expression.charAt(expression.length()-1))) {
+      if (display.getText().toString().length() > 8 && !this.resultShown && !activity.hasEditingRecord && !isOperatorChar(expression.charAt(expression.length()-1))) {
         Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP,0,100);
         toast.show();
@@ -175,12 +177,12 @@ import org.javia.arity.Util;
       }
     	  
       text = ((Button) v).getText().toString();
-      // The counter is raised before the check, so the third digit after the point is dropped.
+      // The counter is checked before it is raised, so the third digit after the point is dropped.
       if (decimalEntered) {
-        decimalDigits++;
-        if (decimalDigits > 2) {
+        if (decimalDigits >= 2) {
           return;
         }
+        decimalDigits++;
       }
       if (display.getText().equals("0")) {
         display.setText("");
@@ -220,6 +222,7 @@ import org.javia.arity.Util;
       // The display is not cleared here; the next digit clears it. That lets del restore the
       // previous operand by removing only the operator.
       plusPending = true;
+      activity.hasEditingRecord = false;
       startNewInput = false;
       this.lastOperand = display.getText().toString();
       expression += "+";
@@ -233,13 +236,15 @@ import org.javia.arity.Util;
       equalsButton.setVisibility(View.GONE);
       clearButton.setVisibility(View.VISIBLE);
       if (expression.length() > 0) {
-        if (expression.substring(expression.length() - 1).equals("+")) {
+        if (expression.substring(expression.length() - 1).equals("+")
+            || expression.substring(expression.length() - 1).equals("-")) {
           expression = expression.substring(0, expression.length() - 1);
           plusPending = false;
         }
       }
       
       minusPending = true;
+      activity.hasEditingRecord = false;
       startNewInput = false;
       lastOperand = display.getText().toString();
       expression += "-";
@@ -259,12 +264,14 @@ import org.javia.arity.Util;
           plusPending = false;
           startNewInput = true;
           expression = expression.substring(0, expression.length() - 1);
+          restoreDecimalState();
         } else if (lastChar.equals("-")) {
             equalsButton.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.GONE);
           minusPending = false;
           startNewInput = true;
           expression = expression.substring(0, expression.length() - 1);
+          restoreDecimalState();
         } else if (lastChar.equals(".")) {
           if (lastChar.equals(".")) {
             decimalEntered = false;
@@ -284,10 +291,16 @@ import org.javia.arity.Util;
           }
         }
       }
-      // An emptied display falls back to the "0" placeholder with all decimal state reset.
+      // An emptied display after a pending operator shows the first operand again, as right after
+      // the operator key; otherwise it falls back to the "0" placeholder. Decimal state is reset.
       if(display.getText().toString().length()==0){
-	display.setText("0");
-	expression = "";
+	if (plusPending || minusPending) {
+	  display.setText(lastOperand);
+	  startNewInput = false;
+	} else {
+	  display.setText("0");
+	  expression = "";
+	}
 	decimalEntered = false;       
 	decimalDigits = 0;	
       }
@@ -320,7 +333,7 @@ import org.javia.arity.Util;
 
     case R.id.dot_jz:
       // 如果数字大于8位 toast提醒  且 如果当前不是输入的其它左面长段 也不是显示计算结果 
-      if (display.getText().toString().length() > 8 && !this.resultShown && !isOperatorChar(expression.charAt(expression.length()-1))) {
+      if (display.getText().toString().length() > 8 && !this.resultShown && !activity.hasEditingRecord && !isOperatorChar(expression.charAt(expression.length()-1))) {
 	Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
 	toast.setGravity(Gravity.TOP,0,100);
 	toast.show();
@@ -425,9 +438,15 @@ import org.javia.arity.Util;
       }
 	
 	String expressoin = display.getText().toString();
-	double val = new Double(String.valueOf(expressoin));
+	double val;
+	try {
+	  val = new Double(String.valueOf(expressoin));
+	} catch (NumberFormatException e) {
+	  Toast.makeText(context, "记账数目不能为负数", Toast.LENGTH_LONG).show();
+	  return;
+	}
 	// Rounds to two decimals and parses back, so 12.3456 is stored as 12.35.
-	DecimalFormat decimalFormat2=new DecimalFormat("#.##");
+	DecimalFormat decimalFormat2=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	double keepVal = Double.valueOf(decimalFormat2.format(val));
 	
 	// Rounded to two decimals; amounts that round to zero are rejected
@@ -587,6 +606,13 @@ import org.javia.arity.Util;
     // Both the ASCII '-' and '−' count as operators, because evaluateExpression writes negative
     // results with '−' and they can end up back in expression.
     return "+-−×÷/*".indexOf(c) != -1;
+    }
+    
+    private void restoreDecimalState() {
+    String shown = display.getText().toString();
+    int dot = shown.indexOf('.');
+    decimalEntered = dot >= 0;
+    decimalDigits = dot >= 0 ? shown.length() - dot - 1 : 0;
     }
     
     
