@@ -20,6 +20,8 @@ import com.velrito.jsq.util.CalendarUtils;
 import com.velrito.jsq.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -152,11 +154,12 @@ class KeypadClickListener2 implements View.OnClickListener {
 			Log.v("jyb2","this.tv_sum.getText():"+sumView.getText());
 			Log.v("jyb2","isres:"+hasResult+" isplus:"+plusPending+" isminus:"+minusPending);
 			// With more than 8 characters shown, further input is refused. The exceptions are
-			// right after "=", where the next digit replaces the result, and right after an
-			// operator, where it starts a new operand.
+			// right after "=" or with a bill loaded for editing, where the next digit replaces the
+			// amount, and right after an operator, where it starts a new operand.
 			if (sumView.getText().toString()
 					.length() > 8 
 					&& !hasResult 
+					&& !activity.isEditingBill
 					&& !isOperator(expression.charAt(expression.length() - 1))
 					) {
 				Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
@@ -224,6 +227,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 					plusPending = false;
 					resetNext=true;
 					expression = expression.substring(0, expression.length()-1);
+					restoreDecimalState();
 				}
 				else if(lastchar.equals("-")){
 					digitButton.setVisibility(View.VISIBLE);
@@ -231,6 +235,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 					minusPending = false;
 					resetNext = true;
 					expression = expression.substring(0, expression.length()-1);
+					restoreDecimalState();
 				}
 				else if(lastchar.equals(".")){
 					if (lastchar.equals(".")) {
@@ -257,9 +262,15 @@ class KeypadClickListener2 implements View.OnClickListener {
 			}
 			
 			// An emptied display goes back to the "0" placeholder with all entry state cleared.
+			// With an operator pending, it shows the first operand again as right after the operator.
 			if(sumView.getText().toString().length() == 0 ){
-				sumView.setText("0");
-				expression = "";
+				if(plusPending || minusPending){
+					sumView.setText(lastValue);
+					resetNext = false;
+				}else{
+					sumView.setText("0");
+					expression = "";
+				}
 				pointEntered = false;
 				decimalDigits = 0;
 			}
@@ -270,6 +281,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 			if (sumView.getText().toString()
 					.length() > 8 
 					&& !hasResult 
+					&& !activity.isEditingBill
 					&& !isOperator(expression.charAt(expression.length() - 1))
 					) {
 				Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
@@ -322,6 +334,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 			}
 
 			plusPending = true;
+			activity.isEditingBill = false;
 			resetNext = false; 
 			lastValue = sumView.getText().toString();
 			expression = expression + "+";
@@ -333,15 +346,16 @@ class KeypadClickListener2 implements View.OnClickListener {
 		case R.id.minus_jz:
 			digitButton.setVisibility(View.GONE);
 			operatorButton.setVisibility(View.VISIBLE);
-			// Pressing - straight after + replaces the operator, so "5+" becomes "5-".
+			// Pressing - straight after + or - replaces the operator, so "5+" becomes "5-".
 			if (expression.length() > 0
-					&& expression.substring(expression.length() - 1)
-							.equals("+")) {
+					&& (expression.substring(expression.length() - 1).equals("+")
+							|| expression.substring(expression.length() - 1).equals("-"))) {
 				expression = expression.substring(0, expression.length() - 1);
 				plusPending = false;
 			}
 
 			minusPending = true;
+			activity.isEditingBill = false;
 			resetNext = false;
 			lastValue = sumView.getText().toString();
 			expression = expression + "-";
@@ -480,7 +494,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 			}
 			
 			//防止保存0记录
-			DecimalFormat df1 = new DecimalFormat("#.##");    
+			DecimalFormat df1 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));    
 			double dou = Double.valueOf(df1.format(count));
 			if(dou<0.00001){
 				Toast.makeText(context, "记账数目不能为0", Toast.LENGTH_LONG).show();
@@ -599,6 +613,16 @@ class KeypadClickListener2 implements View.OnClickListener {
 			}
 			
 		}
+	}
+
+	/**
+	 * Takes the decimal state from the operand shown, once the operator after it is deleted.
+	 */
+	private void restoreDecimalState() {
+		String txt = sumView.getText().toString();
+		int posPoint = txt.indexOf('.');
+		pointEntered = posPoint >= 0;
+		decimalDigits = posPoint < 0 ? 0 : txt.length() - posPoint - 1;
 	}
 
 	/**
