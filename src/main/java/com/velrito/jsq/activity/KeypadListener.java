@@ -20,6 +20,8 @@ import com.velrito.jsq.util.DisplayUtils;
 import com.velrito.jsq.util.CalendarUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.javia.arity.Symbols;
 import org.javia.arity.SyntaxException;
@@ -142,6 +144,7 @@ class KeypadListener implements View.OnClickListener {
 				minusPending = false;
 			}
 			plusPending = true;
+			activity.hasBill = false;
 			// False makes the next digit clear the display and begin a new operand. The expression
 			// still keeps everything typed so far.
 			startNewNumber = false;
@@ -158,11 +161,13 @@ class KeypadListener implements View.OnClickListener {
 			equalButton.setVisibility(View.VISIBLE);
 
 			if (expression.length() > 0
-					&& expression.substring(expression.length() - 1).equals("+")) {
+					&& (expression.substring(expression.length() - 1).equals("+")
+					|| expression.substring(expression.length() - 1).equals("-"))) {
 				expression = expression.substring(0, expression.length() - 1);
 				plusPending = false;
 			}
 			minusPending = true;
+			activity.hasBill = false;
 			startNewNumber = false;
 			lastValue = display.getText().toString();
 			expression += "-";
@@ -185,11 +190,11 @@ class KeypadListener implements View.OnClickListener {
 					+ " isminus:" + minusPending);
 			// 最大记账额限制
 			if (display.getText().toString().length() > 8
-					&& hasResult == false && !isOperator(expression.charAt(
+					&& hasResult == false && !activity.hasBill && !isOperator(expression.charAt(
 					expression.length() - 1))) {
 				// Reached only when the display already holds more than 8 characters and the digit
-				// would be appended. After an operator or a result the display is cleared first,
-				// so the limit is not checked.
+				// would be appended. After an operator, a result or a loaded bill the display is
+				// cleared first, so the limit is not checked.
 				Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
 				toast.show();
@@ -249,6 +254,7 @@ class KeypadListener implements View.OnClickListener {
 					plusPending = false;
 					startNewNumber = true;
 					expression = expression.substring(0, expression.length() - 1);
+					restoreDecimalState();
 				} else {
 					if (del_char.equals("-")) {
 						confirmButton.setVisibility(View.VISIBLE);
@@ -257,6 +263,7 @@ class KeypadListener implements View.OnClickListener {
 						startNewNumber = true;
 						expression = expression
 								.substring(0, expression.length() - 1);
+						restoreDecimalState();
 					} else {
 						if (del_char.equals(".")) {
 							if (del_char.equals(".")) {
@@ -280,11 +287,17 @@ class KeypadListener implements View.OnClickListener {
 					}
 				}
 			}
-			// An emptied display shows "0" again and the decimal state is reset, as on a fresh
-			// keypad.
+			// An emptied display after a pending operator shows the first operand again, as right
+			// after the operator key. Otherwise it shows "0" and the decimal state is reset, as on a
+			// fresh keypad.
 			if (display.getText().toString().length() == 0) {
-				display.setText("0");
-				expression = "";
+				if (plusPending || minusPending) {
+					display.setText(lastValue);
+					startNewNumber = false;
+				} else {
+					display.setText("0");
+					expression = "";
+				}
 				decimalEntered = false;
 				decimalDigits = 0;
 			}
@@ -380,7 +393,7 @@ class KeypadListener implements View.OnClickListener {
 			}
 			// Rounds to two decimals with "#.##". For example, 3.456 formats as "3.46" and is
 			// parsed back as 3.46.
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			value = Double.valueOf(df.format(value));
 			// An amount that rounds to zero, such as 0.004 becoming "0", is refused.
 			if (value < 0.00001) {
@@ -476,7 +489,7 @@ class KeypadListener implements View.OnClickListener {
 		case R.id.dot_jz:
 			// 最大记账额限制
 			if (display.getText().toString().length() > 8
-					&& hasResult == false && !isOperator(expression.charAt(
+					&& hasResult == false && !activity.hasBill && !isOperator(expression.charAt(
 					expression.length() - 1))) {
 				Toast toast = Toast.makeText(context, "已超出最大记账数额", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
@@ -555,6 +568,14 @@ class KeypadListener implements View.OnClickListener {
 				display.setTextSize(27);
 			}
 		}
+	}
+
+	// Takes the decimal state from the operand shown, once the operator after it is deleted.
+	private void restoreDecimalState() {
+		String s = display.getText().toString();
+		int i = s.indexOf('.');
+		decimalEntered = i >= 0;
+		decimalDigits = i < 0 ? 0 : s.length() - i - 1;
 	}
 
 	// Check if c is an operator.
