@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -211,12 +212,11 @@ public class MoreCalculatorActivity extends BaseActivity implements
 			downY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// downY is a raw screen coordinate, but moveY is measured relative to the touched
-			// view.
-			moveY = event.getY();
+			// downY and moveY are both raw screen coordinates.
+			moveY = event.getRawY();
 			event.getRawY();
 			System.out.println(">>movey>>" + moveY + ">>" + downY);
-			if (moveY - downY > downY) {
+			if (moveY - downY > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
 				if (!historyOpen) {
 					if (v.getId() == R.id.btn_for_dropdown) {
 						historyOpen = true;
