@@ -100,6 +100,16 @@ public class MoreExchangeRateActivity extends BaseActivity implements AdapterVie
 		loadCurrencyList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Once a refresh has started, its answers save through rateDao even after this screen is
+		// gone, so the database then stays open.
+		if (rateDbHelper != null && loadingDialog == null) {
+			rateDbHelper.close();
+		}
+		super.onDestroy();
+	}
+
 	private CalcDbHelper rateDbHelper;
 	RateDao rateDao;
 	double baseRate = 1;
