@@ -65,17 +65,25 @@ public class TestActivity extends BaseActivity {
 			previewView.setImageBitmap(bitmap);
 			// Every capture overwrites this same file.
 			File file = new File("sdcard/123456.jpg");
+			BufferedOutputStream stream = null;
 			try {
-				BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+				stream = new BufferedOutputStream(new FileOutputStream(file));
 				// JPEG quality is 80 on a 0 to 100 scale.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 				stream.flush();
-				stream.close();
 			} catch (FileNotFoundException e) {
 				// A failed save is only logged; the preview has already been shown.
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
