@@ -39,12 +39,10 @@ class TravelCategoryAddListener implements View.OnClickListener {
             }
         }
         dialog.dismiss();
-        // The main list is rebuilt from scratch with exactly two fixed entries.
-        activity.mainCategories.clear();
-        activity.mainCategories.add(0, new MainCategory("\u5E38\u7528", 0, activity.kind));
-        activity.mainCategories.add(new MainCategory("\u65B0\u589E", 0, activity.kind));
+        // The new main category is inserted just before the trailing add entry.
+        activity.mainCategories.add(activity.mainCategories.size() - 1, new MainCategory(s, 0, activity.kind));
         activity.mainCategoryAdapter.setItems(activity.mainCategories);
-        // With two entries, size() - 2 is 0, so the first entry is selected.
+        // size() - 2 is the newly inserted entry, so it is selected.
         activity.mainCategoryAdapter.setSelectedPosition(activity.mainCategories.size() - 2);
         activity.mainCategoryAdapter.setListener(activity);
         activity.mainCategoryAdapter.notifyDataSetChanged();
