@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateStatus;
 
 import java.io.File;
 
@@ -32,6 +33,9 @@ class UpdateDownloadListener implements UmengDownloadListener {
 
 	@Override
 	public void OnDownloadEnd(int result, String file) {
+		if (result != UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS || file == null) {
+			return;
+		}
 		Toast.makeText(parent.activity, "下载完成", Toast.LENGTH_SHORT)
 				.show();
 		UmengUpdateAgent.startInstall(parent.activity, new File(file));
