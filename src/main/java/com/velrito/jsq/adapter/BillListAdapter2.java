@@ -330,7 +330,8 @@ public class BillListAdapter2 extends BaseExpandableListAdapter {
                         ((List)children.get(groupPosition)).get(childPosition))
                         .getTime(), "yyyy年MM月dd日  HH:mm"));
        // The text is set and shown only for a desc that is neither null nor empty; otherwise
-       // descView is not touched here.
+       // descView stays hidden.
+       childHolder.descView.setVisibility(View.GONE);
        if(((TravelEntity2)
                 ((List)children.get(groupPosition)).get(childPosition))
                 .getDesc()!=null){
