@@ -171,6 +171,8 @@ public class BillListAdapter4 extends BaseExpandableListAdapter {
 			holder.descText.setText(((BillEntity2) items.get(groupPosition))
 					.getDesc());
 			holder.descText.setVisibility(View.VISIBLE);
+		} else {
+			holder.descText.setVisibility(View.GONE);
 		}
 
 		convertView.setBackgroundResource(R.drawable.bill_list_item_selector);
