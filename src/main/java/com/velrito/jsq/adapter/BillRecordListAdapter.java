@@ -334,7 +334,7 @@ public class BillRecordListAdapter extends BaseExpandableListAdapter {
                         ((List)children.get(groupPosition)).get(childPosition))
                         .getTime(), "yyyy年MM月dd日  HH:mm"));
        // The text is set and shown only for a desc that is neither null nor empty; otherwise
-       // descView is not touched here.
+       // descView is hidden.
        if(((BillEntity)
                 ((List)children.get(groupPosition)).get(childPosition))
                 .getDesc()!=null){
@@ -346,7 +346,11 @@ public class BillRecordListAdapter extends BaseExpandableListAdapter {
                        ((List)children.get(groupPosition)).get(childPosition))
                        .getDesc());
                childHolder.descView.setVisibility(View.VISIBLE);
+           }else{
+               childHolder.descView.setVisibility(View.GONE);
            }
+       }else{
+           childHolder.descView.setVisibility(View.GONE);
        }
         // The container is shown only when the entry has an image path and the layout has a
         // photoView.
