@@ -82,9 +82,11 @@ public class RecommendAdapter
       // new entry.
       holder.downloadButton.setOnClickListener(new RecommendClickListener(this,position));
       
-    	// Skips the loader on a null or empty URL, leaving the recycled icon in place.
+    	// Skips the loader on a null or empty URL and clears the recycled icon instead.
     	if (app.getAmount() != null && !app.getAmount().equals("")) {
     	      this.imageLoader.displayImage(((BillDetail)apps.get(position)).getAmount(), holder.appIcon);
+    	    } else {
+    	      holder.appIcon.setImageDrawable(null);
     	    }
     	holder.nameText.setText(((BillDetail)apps.get(position)).getNote());
         holder.descText.setText(((BillDetail)apps.get(position)).getTag());
