@@ -67,8 +67,7 @@ public class APP extends Application {
 
     /**
      * Each theme field caches an int stored in "PreferenceFile". The app's and each book type's
-     * theme are read at startup, with the field's initializer value as the default; "themeBaby"
-     * is read only by its setter.
+     * theme are read at startup, with the field's initializer value as the default.
      */
     private int theme = 1;
     private int travelTheme = 5;
@@ -134,6 +133,7 @@ public class APP extends Application {
         decorationTheme = settings.getInt("themeDecoration", 6);
         businessTheme = settings.getInt("themeBusiness", 8);
         carTheme = settings.getInt("themeCar", 9);
+        babyTheme = settings.getInt("themeBaby", 1);
         new AppInitTask(this).execute();
 
         instance = this;
