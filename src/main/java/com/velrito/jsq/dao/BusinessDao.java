@@ -52,14 +52,19 @@ public class BusinessDao {
      */
     public int countCategories() {
         int count = 0;
+        Cursor cursor = null;
         try {
             String sql = "select count(*) from business_category";
-            Cursor cursor = getDatabase().rawQuery(sql, null);
+            cursor = getDatabase().rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return count;
     }
