@@ -61,8 +61,12 @@ public class CalcHistoryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from calculator_history order by id desc", null);
         List items = new ArrayList();
-        while (cursor.moveToNext()) {
-            items.add(new CalcHistory(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("process")), cursor.getString(cursor.getColumnIndex("result"))));
+        try {
+            while (cursor.moveToNext()) {
+                items.add(new CalcHistory(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("process")), cursor.getString(cursor.getColumnIndex("result"))));
+            }
+        } finally {
+            cursor.close();
         }
         db.close();
         return items;
