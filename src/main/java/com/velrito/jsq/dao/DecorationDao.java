@@ -50,6 +50,7 @@ public class DecorationDao {
 			if (cs.moveToFirst()) {
 				result = cs.getInt(0);
 			}
+			cs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,6 +68,7 @@ public class DecorationDao {
 			if (cs.moveToFirst()) {
 				result = cs.getInt(0);
 			}
+			cs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
