@@ -48,10 +48,11 @@ public class FavourDao {
 
 	public int countCategories() {
 		int res = 0;
+		Cursor cursor = null;
 
 		try {
 			String sql = "select count(*) from favour_category";
-			Cursor cursor = getDatabase().rawQuery(sql, null);
+			cursor = getDatabase().rawQuery(sql, null);
 
 			// count(*) always yields exactly one row, so the loop reads it once. Any exception is
 			// printed and 0 is returned, so 0 means either an empty table or a failed query.
@@ -61,6 +62,10 @@ public class FavourDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return res;
