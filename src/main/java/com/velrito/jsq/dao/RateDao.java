@@ -41,6 +41,9 @@ public class RateDao {
         if (cursor != null && cursor.moveToNext()) {
             moneyto = cursor.getString(cursor.getColumnIndex("moneyto"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return moneyto;
     }
 
@@ -60,6 +63,9 @@ public class RateDao {
             rate_m.setPrimary(timestamp);
             rate_m.setSecondary(money2);
             rate_m.setTertiary(moneyto);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return rate_m;
     }
