@@ -26,7 +26,7 @@ public class SztuijianDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 10 && newVersion == 3) {
             System.out.println(">>>>>>>");
-            db.execSQL("drop table flow_table");
+            db.execSQL("drop table if exists tuijianapp");
             db.execSQL(createSql);
         }
     }
