@@ -50,6 +50,7 @@ public class TravelDao {
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
+            cursor.close();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
