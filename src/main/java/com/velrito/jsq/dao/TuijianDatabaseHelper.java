@@ -12,10 +12,10 @@ public class TuijianDatabaseHelper extends SQLiteOpenHelper {
     private static TuijianDatabaseHelper instance;
 
     /**
-     * Lazy and unsynchronized. Once created, the same helper is returned whatever context is
+     * Lazy and synchronized. Once created, the same helper is returned whatever context is
      * passed later.
      */
-    public static TuijianDatabaseHelper getInstance(Context context) {
+    public static synchronized TuijianDatabaseHelper getInstance(Context context) {
         if (instance == null) {
             instance = new TuijianDatabaseHelper(context);
         }
