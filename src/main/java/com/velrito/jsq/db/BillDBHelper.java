@@ -333,6 +333,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					cursor.getString(cursor.getColumnIndex("borrow_date")),
 					cursor.getString(cursor.getColumnIndex("repay_date")));
 		}
+		cursor.close();
 		db.close();
 		return aBill;
 	}
@@ -370,9 +371,11 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					cursor.getDouble(cursor.getColumnIndex("value")),
 					cursor.getString(cursor.getColumnIndex("borrow_date")),
 					cursor.getString(cursor.getColumnIndex("repay_date")));
+			cursor.close();
 			db.close();
 			return aBill;
 		}
+		cursor.close();
 		db.close();
 		return aBill;
 	}
@@ -410,6 +413,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					.getString(cursor.getColumnIndex("repay_date")));
 			list.add(aBill);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -443,6 +447,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					.getString(cursor.getColumnIndex("repay_date")));
 			list.add(aBill);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -474,6 +479,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					.getString(cursor.getColumnIndex("repay_date")));
 			list.add(aBill);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -491,6 +497,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			result = cursor.getDouble(0);
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -504,6 +511,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			result = cursor.getDouble(0);
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -519,6 +527,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			result = cursor.getDouble(0);
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -532,6 +541,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			result = cursor.getDouble(0);
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -586,6 +596,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					cursor.getInt(3));
 			list.add(aCategory);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -653,6 +664,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					.getColumnIndex("categoryIIIcon")));
 			list.add(aCategory);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -689,6 +701,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					.getColumnIndex("categoryIIIcon")));
 			list.add(aCategory);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -717,6 +730,7 @@ public class BillDBHelper extends SQLiteOpenHelper {
 					.getColumnIndex("categoryIIIcon")));
 			list.add(aCategory);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
