@@ -529,7 +529,7 @@ public class BillBusinessFragment extends Fragment implements View.OnClickListen
         entity.setCategoryIcon("icon_by");
         entity.setSubCategoryIcon("icon_w_by");
         entity.setCategory("本月");
-        entity.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthStartFormatted("MM月dd日"));
+        entity.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthEndFormatted("MM月dd日"));
         entity.setKind(0);
         entity.setKindName("结余");
         entity.setValue(monthBalance);
@@ -553,6 +553,7 @@ public class BillBusinessFragment extends Fragment implements View.OnClickListen
 
         if (imageSelected) { //上一个动作是选择图片
             APP.getInstance().ready = false;
+            imageSelected = false;
         }
         // The theme is reapplied on every resume so a change made on another screen shows on
         // return.
