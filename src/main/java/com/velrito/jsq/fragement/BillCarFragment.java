@@ -378,8 +378,7 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
                 // superclass is not called.
                 if (imagePath != null) {
                     APP.getInstance().ready = false;
-                    // This is set once and stays true for the rest of this fragment instance. From
-                    // then on, every onResume clears APP's ready flag again.
+                    // The next onResume clears APP's ready flag again and resets this.
                     fromAddDesc = true;
                     Intent intent = new Intent(getActivity(),
                             AddDescActivity.class);
@@ -507,8 +506,8 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
         billEntity.setCategoryIcon("icon_by");
         billEntity.setCategoryIIcon("icon_w_by");
         billEntity.setCategory("本月");
-        // Both halves come from getMonthStartFormatted. The first pattern fixes the day at 01.
-        billEntity.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthStartFormatted("MM月dd日"));
+        // The first pattern fixes the day at 01; the second half is the month's last day.
+        billEntity.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthEndFormatted("MM月dd日"));
         billEntity.setKind(0);
         billEntity.setKindStr("结余");
         billEntity.setValue(monthNet);
@@ -527,10 +526,10 @@ public class BillCarFragment extends Fragment implements View.OnClickListener {
         } else {
             helpEnterView.setVisibility(View.GONE);
         }
-        // After AddDescActivity has been opened, every return to this fragment clears APP's ready
-        // flag.
+        // The first return after AddDescActivity was opened clears APP's ready flag.
         if (fromAddDesc) {
             APP.getInstance().ready = false;
+            fromAddDesc = false;
         }
         // The theme is reapplied on each resume, so a theme change made elsewhere shows when this
         // fragment returns.
