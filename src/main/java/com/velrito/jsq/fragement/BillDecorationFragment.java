@@ -282,8 +282,8 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
             case R.id.ib_jiyibi:
                 Intent intent = new Intent(context, JiyibiV2DecorationActivity.class);
                 intent.putExtra("billName", billName);
-                // Request code 1 identifies the entry screen. Its RESULT_OK still passes through
-                // the image path check in onActivityResult.
+                // Request code 1 identifies the entry screen, which returns result code 1 (its RQC
+                // extra), never RESULT_OK.
                 intent.putExtra("RQC", 1);
                 startActivityForResult(intent, 1);
                 break;
@@ -332,10 +332,9 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any RESULT_OK reaches the imagePath check below, whatever its request code: 2 is the
-        // gallery pick, 3 the camera shot, 1 the entry screen. For code 3 the path was already set
-        // by takePhoto before the camera opened, so only the gallery result reads the returned
-        // Intent.
+        // Only the pickers return RESULT_OK: 2 is the gallery pick, 3 the camera shot. For code 3
+        // the path was already set by takePhoto before the camera opened, so only the gallery
+        // result reads the returned Intent.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 2) {
@@ -344,8 +343,8 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
                 }
                 if (imagePath != null) {
                     APP.getInstance().ready = false;
-                    // Marks that an image flow was started. onResume then clears APP.ready on
-                    // every resume for as long as this stays true.
+                    // Marks that an image flow was started. The next onResume clears APP.ready
+                    // again and resets this.
                     fromImagePicker = true;
                     Intent intent = new Intent(getActivity(), AddDescActivity.class);
                     intent.putExtra("imagePath", imagePath);
@@ -491,8 +490,8 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
         thisMonthBill.setCategoryIIcon("icon_w_by");
         thisMonthBill.setCategory("本月");
         // The start of the range is the literal day "01" in the pattern, so the hint always runs
-        // from the first of the month to the date formatCurrentMonth gives.
-        String thisMonthTimeHint = CalendarUtils.formatMonthDate("MM月01日") + " - " + CalendarUtils.formatMonthDate("MM月dd日");
+        // from the first of the month to its last day.
+        String thisMonthTimeHint = CalendarUtils.formatMonthDate("MM月01日") + " - " + CalendarUtils.getMonthEndFormatted("MM月dd日");
         thisMonthBill.setTimeStr(thisMonthTimeHint);
         thisMonthBill.setKind(0);
         thisMonthBill.setKindStr("结余");
@@ -514,6 +513,7 @@ public class BillDecorationFragment extends Fragment implements View.OnClickList
         }
         if (fromImagePicker) {
             APP.getInstance().ready = false;
+            fromImagePicker = false;
         }
 
         // Applied on every resume so a theme change made on another screen shows when the user
