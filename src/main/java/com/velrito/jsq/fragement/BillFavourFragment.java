@@ -382,8 +382,8 @@ public class BillFavourFragment extends Fragment
       }if (imagePath == null) {
         return;
       }
-      // The flag is cleared before the description screen opens, and onResume clears it again
-      // while returningFromAddDesc is set.
+      // The flag is cleared before the description screen opens, and the next onResume clears it
+      // again.
       APP.getInstance().ready = false;
       returningFromAddDesc = true;
       Intent intent2 = new Intent(getActivity(), AddDescActivity.class);
@@ -516,7 +516,7 @@ public class BillFavourFragment extends Fragment
       travelEntity5.setCategoryIcon("icon_by");
       travelEntity5.setCategoryIIcon("icon_w_by");
       travelEntity5.setCategory("本月");
-      travelEntity5.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthStartFormatted("MM月dd日"));
+      travelEntity5.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthEndFormatted("MM月dd日"));
       travelEntity5.setKind(0);
       travelEntity5.setKindStr("结余");
       travelEntity5.setValue(monthNetTotal);
@@ -538,6 +538,7 @@ public class BillFavourFragment extends Fragment
     } 
     if (returningFromAddDesc) {
       APP.getInstance().ready = false;
+      returningFromAddDesc = false;
     }
     
     // The theme is reapplied on every resume so a theme changed elsewhere takes effect. The data
