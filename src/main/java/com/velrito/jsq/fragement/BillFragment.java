@@ -285,8 +285,8 @@ public class BillFragment extends Fragment implements OnClickListener
             
             // 记一笔
             case R.id.ib_jiyibi:
-                // Request code 1 is reserved for this screen. Its RESULT_OK also reaches the image
-                // branch in onActivityResult.
+                // Request code 1 is reserved for this screen, which returns result code 1 (its RQC
+                // extra), never RESULT_OK.
                 Intent toJizhangIntent = new Intent(appContext, JiyibiV2Activity.class);
                 toJizhangIntent.putExtra("RQC", 1);
                 startActivityForResult(toJizhangIntent, 1);
@@ -379,8 +379,8 @@ public class BillFragment extends Fragment implements OnClickListener
                 {
                     APP app = APP.getInstance();
                     app.ready = false;
-                    // Once this is set, every later onResume clears app.ready again. Nothing in
-                    // this class sets it back to false.
+                    // Once this is set, the next onResume clears app.ready again and resets this
+                    // flag.
                     pendingImageAdd = true;
                     
                     Intent intent = new Intent(getActivity(), AddDescActivity.class);
@@ -526,7 +526,7 @@ public class BillFragment extends Fragment implements OnClickListener
         // Digits are not pattern letters in SimpleDateFormat, so "01" is copied literally and the
         // first half always shows day 01.
         thisMonthBill.setDateStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - "
-            + CalendarUtils.getMonthStartFormatted("MM月dd日"));
+            + CalendarUtils.getMonthEndFormatted("MM月dd日"));
         thisMonthBill.setKind(0);
         thisMonthBill.setTimeStr("结余");
         thisMonthBill.setValue(this.monthBalance);
@@ -552,6 +552,7 @@ public class BillFragment extends Fragment implements OnClickListener
         {
             APP app = APP.getInstance();
             app.ready = false;
+            pendingImageAdd = false;
         }
         
         // Theme and help state are applied on every resume, so changes made in other screens show
