@@ -65,9 +65,9 @@ class BillListAdapter extends BaseListAdapter {
 			holder.arrowView.setClickable(false);
 		}
 		// Listeners are replaced on every bind so a recycled row acts on its current bill.
-		// iconView deletes and arrowView edits.
-		holder.iconView.setOnClickListener(new DeleteClickListener(this , bill));
-		holder.arrowView.setOnClickListener(new EditClickListener(this , bill));
+		// iconView edits and arrowView deletes.
+		holder.iconView.setOnClickListener(new EditClickListener(this , bill));
+		holder.arrowView.setOnClickListener(new DeleteClickListener(this , bill));
 		return convertView;
 	}
 }
