@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class JSQFragment extends Fragment implements android.view.View.OnClickLi
 	private boolean historyOpen;
 	private Context appContext;
 	/**
-	 * View-relative Y from the latest ACTION_MOVE.
+	 * Raw screen Y from the latest ACTION_MOVE.
 	 */
 	float touchY;
 	private EventListener calculatorController;
@@ -279,10 +280,10 @@ public class JSQFragment extends Fragment implements android.view.View.OnClickLi
 		    break; 
 		   case MotionEvent.ACTION_MOVE: 
 		     //手指落在屏幕上在屏幕活动时的事件 
-			   touchY = event.getY();
+			   touchY = event.getRawY();
 			   event.getRawY();
 			   System.out.println(">>movey>>" + touchY + ">>" + touchDownY);
-			   if((touchY - touchDownY) > touchDownY) {
+			   if((touchY - touchDownY) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
 				   if(!historyOpen) {
 					   if(v.getId() == R.id.btn_for_dropdown) {
 						   historyOpen = true;
