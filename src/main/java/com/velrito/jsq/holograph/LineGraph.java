@@ -235,6 +235,7 @@ public class LineGraph extends View {
 
 				double localoldx = 0;
 				double localoldy = 0;
+				i = 0;
 				Iterator iterator2 = points.iterator();
 				while (iterator2.hasNext()) {
 					DataPoint p = (DataPoint) iterator2.next();
@@ -325,7 +326,8 @@ public class LineGraph extends View {
 					if (max - min < 0.0001) ratio = 0;
 					double linenewx;
 					double linenewy;
-					if (j == 0) {
+					// x is 0 only at each line's first point, which sits mid-column
+					if (x == 0) {
 						x += halfBw;
 					} else {
 						x += bw;
