@@ -59,6 +59,7 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener,
 		mContext = context;
 		this.panel_jsq = panel_jsq;
 		this.db = new CalcHistoryDbHelper(context);
+		dHeight = context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/** What equal gives: pending input is evaluated first; "" when empty. */
