@@ -65,6 +65,7 @@ public class EventListenerHanshu implements View.OnKeyListener, View.OnClickList
 	 * animation of showing bottom layout.
 	 */
 	public void onAppsShow(View v) {
+		dHeight = mApp1.getResources().getDisplayMetrics().heightPixels;
 		inTop = new TranslateAnimation(0, 0, dHeight, 0);
 		inTop.setDuration(ANIM_DURATION);
 
@@ -81,6 +82,7 @@ public class EventListenerHanshu implements View.OnKeyListener, View.OnClickList
 	 * animation of closing bottom layout.
 	 */
 	public void onAppsClose() {
+		dHeight = mApp1.getResources().getDisplayMetrics().heightPixels;
 		outTop = new TranslateAnimation(0, 0, 0, dHeight);
 		outTop.setDuration(ANIM_DURATION);
 		outTop.setAnimationListener(new Animation.AnimationListener() {
