@@ -53,4 +53,9 @@ public class BillListEntity {
     public boolean equals(Object o) {
         return o instanceof BillListEntity && String.valueOf(name).equals(((BillListEntity) o).name);
     }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(name).hashCode();
+    }
 }
