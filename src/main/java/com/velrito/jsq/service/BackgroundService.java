@@ -51,6 +51,10 @@ public class BackgroundService extends Service {
     @Override
     public void onDestroy() {
         System.out.println("onDestroy");
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
     
