@@ -21,8 +21,8 @@ class DownloadThread extends Thread {
             if(service.downloadDir==null) {
                 service.downloadDir = new File(Environment.getExternalStorageDirectory().getPath() + "/download/");
             }
+            service.apkFile = new File(service.downloadDir.getPath() + "/" + URLEncoder.encode(service.url));
             if(service.downloadDir.exists() || (!service.downloadDir.exists() && service.downloadDir.mkdirs())){
-                service.apkFile = new File(service.downloadDir.getPath() + "/" + URLEncoder.encode(service.url));
                 if(service.apkFile.exists() && service.apkFile.isFile()) {
                     service.openApk(service.apkFile);
                 }else {
@@ -33,6 +33,8 @@ class DownloadThread extends Thread {
                         e.printStackTrace();
                     }
                 }
+            }else{
+                service.statusHandler.sendEmptyMessage(-1);
             }
         }else{
             service.statusHandler.sendEmptyMessage(-1);
