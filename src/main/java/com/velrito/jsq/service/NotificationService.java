@@ -24,7 +24,9 @@ public class NotificationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) { 
 		Log.d("---mcnk---", "Service start");
 
-		showAccountNotification(this, intent.getIntExtra("position", -1));
+		if (intent != null) {
+			showAccountNotification(this, intent.getIntExtra("position", -1));
+		}
 		return START_STICKY; 
 	}
 
