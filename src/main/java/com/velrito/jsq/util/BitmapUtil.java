@@ -21,7 +21,15 @@ public class BitmapUtil {
     /** Copies file from to file to; "OK" on success, "FAIL" otherwise. */
     public static String copyFile(String from, String to) {
         try {
-            pipe(new FileInputStream(from), new FileOutputStream(to));
+            InputStream in = new FileInputStream(from);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(to);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            pipe(in, out);
             return "OK";
         } catch (IOException e) {
             return "FAIL";
