@@ -34,7 +34,13 @@ public class FileDownloader {
         long total = con.getContentLength();
         long done = 0;
         InputStream in = con.getInputStream();
-        OutputStream out = new FileOutputStream(file, append);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file, append);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] b = new byte[8192];
             int last = -1;
