@@ -41,6 +41,9 @@ public class FlashScreenDownloadService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         downloadThread = new DownloadThread(this);
         flashScreen = (FlashScreenModel)intent.getSerializableExtra("flashScreen");
         url = flashScreen.appDownload;
