@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,24 @@ public class RecommendAndFlashJobsTest extends Jobs {
         list = openApps(m);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("天气", text(list, 1, R.id.appname));
+    }
+
+    /** An older version's recommended-app cache (sztuijian.db version 2, no appsort column) is replaced on update. */
+    @Test
+    public void recommendedAppsOpenAfterUpdateFromOlderCache() throws Exception {
+        File path = app.getDatabasePath("sztuijian.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("create table tuijianapp(id INTEGER ,appclassuid varchar(50), appname varchar(50),appicon varchar(200),appdown varchar(300),appcompany varchar(500),appclassname varchar(100),applink varchar(100))");
+        old.setVersion(2);
+        old.close();
+        LocalServer.apps.add("{\"title\":\"1\",\"note\":\"记事本\",\"tag\":\"随手记下\",\"extra\":\"http://apps.example/notes\",\"amount\":\"\"}");
+        MainActivity m = main();
+        openApps(m);
+        LocalServer.stop(); // offline: the list was cached in the new table
+        ListView list = openApps(m);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("记事本", text(list, 0, R.id.appname));
     }
 
     @Test
