@@ -30,8 +30,12 @@ class BillUpdateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Removes all whitespace, including inner spaces. " my  bill " becomes "mybill", and an
-		// all-space entry becomes "".
+		// all-space entry becomes "", which is refused as when adding a book.
 		String newName = nameInput.getText().toString().replaceAll("\\s*", "");
+		if (newName.length() == 0) {
+			Toast.makeText(fragment.getActivity(), "账本名称不能为空！", Toast.LENGTH_LONG).show();
+			return;
+		}
 		bill.setName(newName);
 		if(fragment.billDatabase.renameBill( bill , oldName)) {
 			Toast.makeText(fragment.getActivity(), "更新成功", Toast.LENGTH_SHORT).show();
