@@ -67,10 +67,12 @@ public class AddBillFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.tv_bianji:
 
-                // Only the flag flips, then the adapter is told to redraw its rows. billAdapter
-                // must already be set when the edit button is tapped.
+                // Only the flag flips, then the adapter, once the list has loaded, is told to
+                // redraw its rows.
                 editMode = !editMode;
-                billAdapter.notifyDataSetChanged();
+                if (billAdapter != null) {
+                    billAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
