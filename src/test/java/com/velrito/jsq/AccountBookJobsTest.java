@@ -5,10 +5,16 @@ import android.content.ContentValues;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.velrito.account.R;
+import com.velrito.jsq.activity.BillBusinessListActivity;
+import com.velrito.jsq.activity.BillCarListActivity;
+import com.velrito.jsq.activity.BillDecorationListActivity;
+import com.velrito.jsq.activity.BillFavourListActivity;
 import com.velrito.jsq.activity.BillListAddActivity;
 import com.velrito.jsq.activity.BillListManagerActivity;
+import com.velrito.jsq.activity.BillTravelListActivity;
 import com.velrito.jsq.activity.MainActivity;
 import com.velrito.jsq.dao.BillDatabaseHelper;
 
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,5 +140,45 @@ public class AccountBookJobsTest extends Jobs {
         assertEquals("生活账本", text(m, R.id.left_menu));
         assertEquals(Arrays.asList("生活账本 0"), query("select bill_name, bill_type from bill_manager"));
         assertEquals(0, query("select id from travel").size());
+    }
+
+    /** A blank new name is refused as the add screen refuses it; the book keeps its name. */
+    @Test
+    public void renamingABookToABlankNameIsRefused() throws Exception {
+        MainActivity m = home();
+        db().execSQL("insert into bill_manager (bill_name, bill_type) values ('旅游账本', 1)");
+        Activity g = manager(m);
+        tap(g, R.id.tv_bianji);
+        assertTrue(row(g, "旅游账本").findViewById(R.id.bill_manager_bianji).performClick());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_add_name)).setText("  ");
+        dialogTap(R.id.btnSure);
+        assertEquals("账本名称不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("生活账本 0", "旅游账本 1"), query("select bill_name, bill_type from bill_manager order by id"));
+    }
+
+    /** The day list of each other book type, like the life book's, opens nothing on a long press of its totals header. */
+    @Test
+    public void everyBookTypesListIgnoresALongPressOnItsTotalsHeader() throws Exception {
+        List<Class<? extends Activity>> lists = Arrays.asList(BillTravelListActivity.class, BillFavourListActivity.class,
+                BillDecorationListActivity.class, BillBusinessListActivity.class, BillCarListActivity.class);
+        String[][] tables = {{"travel", "travel_name"}, {"favour", "favour_name"}, {"decoration", "decoration_name"},
+                {"business", "name"}, {"car", "name"}};
+        for (int type = 1; type <= 5; type++) {
+            ContentValues v = new ContentValues();             // a bill of today, so the list shows
+            v.put(tables[type - 1][1], "账本" + type);
+            v.put("kind", -1);
+            v.put("category", "早餐");
+            v.put("categoryIcon", "out_food_1");
+            v.put("categoryIIcon", "out_food_1_w");
+            v.put("time", System.currentTimeMillis());
+            v.put("value", 20);
+            db().insert(tables[type - 1][0], null, v);
+            MainActivity m = home("账本" + type, type);
+            tap(m, R.id.JZH_2);
+            Activity l = follow(m, lists.get(type - 1));
+            PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            listOf(l).getChildAt(0).performLongClick();
+            assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
     }
 }
