@@ -48,8 +48,8 @@ import java.util.List;
 
 public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * This holds the most recently created instance. The back handlers finish the screen through
-     * it.
+     * This holds the most recently created instance. syncToStorage and the save and backup tasks
+     * finish the screen through it.
      */
     public static JiyibiV2BusinessActivity instance = null;
     private ViewPager pager;
@@ -346,9 +346,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
             if (timeText == null || timeText.length() == 0) {
                 timeText = "00.00.00";
             }
-            // Edited bills show the full weekday name, while the default date line uses the short
-            // name.
-            String weekDay = CalendarUtils.getWeekdayName(CalendarUtils.parseDate(day, "yyyy.MM.dd"));
+            String weekDay = CalendarUtils.getWeekdayShortName(CalendarUtils.parseDate(day, "yyyy.MM.dd"));
             timeView.setText(day + " " + weekDay);
 
             int kind = bill.getKind();
@@ -709,7 +707,7 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
         categoryText.setText("金额");
 
         resetTabs();
-        if (bill != null) {
+        if (bill != null && bill.getKind() != -1 && bill.getKind() != 1 && bill.getKind() != 0) {
             double value = bill.getValue();
             String text = value + "";
             //当数值为科学计数法时，需要将其转换为非科学计数法的plainString()
@@ -953,12 +951,6 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
                         intent.putExtra("Desc", text);
                     }
 
-                    // An image path stored on the loaded bill takes precedence over the imagePath
-                    // currently held.
-                    if (bill != null && bill.getImagePath() != null) {
-                        imagePath = bill.getImagePath();
-                    }
-
                     intent.putExtra("imagePath", imagePath);
 
                     // billId is sent only when an existing bill is being edited.
@@ -1043,8 +1035,8 @@ public class JiyibiV2BusinessActivity extends BaseActivity implements View.OnCli
             case R.id.IB_BACK:
                 intent = new Intent();
                 // Going back always reports result 1 with an empty intent.
-                instance.setResult(1, intent);
-                instance.finish();
+                setResult(1, intent);
+                finish();
                 break;
             case R.id.rl_zz_date:
 //                RQC in pickdata activityresult
