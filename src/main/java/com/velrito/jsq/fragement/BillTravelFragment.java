@@ -63,8 +63,8 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
     Context context;
     private View rootView = null;
     /**
-     * Set once an image result has opened AddDescActivity; nothing shown here resets it, so every
-     * later onResume also clears APP.ready.
+     * Set once an image result has opened AddDescActivity; the next onResume also clears APP.ready
+     * and resets it.
      */
     private boolean fromImagePick = false;
     /**
@@ -516,9 +516,11 @@ public class BillTravelFragment extends Fragment implements View.OnClickListener
         } else {
             helpEnterLayout.setVisibility(View.GONE);
         }
-        // Keeps APP.ready false on every resume after an image pick, not only the first.
-        if(fromImagePick == true)
+        // Keeps APP.ready false on the first resume after an image pick.
+        if(fromImagePick == true) {
             APP.getInstance().ready = false;
+            fromImagePick = false;
+        }
         // Re-applied on each resume so a theme changed on another screen takes effect here.
         applyTheme(APP.getInstance().getTravelTheme());
         // Totals are recomputed on every resume so records added on other screens show when the
