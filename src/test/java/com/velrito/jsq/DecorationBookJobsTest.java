@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.velrito.account.R;
 import com.velrito.jsq.activity.BillDecorationListActivity;
 import com.velrito.jsq.activity.JiyibiV2DecorationActivity;
+import com.velrito.jsq.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +99,23 @@ public class DecorationBookJobsTest extends LedgerBookJobs {
         lv2.getRootView().findViewById(R.id.ib_back).performClick();   // back picks the first sub-item
         idle();
         assertEquals("装修家具", text(a, R.id.jz_sum_fl));
+    }
+
+    /** J4: an expense switched to a loan while editing starts from the loan panel's defaults, so it is stored as a loan. */
+    @Test
+    public void expenseSwitchedToALoanWhileEditingIsStoredAsALoan() throws Exception {
+        bill(null, -1, expenseCat, 12);
+        MainActivity m = home();
+        tap(m, R.id.JZH_1);
+        Activity l = follow(m, list);
+        tapRow(l, billRows(l).get(0));
+        Activity e = follow(l, entry);
+        tap(e, R.id.fun_holder);
+        popup(R.id.ll_popup_jd).performClick();
+        idle();
+        assertEquals("借入", text(e, R.id.tv_jdlx_v));
+        tap(e, R.id.digit8_jz);
+        save(e);
+        assertEquals(Arrays.asList("2 借入 8.00 现金（CNY） "), rows());
     }
 }

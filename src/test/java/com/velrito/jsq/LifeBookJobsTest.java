@@ -598,4 +598,50 @@ public class LifeBookJobsTest extends Jobs {
         save(e);
         assertEquals(Arrays.asList("null"), query("select ifnull(image_path, 'null') from bill"));
     }
+
+    // ---- J4, J8: a bill edited on its entry screen ----
+
+    /** An expense switched to a loan while editing starts from the loan panel's defaults, so it is stored as a loan. */
+    @Test
+    public void expenseSwitchedToALoanWhileEditingIsStoredAsALoan() throws Exception {
+        bill(LocalDate.now(), -1, "早餐", 12, "豆浆");
+        MainActivity m = home();
+        tap(m, R.id.JZH_1);
+        Activity l = follow(m, BillListActivity.class);
+        tapRow(l, billRows(l).get(0));
+        JiyibiV2Activity e = follow(l, JiyibiV2Activity.class);
+        tap(e, R.id.fun_holder);
+        popup(R.id.ll_popup_jd).performClick();
+        idle();
+        assertEquals(Arrays.asList("借入", "现金（CNY）"), Arrays.asList(text(e, R.id.tv_jdlx_v), text(e, R.id.tv_jd_account_v)));
+        tap(e, R.id.digit8_jz);
+        save(e);
+        assertEquals(Arrays.asList("2 借入 8.00 现金（CNY）"), query("select kind, category, printf('%.2f', value), transfer_from from bill"));
+    }
+
+    /** A photo removed while editing a bill stays removed when the description screen is opened again. */
+    @Test
+    public void photoRemovedWhileEditingStaysRemoved() throws Exception {
+        File stored = photo();
+        bill(LocalDate.now(), -1, "早餐", 12, null);
+        db().execSQL("update bill set image_path = ?", new Object[]{stored.getPath()});
+        MainActivity m = home();
+        tap(m, R.id.JZH_1);
+        Activity l = follow(m, BillListActivity.class);
+        tapRow(l, billRows(l).get(0));
+        JiyibiV2Activity e = follow(l, JiyibiV2Activity.class);
+        tap(e, R.id.tv_desc);
+        AddDescActivity n = follow(e, AddDescActivity.class);
+        tap(n, R.id.delete_image);
+        dialogTap(R.id.btnSure);
+        tap(n, R.id.rl_iv_save);
+        giveBack(e, n);
+        tap(e, R.id.tv_desc);                                  // opened again: no photo, the add button
+        n = follow(e, AddDescActivity.class);
+        assertEquals(View.VISIBLE, n.findViewById(R.id.iv_show_add_image).getVisibility());
+        tap(n, R.id.rl_iv_save);
+        giveBack(e, n);
+        save(e);
+        assertEquals(Arrays.asList("null"), query("select ifnull(image_path, 'null') from bill"));
+    }
 }
