@@ -18,6 +18,7 @@ import com.velrito.jsq.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -572,5 +573,26 @@ abstract class LedgerBookJobs extends Jobs {
         pull(l, 400);
         assertEquals(today.getYear() + "年", text(l, R.id.time));
         assertEquals(totals(jan1, jan1.plusYears(1).minusDays(1)), shownTotals(l));
+    }
+
+    /** The keypad sums as typed, also under a comma locale: a deleted operator gives back the operand's decimals, a deleted
+     * second operand keeps the first, − − is one minus; + on a loaded bill adds to its amount. */
+    @Test
+    @Config(qualifiers = "+de")
+    public void keypadSumsAsTypedAndAddsToALoadedBill() throws Exception {
+        Activity a = openEntry();
+        tap(a, R.id.digit1_jz, R.id.dot_jz, R.id.digit2_jz, R.id.plus_jz, R.id.del_jz, R.id.digit5_jz, R.id.digit9_jz,
+                R.id.plus_jz, R.id.digit3_jz, R.id.del_jz, R.id.digit4_jz, R.id.minus_jz, R.id.minus_jz, R.id.digit2_jz, R.id.equal_jz);
+        assertEquals("3.25", text(a, R.id.jz_sum_left));
+        save(a);
+
+        MainActivity m = home();
+        tap(m, R.id.JZH_1);
+        Activity l = follow(m, list);
+        tapRow(l, billRows(l).get(0));
+        Activity e = follow(l, entry);
+        tap(e, R.id.plus_jz, R.id.digit5_jz, R.id.equal_jz);
+        save(e);
+        assertEquals(Arrays.asList("8.25"), query("select printf('%.2f', value) from " + table));
     }
 }

@@ -644,4 +644,24 @@ public class LifeBookJobsTest extends Jobs {
         save(e);
         assertEquals(Arrays.asList("null"), query("select ifnull(image_path, 'null') from bill"));
     }
+
+    /** The life keypad sums as typed, also under a comma locale, and + on a loaded bill adds to its amount. */
+    @Test
+    @Config(qualifiers = "+de")
+    public void keypadSumsAsTypedAndAddsToALoadedBill() throws Exception {
+        MainActivity m = home();
+        JiyibiV2Activity a = openEntry(m);
+        tap(a, R.id.digit1_jz, R.id.dot_jz, R.id.digit2_jz, R.id.plus_jz, R.id.del_jz, R.id.digit5_jz, R.id.digit9_jz,
+                R.id.plus_jz, R.id.digit3_jz, R.id.del_jz, R.id.digit4_jz, R.id.minus_jz, R.id.minus_jz, R.id.digit2_jz, R.id.equal_jz);
+        assertEquals("3.25", text(a, R.id.jz_sum_left));
+        save(a);
+
+        tap(m, R.id.JZH_2);
+        Activity l = follow(m, BillListActivity.class);
+        tapRow(l, billRows(l).get(0));
+        JiyibiV2Activity e = follow(l, JiyibiV2Activity.class);
+        tap(e, R.id.plus_jz, R.id.digit5_jz, R.id.equal_jz);
+        save(e);
+        assertEquals(Arrays.asList("8.25"), query("select printf('%.2f', value) from bill"));
+    }
 }
