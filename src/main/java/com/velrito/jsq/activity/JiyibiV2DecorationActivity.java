@@ -212,7 +212,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         moreCategoryHelp = findViewById(R.id.ll_help_enter_more_category);
         // The View visibility constants used throughout are 8 = GONE, 0 = VISIBLE and 4 =
         // INVISIBLE.
-        moreCategoryHelp.setVisibility(8);
+        moreCategoryHelp.setVisibility(View.GONE);
         moreCategoryHelpIcon = (ImageView)findViewById(R.id.iv_help_enter_more_category);
         // The panel is looked up only while the flag is still set. jizhangHelpPanel stays null
         // otherwise, so onClickCancelHelpJizhang depends on the panel having been shown.
@@ -221,7 +221,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             jizhangHelpPanel = findViewById(R.id.rl_help_for_jizhang);
             jizhangHelpIcon = (ImageView)findViewById(R.id.iv_help_for_jizhang);
             jizhangHelpIcon.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.help_calculator_desc_for_jizhang));
-            jizhangHelpPanel.setVisibility(0);
+            jizhangHelpPanel.setVisibility(View.VISIBLE);
         }
         topBarView = findViewById(R.id.panel_top_bar);
         addImageButton = (ImageView)findViewById(R.id.iv_show_add_image);
@@ -332,9 +332,9 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         loanDescText.setOnClickListener(this);
         // The indicator shows only for a non-null, non-empty image path.
         if(imagePath == null || "".equals(imagePath))
-            redRemindIcon.setVisibility(8);
+            redRemindIcon.setVisibility(View.GONE);
         else
-            redRemindIcon.setVisibility(0);
+            redRemindIcon.setVisibility(View.VISIBLE);
         // The dialogs and keypad must exist before a bill is shown, because every show method
         // calls bindCalculatorDisplay. initTransferWayDialog also reads the transfer texts set a
         // few lines above.
@@ -428,9 +428,9 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             // The image indicator follows the stored bill, overriding the state derived from the
             // intent extras above.
             if(currentBill.getImagePath() != null)
-                redRemindIcon.setVisibility(0);
+                redRemindIcon.setVisibility(View.VISIBLE);
             else
-                redRemindIcon.setVisibility(8);
+                redRemindIcon.setVisibility(View.GONE);
             hasBill = true;
         } else
         {
@@ -451,7 +451,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         // are pages are shown again below.
         currentPage = 0;
         for(int i = 0; i < progressDots.size(); i++)
-            ((ImageView)progressDots.get(i)).setVisibility(8);
+            ((ImageView)progressDots.get(i)).setVisibility(View.GONE);
 
         int size;
         if(type == 1)
@@ -502,7 +502,7 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         gridPages = new ArrayList();
         for(int i = 0; i < size; i++)
         {
-            ((ImageView)progressDots.get(i)).setVisibility(0);
+            ((ImageView)progressDots.get(i)).setVisibility(View.VISIBLE);
             ((ImageView)progressDots.get(i)).setImageResource(R.drawable.progress_gray_light);
             GridView page = new GridView(this);
             if(type == 1)
@@ -628,10 +628,10 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         resetTabStyles();
         expenseLinkIcon.setImageResource(R.drawable.btn_zc_hover);
         expenseLabel.setTextColor(getResources().getColor(R.color.jiyibi_func_selected_txt_color));
-        dateHolder.setVisibility(0);
-        bookkeepPanel.setVisibility(0);
-        transferPanel.setVisibility(8);
-        loanPanel.setVisibility(8);
+        dateHolder.setVisibility(View.VISIBLE);
+        bookkeepPanel.setVisibility(View.VISIBLE);
+        transferPanel.setVisibility(View.GONE);
+        loanPanel.setVisibility(View.GONE);
         setupBillGrid(-1, categoryId, gridIconName, grayIcon1, blackIcon1, whiteIcon1);
         bindCalculatorDisplay(amountText);
     }
@@ -644,10 +644,10 @@ public class JiyibiV2DecorationActivity extends BaseActivity
         resetTabStyles();
         incomeLinkIcon.setImageResource(R.drawable.btn_sr_hover);
         incomeLabel.setTextColor(getResources().getColor(R.color.jiyibi_func_selected_txt_color));
-        dateHolder.setVisibility(0);
-        bookkeepPanel.setVisibility(0);
-        transferPanel.setVisibility(8);
-        loanPanel.setVisibility(8);
+        dateHolder.setVisibility(View.VISIBLE);
+        bookkeepPanel.setVisibility(View.VISIBLE);
+        transferPanel.setVisibility(View.GONE);
+        loanPanel.setVisibility(View.GONE);
         setupBillGrid(1, categoryId, grid, grayIcon, blackIcon, whiteIcon);
         bindCalculatorDisplay(amountText);
     }
@@ -659,10 +659,10 @@ public class JiyibiV2DecorationActivity extends BaseActivity
     final void showTransfer()
     {
         kindTitleText.setText(getResources().getText(R.string.zhuanzhang));
-        dateHolder.setVisibility(4);
-        bookkeepPanel.setVisibility(8);
-        transferPanel.setVisibility(0);
-        loanPanel.setVisibility(8);
+        dateHolder.setVisibility(View.INVISIBLE);
+        bookkeepPanel.setVisibility(View.GONE);
+        transferPanel.setVisibility(View.VISIBLE);
+        loanPanel.setVisibility(View.GONE);
         resetTabStyles();
         transferLinkIcon.setImageResource(R.drawable.btn_zz_hover);
         transferLabel.setTextColor(getResources().getColor(R.color.jiyibi_func_selected_txt_color));
@@ -696,10 +696,10 @@ public class JiyibiV2DecorationActivity extends BaseActivity
     private void showLoan()
     {
         kindTitleText.setText(getResources().getText(R.string.jiedai));
-        dateHolder.setVisibility(4);
-        bookkeepPanel.setVisibility(8);
-        transferPanel.setVisibility(8);
-        loanPanel.setVisibility(0);
+        dateHolder.setVisibility(View.INVISIBLE);
+        bookkeepPanel.setVisibility(View.GONE);
+        transferPanel.setVisibility(View.GONE);
+        loanPanel.setVisibility(View.VISIBLE);
         categoryText.setText("\u91D1\u989D");
         resetTabStyles();
         if(currentBill != null && currentBill.getKind() != -1 && currentBill.getKind() != 1 && currentBill.getKind() != 0)
@@ -817,9 +817,9 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             if(kindTitleText.getText().toString().equals(getResources().getText(R.string.shouru)))
                 descText.setText(desc);
             if(imagePath != null)
-                redRemindIcon.setVisibility(0);
+                redRemindIcon.setVisibility(View.VISIBLE);
             else
-                redRemindIcon.setVisibility(8);
+                redRemindIcon.setVisibility(View.GONE);
             APP.getInstance().ready = false;
             break;
 
@@ -914,13 +914,13 @@ public class JiyibiV2DecorationActivity extends BaseActivity
     public void onClickHelp(View v)
     {
         LockStateStore.getInstance(getApplicationContext()).putFlag("First_Open_Help_Enter_More", false);
-        moreCategoryHelp.setVisibility(8);
+        moreCategoryHelp.setVisibility(View.GONE);
     }
 
     public void onClickCancelHelpJizhang(View v)
     {
         LockStateStore.getInstance(getApplicationContext()).putFlag("First_Open_Help_Jizhang", false);
-        jizhangHelpPanel.setVisibility(8);
+        jizhangHelpPanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -971,22 +971,22 @@ public class JiyibiV2DecorationActivity extends BaseActivity
             popupIncomeItem = (LinearLayout)kindSelectView.findViewById(R.id.ll_popup_sr);
             popupTransferItem = (LinearLayout)kindSelectView.findViewById(R.id.ll_popup_zz);
             popupLoanItem = (LinearLayout)kindSelectView.findViewById(R.id.ll_popup_jd);
-            popupExpenseItem.setVisibility(0);
-            popupIncomeItem.setVisibility(0);
-            popupTransferItem.setVisibility(0);
-            popupLoanItem.setVisibility(0);
+            popupExpenseItem.setVisibility(View.VISIBLE);
+            popupIncomeItem.setVisibility(View.VISIBLE);
+            popupTransferItem.setVisibility(View.VISIBLE);
+            popupLoanItem.setVisibility(View.VISIBLE);
             // The kind already showing is hidden, so the popup offers the other three.
             if(kindTitleText.getText().toString().equals(getResources().getString(R.string.zhichu)))
-                popupExpenseItem.setVisibility(8);
+                popupExpenseItem.setVisibility(View.GONE);
             else
             if(kindTitleText.getText().toString().equals(getResources().getString(R.string.shouru)))
-                popupIncomeItem.setVisibility(8);
+                popupIncomeItem.setVisibility(View.GONE);
             else
             if(kindTitleText.getText().toString().equals(getResources().getString(R.string.zhuanzhang)))
-                popupTransferItem.setVisibility(8);
+                popupTransferItem.setVisibility(View.GONE);
             else
             if(kindTitleText.getText().toString().equals(getResources().getString(R.string.jiedai)))
-                popupLoanItem.setVisibility(8);
+                popupLoanItem.setVisibility(View.GONE);
             popupExpenseItem.setOnClickListener(this);
             popupIncomeItem.setOnClickListener(this);
             popupTransferItem.setOnClickListener(this);

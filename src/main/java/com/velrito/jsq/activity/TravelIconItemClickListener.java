@@ -19,11 +19,11 @@ class TravelIconItemClickListener implements AdapterView.OnItemClickListener {
         outer.activity.selectedCategoryIconText.setText((CharSequence) adapter.getItems().get(arg2));
         // 4 is View.INVISIBLE, which hides the text but keeps its space. The text keeps the full
         // spec for the confirm button to split. 0 below is VISIBLE.
-        outer.activity.selectedCategoryIconText.setVisibility(4);
+        outer.activity.selectedCategoryIconText.setVisibility(View.INVISIBLE);
         String iconUri = ((String) adapter.getItems().get(arg2)).split(",,")[1];
         // getIdentifier returns 0 when no drawable has this name.
         outer.activity.selectedCategoryIcon.setImageResource(outer.activity.getResources().getIdentifier(iconUri, "drawable", outer.activity.getPackageName()));
-        outer.activity.selectedCategoryIcon.setVisibility(0);
+        outer.activity.selectedCategoryIcon.setVisibility(View.VISIBLE);
         outer.activity.pullDownIconPopup.dismiss();
     }
 

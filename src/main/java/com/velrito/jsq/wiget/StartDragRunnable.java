@@ -1,5 +1,7 @@
 package com.velrito.jsq.wiget;
 
+import android.view.View;
+
 // Referenced classes of package com.velrito.jsq.wiget:
 //            DragGridView
 
@@ -18,7 +20,7 @@ class StartDragRunnable implements Runnable {
     public void run() {
         gridView.isDragging = true;
         gridView.vibrator.vibrate(50L);
-        gridView.dragItemView.setVisibility(4);
+        gridView.dragItemView.setVisibility(View.INVISIBLE);
         gridView.startDrag(gridView.dragBitmap, gridView.downX, gridView.downY);
     }
 }
