@@ -52,13 +52,13 @@ class BillDecorationListDateRunnable implements Runnable {
             Date startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            // Field 1 is YEAR and 2 is the zero-based MONTH, so get(2) + 1 is the start's month.
+            // MONTH is zero-based, so MONTH + 1 is the start's month.
             // It is read before startTime moves.
-            int month_days = DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2) + 1);
-            // Start moves back by getDaysInMonth of get(2) and end by the start month's length.
-            // For example, Mar 1–31 becomes Feb 1–28 in a non-leap year. In January, get(2) passes
-            // 0.
-            startTime -= DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2)) * 86400000L;
+            int month_days = DateConverter.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+            // Start moves back by the previous month's length (getDaysInMonth of MONTH; 0 in January
+            // is December of the year before) and end by the start month's length. For example,
+            // Mar 1–31 becomes Feb 1–28 in a non-leap year.
+            startTime -= DateConverter.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)) * 86400000L;
             this.activity.monthStartTime = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.monthEndTime = DateConverter.formatMillis(endTime - (((long) month_days) * 86400000), "yyyy.MM.dd HH:mm:ss");
             this.activity.loadBills(this.activity.monthStartTime, this.activity.monthEndTime);
@@ -68,7 +68,7 @@ class BillDecorationListDateRunnable implements Runnable {
             Date startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            int year_day = calendar.get(1);
+            int year_day = calendar.get(Calendar.YEAR);
             // The start moves back by the previous year's length, the end by its own year's.
             startTime -= (new java.util.GregorianCalendar().isLeapYear(year_day - 1) ? 366 : 365) * 86400000L;
             endTime -= (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;

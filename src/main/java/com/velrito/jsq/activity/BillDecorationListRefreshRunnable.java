@@ -50,11 +50,11 @@ class BillDecorationListRefreshRunnable implements Runnable {
                 Date startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(startDate);
-                // get(2) is zero-based. Start advances by its own month's length and end by the
+                // MONTH is zero-based. Start advances by its own month's length and end by the
                 // next month's. For example, Jan 1–31 becomes Feb 1–28 in a non-leap year. In
-                // December, get(2) + 2 passes 13.
-                int days = DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2) + 1);
-                int month_days = DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2) + 2);
+                // December, MONTH + 2 passes 13, January of the next year.
+                int days = DateConverter.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+                int month_days = DateConverter.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 2);
                 startTime += 86400000 * ((long) days);
                 endTime += 86400000 * ((long) month_days);
             }
@@ -67,7 +67,7 @@ class BillDecorationListRefreshRunnable implements Runnable {
             Date startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            int year_day = calendar.get(1);
+            int year_day = calendar.get(Calendar.YEAR);
             if (System.currentTimeMillis() > endTime) {
                 // The start moves forward by its own year's length, the end by the next year's.
                 startTime += (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;

@@ -58,13 +58,13 @@ class BillFavourListDateRunnable implements Runnable {
             startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            // Field 1 is YEAR and 2 is the zero-based MONTH, so this is the start month's length.
+            // MONTH is zero-based, so this is the start month's length.
             // It is read before startTime changes.
-            month_days = DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2) + 1);
-            // Start moves back by getDaysInMonth of get(2) and end by the start month's length.
-            // For example, Mar 1–31 becomes Feb 1–28 in a non-leap year. In January, get(2) passes
-            // 0.
-            startTime -= DateConverter.getDaysInMonth(calendar.get(1), calendar.get(2)) * 86400000L;
+            month_days = DateConverter.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+            // Start moves back by the previous month's length (getDaysInMonth of MONTH; 0 in January
+            // is December of the year before) and end by the start month's length. For example,
+            // Mar 1–31 becomes Feb 1–28 in a non-leap year.
+            startTime -= DateConverter.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)) * 86400000L;
             this.activity.monthStart = DateConverter.formatMillis(startTime, "yyyy.MM.dd HH:mm:ss");
             this.activity.monthEnd = DateConverter.formatMillis(endTime - (((long) month_days) * 86400000), "yyyy.MM.dd HH:mm:ss");
             this.activity.loadBills(this.activity.monthStart, this.activity.monthEnd);
@@ -74,7 +74,7 @@ class BillFavourListDateRunnable implements Runnable {
             startDate = DateConverter.parseMillisToDate(startTime, "yyyy.MM.dd HH:mm:ss");
             calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            year_day = calendar.get(1);
+            year_day = calendar.get(Calendar.YEAR);
             // The start moves back by the previous year's length, the end by its own year's.
             startTime -= (new java.util.GregorianCalendar().isLeapYear(year_day - 1) ? 366 : 365) * 86400000L;
             endTime -= (new java.util.GregorianCalendar().isLeapYear(year_day) ? 366 : 365) * 86400000L;
