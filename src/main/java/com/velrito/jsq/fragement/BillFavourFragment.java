@@ -403,55 +403,55 @@ public class BillFavourFragment extends Fragment
     Log.v("BillFavourFragment", "reloadBillListView");
     this.billList.clear();
     TravelEntity2 travelEntity3,travelEntity4,travelEntity5;
-    Object localObject2 = this.billManager.getLatestFavour(this.billName);
+    TravelEntity2 latestFavour = this.billManager.getLatestFavour(this.billName);
 
-    if (localObject2 == null) {
+    if (latestFavour == null) {
       long l = System.currentTimeMillis();
       // Placeholder used when the bill has no entries: kind 1, value 0.
-      localObject2 = new TravelEntity2(0, l, this.billName, 1, 
+      latestFavour = new TravelEntity2(0, l, this.billName, 1, 
           "流水账单", "", "rmb_w", "rmb_w", 
           "", "", "", 0.0D, "", "");
 
-      ((TravelEntity2)localObject2).setTimeStr(new SimpleDateFormat(
+      latestFavour.setTimeStr(new SimpleDateFormat(
 
     		"yyyy年MM月dd日").format(new java.sql.Date(l)));
-      ((TravelEntity2)localObject2).setKindStr("");
+      latestFavour.setKindStr("");
 
-      ((TravelEntity2)localObject2).setDesc("您还没有任何消费账单，快来记一笔吧！");
-      ((TravelEntity2)localObject2).setTimeStr("您还没有任何消费账单，快来记一笔吧!");
+      latestFavour.setDesc("您还没有任何消费账单，快来记一笔吧！");
+      latestFavour.setTimeStr("您还没有任何消费账单，快来记一笔吧!");
       
-      this.billList.add(localObject2);
+      this.billList.add(latestFavour);
       
     } else {
         // A time of 0 or less keeps whatever time string the entity already carries.
-        if (((TravelEntity2)localObject2).getTime() > 0) {
-          ((TravelEntity2)localObject2).setTimeStr(new SimpleDateFormat(
+        if (latestFavour.getTime() > 0) {
+          latestFavour.setTimeStr(new SimpleDateFormat(
       
-              "yyyy年MM月dd日").format(new java.sql.Date(((TravelEntity2)localObject2).getTime())));
+              "yyyy年MM月dd日").format(new java.sql.Date(latestFavour.getTime())));
         }
         // Kinds -1 and 1 become expense and income labels. Kinds 0, -2 and -3 read "from->to",
         // while 2 and 3 read "to->from". Any other kind keeps its stored kind string.
-        if (((TravelEntity2)localObject2).getKind() == -1) {
-          ((TravelEntity2)localObject2).setKindStr("支出");
-        } else if (((TravelEntity2)localObject2).getKind() == 1) {
-          ((TravelEntity2)localObject2).setKindStr("收入");
-        } else if (((TravelEntity2)localObject2).getKind() == 0) {
-          ((TravelEntity2)localObject2).setKindStr(((TravelEntity2)localObject2).getFrom() + "->" + ((TravelEntity2)localObject2).getTo());
-        } else if (((TravelEntity2)localObject2).getKind() == 2) {
-          ((TravelEntity2)localObject2).setKindStr(((TravelEntity2)localObject2).getTo() + "->" + ((TravelEntity2)localObject2).getFrom());
-        } else if (((TravelEntity2)localObject2).getKind() == -2)
+        if (latestFavour.getKind() == -1) {
+          latestFavour.setKindStr("支出");
+        } else if (latestFavour.getKind() == 1) {
+          latestFavour.setKindStr("收入");
+        } else if (latestFavour.getKind() == 0) {
+          latestFavour.setKindStr(latestFavour.getFrom() + "->" + latestFavour.getTo());
+        } else if (latestFavour.getKind() == 2) {
+          latestFavour.setKindStr(latestFavour.getTo() + "->" + latestFavour.getFrom());
+        } else if (latestFavour.getKind() == -2)
         {
-          ((TravelEntity2)localObject2).setKindStr(((TravelEntity2)localObject2).getFrom() + "->" + ((TravelEntity2)localObject2).getTo());
+          latestFavour.setKindStr(latestFavour.getFrom() + "->" + latestFavour.getTo());
         }
-        else if (((TravelEntity2)localObject2).getKind() == 3)
+        else if (latestFavour.getKind() == 3)
         {
-          ((TravelEntity2)localObject2).setKindStr(((TravelEntity2)localObject2).getTo() + "->" + ((TravelEntity2)localObject2).getFrom());
+          latestFavour.setKindStr(latestFavour.getTo() + "->" + latestFavour.getFrom());
         }
-        else if (((TravelEntity2)localObject2).getKind() == -3)
+        else if (latestFavour.getKind() == -3)
         {
-          ((TravelEntity2)localObject2).setKindStr(((TravelEntity2)localObject2).getFrom() + "->" + ((TravelEntity2)localObject2).getTo());
+          latestFavour.setKindStr(latestFavour.getFrom() + "->" + latestFavour.getTo());
         }
-        this.billList.add(localObject2);
+        this.billList.add(latestFavour);
     }
       double todaySpent = this.billManager.sumExpenses(
       
