@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: account books from MainActivity's top bar: add a travel book, switch, rename, delete. */
+/** Account books from MainActivity's top bar: add a travel book, switch, rename, delete. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class AccountBookJobsTest extends Jobs {

@@ -33,7 +33,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: manual backup listed, restore of an earlier bill set, delete, auto-backup after a save; clearing data. */
+/** Backup and restore: manual backup listed, restore of an earlier bill set, delete, auto-backup after a save; clearing data. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest extends Jobs {
     private BillDatabaseHelper db;

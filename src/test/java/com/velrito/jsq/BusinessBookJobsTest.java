@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2-J6 for the business book (billtype 4). */
+/** Home page, bills, lists and categories of the business book (billtype 4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // whole grids and lists on screen
 public class BusinessBookJobsTest extends LedgerBookJobs {

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the basic, function and amount calculators and their history, run from their screens. */
+/** The basic, function and amount calculators and their history, run from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest extends Jobs {
     private final CalcHistoryDbHelper db = new CalcHistoryDbHelper(app);

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2-J6 for the car book (billtype 5). */
+/** Home page, bills, lists and categories of the car book (billtype 5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // whole grids and lists on screen
 public class CarBookJobsTest extends LedgerBookJobs {

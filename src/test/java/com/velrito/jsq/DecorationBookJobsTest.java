@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J2-J6 for the decoration book (billtype 3): its sub-item dialog picks and manages the expense categories. */
+/** Home page, bills, lists and categories of the decoration book (billtype 3): its sub-item dialog picks and manages the expense categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // whole grids and lists on screen
 public class DecorationBookJobsTest extends LedgerBookJobs {
@@ -53,7 +53,7 @@ public class DecorationBookJobsTest extends LedgerBookJobs {
         throw new AssertionError("no row " + name);
     }
 
-    /** J6: the sub-item dialog of a parent category adds (no duplicates), picks, renames and deletes with its bills. */
+    /** The sub-item dialog of a parent category adds (no duplicates), picks, renames and deletes with its bills. */
     @Test
     public void subItemDialogAddsPicksRenamesAndDeletesWithItsBills() throws Exception {
         Activity a = openEntry();
@@ -101,7 +101,7 @@ public class DecorationBookJobsTest extends LedgerBookJobs {
         assertEquals("装修家具", text(a, R.id.jz_sum_fl));
     }
 
-    /** J4: an expense switched to a loan while editing starts from the loan panel's defaults, so it is stored as a loan. */
+    /** An expense switched to a loan while editing starts from the loan panel's defaults, so it is stored as a loan. */
     @Test
     public void expenseSwitchedToALoanWhileEditingIsStoredAsALoan() throws Exception {
         bill(null, -1, expenseCat, 12);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: conversion among the chosen currencies, picking them, refreshing rates from the stand-in server. */
+/** Exchange rates: conversion among the chosen currencies, picking them, refreshing rates from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // all rows on screen
 public class ExchangeRateJobsTest extends Jobs {

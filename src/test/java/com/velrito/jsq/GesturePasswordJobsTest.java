@@ -44,7 +44,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: gesture password set, changed, checked on the block screen (lockout, "forgot"), turned off; lock on return. */
+/** Gesture password set, changed, checked on the block screen (lockout, "forgot"), turned off; lock on return. */
 @RunWith(RobolectricTestRunner.class)
 public class GesturePasswordJobsTest extends Jobs {
     private final PatternManager pm = new PatternManager(RuntimeEnvironment.getApplication());

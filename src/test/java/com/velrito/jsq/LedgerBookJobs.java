@@ -37,8 +37,8 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J5 of one book type (decoration, business, car, travel, favour), each started from its screen as the program
- * does; J6 helpers. */
+/** Home page, bills, editing and lists of one book type (decoration, business, car, travel, favour), each started
+ * from its screen as the program does; category helpers. */
 abstract class LedgerBookJobs extends Jobs {
     final String book, table, nameCol, expenseCat, incomeCat, reminder;
     final int type;
@@ -151,7 +151,7 @@ abstract class LedgerBookJobs extends Jobs {
     }
 
     /**
-     * J6 for business, car, travel and favour: from the entry screen's "更多" cell, the category screen picks a category, toggles
+     * Categories of business, car, travel and favour: from the entry screen's "更多" cell, the category screen picks a category, toggles
      * common, drag-reorders, adds (refusing over-long and duplicate names), renames and deletes (bills go to 一般).
      */
     void managesCategories(Class<? extends Activity> more) throws Exception {
@@ -237,7 +237,7 @@ abstract class LedgerBookJobs extends Jobs {
         return out;
     }
 
-    /** J6 for income: the category screen keeps an unmarked income category listed; the entry's income grid drops it and shows an added one. */
+    /** Income categories: the category screen keeps an unmarked income category listed; the entry's income grid drops it and shows an added one. */
     void managesIncomeCategories(Class<? extends Activity> more) throws Exception {
         Activity a = openEntry();
         List<String> names = categories("name", null, 1);
@@ -285,7 +285,7 @@ abstract class LedgerBookJobs extends Jobs {
         fail("no row " + amount);
     }
 
-    // ---- J2 ----
+    // ---- Home page ----
 
     @Test
     public void homePageShowsLatestBillAndTodayWeekMonthTotals() throws Exception {
@@ -325,7 +325,7 @@ abstract class LedgerBookJobs extends Jobs {
         assertEquals("￥-200000000.00", text(m, R.id.itemValue_2));
     }
 
-    // ---- J3 ----
+    // ---- Recording a bill ----
 
     /** Keypad rules: two decimals, nine characters, delete back to 0; OK refuses 0 and a negative result. */
     @Test
@@ -423,7 +423,7 @@ abstract class LedgerBookJobs extends Jobs {
                 "2 " + d3 + " " + today.minusDays(5).format(slash) + " " + today.plusDays(30).format(slash)), out);
     }
 
-    // ---- J4 ----
+    // ---- Editing and deleting a bill ----
 
     @Test
     public void editsAndDeletesABillFromTheList() throws Exception {
@@ -486,7 +486,7 @@ abstract class LedgerBookJobs extends Jobs {
         }
     }
 
-    // ---- J5 ----
+    // ---- Browsing by period ----
 
     /** The year list steps whole calendar years, also into and out of a leap year (Jan 1 and Dec 31 included). */
     @Test

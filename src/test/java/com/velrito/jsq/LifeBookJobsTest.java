@@ -55,7 +55,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J6, J8 of the life book (billtype 0), each started from its screen as the program does. */
+/** Start-up, home page, bills, lists, categories, description and photo of the life book (billtype 0), each started from its screen as the program does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")   // a phone-sized screen: both rows of a category page show
 public class LifeBookJobsTest extends Jobs {
@@ -101,7 +101,7 @@ public class LifeBookJobsTest extends Jobs {
         db().insert("bill", null, v);
     }
 
-    // ---- J1 ----
+    // ---- Start-up ----
 
     @Test
     public void startUpOpensLifeHomeWithSeededCategoriesAndBook() throws Exception {
@@ -132,7 +132,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals(1, query("select id from bill_manager").size());
     }
 
-    // ---- J2 ----
+    // ---- Home page ----
 
     @Test
     public void homePageShowsLatestBillTodayWeekMonthAndMonthTotals() throws Exception {
@@ -168,7 +168,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals(String.format("本月结余\n%.2f万", (month[0] - month[1]) / 10000), text(m, R.id.tv_this_month_balance));
     }
 
-    // ---- J3 ----
+    // ---- Recording a bill ----
 
     @Test
     public void recordsExpenseIncomeTransferAndLoanWithAutoBackup() throws Exception {
@@ -256,7 +256,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals(1, shadowOf(a).getResultCode());
     }
 
-    // ---- J4 ----
+    // ---- Editing and deleting a bill ----
 
     @Test
     public void editsAndDeletesBillsFromTheList() throws Exception {
@@ -327,7 +327,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals(Arrays.asList("" + early(day), "" + (early(day) + 1000)), query("select time from bill order by id"));
     }
 
-    // ---- J5 ----
+    // ---- Browsing by period ----
 
     @Test
     public void browsesByFlowDayWeekMonthYearAndStepsPeriods() throws Exception {
@@ -408,7 +408,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals(totals(jan1.minusYears(3), jan1.minusYears(2).minusDays(1)), shownTotals(l));
     }
 
-    // ---- J6 ----
+    // ---- Categories ----
 
     /** Taps the given view (name or side button) of the main-category row that shows name. */
     static void mainRow(Activity c, String name, int id) {
@@ -500,7 +500,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals("-1 夜市 5.00 null null ", bills().get(2));
     }
 
-    // ---- J8 ----
+    // ---- Description and photo ----
 
     /** A real picture file, as a gallery holds it. */
     File photo() throws Exception {
@@ -599,7 +599,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals(Arrays.asList("null"), query("select ifnull(image_path, 'null') from bill"));
     }
 
-    // ---- J4, J8: a bill edited on its entry screen ----
+    // ---- A bill edited on its entry screen ----
 
     /** An expense switched to a loan while editing starts from the loan panel's defaults, so it is stored as a loan. */
     @Test

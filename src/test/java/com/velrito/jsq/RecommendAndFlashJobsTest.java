@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: recommended apps from the server (and offline from the cache); flash screens fetched and stored by the
+/** Recommended apps from the server (and offline from the cache); flash screens fetched and stored by the
  * home screen; the download service saves the advertised file. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAndFlashJobsTest extends Jobs {

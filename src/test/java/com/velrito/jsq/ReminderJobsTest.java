@@ -31,7 +31,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a reminder time picked on RemindActivity schedules the daily alarm, the alarm posts the notification,
+/** Reminders: a reminder time picked on RemindActivity schedules the daily alarm, the alarm posts the notification,
  * a reboot schedules it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest extends Jobs {

@@ -46,7 +46,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: category reports (BillReportsActivity) opened from the home page's chart button, ranges, drill-down. */
+/** Category reports (BillReportsActivity) opened from the home page's chart button, ranges, drill-down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // whole lists on screen
 public class ReportJobsTest extends Jobs {
@@ -138,7 +138,7 @@ public class ReportJobsTest extends Jobs {
         return s;
     }
 
-    // ---- J9 ----
+    // ---- Reports ----
 
     @Test
     public void monthReportByKindFromTheChartButton() throws Exception {

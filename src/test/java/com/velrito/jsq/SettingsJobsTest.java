@@ -40,7 +40,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: skin, FAQ, feedback, update check and sharing the app, each opened from the home screen. */
+/** Settings: skin, FAQ, feedback, update check and sharing the app, each opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends Jobs {
     private ActivityController<MainActivity> home;

@@ -41,7 +41,7 @@ import static com.velrito.jsq.ReportJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: My bills (from the home page's "more" popup) -> share cards for a day, month or year, and sharing them. */
+/** My bills (from the home page's "more" popup) -> share cards for a day, month or year, and sharing them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared image is really drawn

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2-J6 for the travel (billtype 1) and favour (billtype 2) books, each run from the screen the program opens it from. */
+/** Home page, bills, lists and categories of the travel (billtype 1) and favour (billtype 2) books, each run from the screen the program opens it from. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // whole grids and lists on screen
 public class TravelFavourBookJobsTest extends LedgerBookJobs {
