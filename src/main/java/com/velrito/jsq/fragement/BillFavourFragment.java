@@ -402,7 +402,7 @@ public class BillFavourFragment extends Fragment
   final int reloadBillList() {
     Log.v("BillFavourFragment", "reloadBillListView");
     this.billList.clear();
-    TravelEntity2 travelEntity3,travelEntity4,travelEntity5;
+    TravelEntity2 todayRow,weekRow,monthRow;
     TravelEntity2 latestFavour = this.billManager.getLatestFavour(this.billName);
 
     if (latestFavour == null) {
@@ -466,17 +466,17 @@ public class BillFavourFragment extends Fragment
           CalendarUtils.parseTimeToMillis(CalendarUtils.getTodayEnd()), 
           this.billName) - todaySpent;
       
-      travelEntity3 = new TravelEntity2();
-      travelEntity3.setCategoryIcon("icon_jt");
-      travelEntity3.setCategoryIIcon("icon_w_jt");
-      travelEntity3.setCategory("今天");
-      travelEntity3.setTimeStr(CalendarUtils.formatNow("yyyy年MM月dd日"));
-      travelEntity3.setKind(0);
-      travelEntity3.setKindStr("结余");
-      travelEntity3.setValue(todayEarned);
-      travelEntity3.setName(this.billName);
+      todayRow = new TravelEntity2();
+      todayRow.setCategoryIcon("icon_jt");
+      todayRow.setCategoryIIcon("icon_w_jt");
+      todayRow.setCategory("今天");
+      todayRow.setTimeStr(CalendarUtils.formatNow("yyyy年MM月dd日"));
+      todayRow.setKind(0);
+      todayRow.setKindStr("结余");
+      todayRow.setValue(todayEarned);
+      todayRow.setName(this.billName);
       
-	  this.billList.add(travelEntity3);
+	  this.billList.add(todayRow);
       
       double weekSpent = this.billManager.sumExpenses(
           CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekStart()), 
@@ -488,17 +488,17 @@ public class BillFavourFragment extends Fragment
           CalendarUtils.parseTimeToMillis(CalendarUtils.getWeekEnd()), 
           this.billName) - weekSpent;
       
-      travelEntity4 = new TravelEntity2();
-      travelEntity4.setCategoryIcon("icon_bz");
-      travelEntity4.setCategoryIIcon("icon_w_bz");
-      travelEntity4.setCategory("本周");
-      travelEntity4.setTimeStr(CalendarUtils.formatWeekStart("MM月dd日") + " - " + CalendarUtils.formatWeekEnd("MM月dd日"));
-      travelEntity4.setKind(0);
-      travelEntity4.setKindStr("结余");
-      travelEntity4.setValue(weekEarned);
-      travelEntity4.setName(billName);
+      weekRow = new TravelEntity2();
+      weekRow.setCategoryIcon("icon_bz");
+      weekRow.setCategoryIIcon("icon_w_bz");
+      weekRow.setCategory("本周");
+      weekRow.setTimeStr(CalendarUtils.formatWeekStart("MM月dd日") + " - " + CalendarUtils.formatWeekEnd("MM月dd日"));
+      weekRow.setKind(0);
+      weekRow.setKindStr("结余");
+      weekRow.setValue(weekEarned);
+      weekRow.setName(billName);
       
-	  this.billList.add(travelEntity4);
+	  this.billList.add(weekRow);
       
       monthExpenseTotal = this.billManager.sumExpenses(
           CalendarUtils.parseTimeToMillis(CalendarUtils.getMonthStart()),
@@ -512,17 +512,17 @@ public class BillFavourFragment extends Fragment
       // For example, 5000 income and 3200 expense give a balance of 1800.
       monthNetTotal = monthEndTotal - monthExpenseTotal;
       
-      travelEntity5 = new TravelEntity2();
-      travelEntity5.setCategoryIcon("icon_by");
-      travelEntity5.setCategoryIIcon("icon_w_by");
-      travelEntity5.setCategory("本月");
-      travelEntity5.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthEndFormatted("MM月dd日"));
-      travelEntity5.setKind(0);
-      travelEntity5.setKindStr("结余");
-      travelEntity5.setValue(monthNetTotal);
-      travelEntity5.setName(billName);
+      monthRow = new TravelEntity2();
+      monthRow.setCategoryIcon("icon_by");
+      monthRow.setCategoryIIcon("icon_w_by");
+      monthRow.setCategory("本月");
+      monthRow.setTimeStr(CalendarUtils.getMonthStartFormatted("MM月01日") + " - " + CalendarUtils.getMonthEndFormatted("MM月dd日"));
+      monthRow.setKind(0);
+      monthRow.setKindStr("结余");
+      monthRow.setValue(monthNetTotal);
+      monthRow.setName(billName);
       
-	  this.billList.add(travelEntity5);
+	  this.billList.add(monthRow);
       
     // The return value is always 0.
     return 0;
