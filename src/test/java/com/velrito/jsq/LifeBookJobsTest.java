@@ -77,6 +77,14 @@ public class LifeBookJobsTest extends Jobs {
         return follow(m, JiyibiV2Activity.class);
     }
 
+    /** Opens the newest bill's entry screen from the home page's flow list. */
+    JiyibiV2Activity editLatest(MainActivity m) {
+        tap(m, R.id.JZH_1);
+        Activity l = follow(m, BillListActivity.class);
+        tapRow(l, billRows(l).get(0));
+        return follow(l, JiyibiV2Activity.class);
+    }
+
     /** Bills as "kind category value from to desc", oldest first. */
     List<String> bills() {
         return query("select kind, category, printf('%.2f', value), transfer_from, transfer_to, desc from bill order by id");
@@ -606,10 +614,7 @@ public class LifeBookJobsTest extends Jobs {
     public void expenseSwitchedToALoanWhileEditingIsStoredAsALoan() throws Exception {
         bill(LocalDate.now(), -1, "早餐", 12, "豆浆");
         MainActivity m = home();
-        tap(m, R.id.JZH_1);
-        Activity l = follow(m, BillListActivity.class);
-        tapRow(l, billRows(l).get(0));
-        JiyibiV2Activity e = follow(l, JiyibiV2Activity.class);
+        JiyibiV2Activity e = editLatest(m);
         tap(e, R.id.fun_holder);
         popup(R.id.ll_popup_jd).performClick();
         idle();
@@ -626,10 +631,7 @@ public class LifeBookJobsTest extends Jobs {
         bill(LocalDate.now(), -1, "早餐", 12, null);
         db().execSQL("update bill set image_path = ?", new Object[]{stored.getPath()});
         MainActivity m = home();
-        tap(m, R.id.JZH_1);
-        Activity l = follow(m, BillListActivity.class);
-        tapRow(l, billRows(l).get(0));
-        JiyibiV2Activity e = follow(l, JiyibiV2Activity.class);
+        JiyibiV2Activity e = editLatest(m);
         tap(e, R.id.tv_desc);
         AddDescActivity n = follow(e, AddDescActivity.class);
         tap(n, R.id.delete_image);
@@ -656,10 +658,7 @@ public class LifeBookJobsTest extends Jobs {
         assertEquals("3.25", text(a, R.id.jz_sum_left));
         save(a);
 
-        tap(m, R.id.JZH_2);
-        Activity l = follow(m, BillListActivity.class);
-        tapRow(l, billRows(l).get(0));
-        JiyibiV2Activity e = follow(l, JiyibiV2Activity.class);
+        JiyibiV2Activity e = editLatest(m);
         tap(e, R.id.plus_jz, R.id.digit5_jz, R.id.equal_jz);
         save(e);
         assertEquals(Arrays.asList("8.25"), query("select printf('%.2f', value) from bill"));
