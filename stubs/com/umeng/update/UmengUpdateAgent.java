@@ -1,4 +1,5 @@
-// Stand-in for the Umeng update SDK: every check answers "no update" (status 1) on the main thread.
+// Stand-in for the Umeng update SDK: every check answers with status (1, "no update", unless a run sets another) on
+// the main thread.
 package com.umeng.update;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import java.io.File;
 
 public class UmengUpdateAgent {
     private static UmengUpdateListener listener;
+    public static int status = 1;
 
     public static void setUpdateCheckConfig(boolean check) {
     }
@@ -29,7 +31,7 @@ public class UmengUpdateAgent {
     public static void update(Context context) {
         final UmengUpdateListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onUpdateReturned(1, null));
+            new Handler(Looper.getMainLooper()).post(() -> l.onUpdateReturned(status, null));
         }
     }
 

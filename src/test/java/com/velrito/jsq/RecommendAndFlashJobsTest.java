@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -134,6 +135,16 @@ public class RecommendAndFlashJobsTest extends Jobs {
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void flashDownloadStopsItsServiceWhenStorageIsGone() {
+        FlashScreenModel f = new FlashScreenModel();
+        f.appDownload = APK;
+        Intent i = new Intent(app, FlashScreenDownloadService.class).putExtra("flashScreen", f);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        FlashScreenDownloadService s = Robolectric.buildService(FlashScreenDownloadService.class, i).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(s).isStoppedBySelf());
     }
 
     /** The home screen asks again only when the stored list is 5 or more days old. */

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
+import com.umeng.update.UmengUpdateAgent;
 import com.velrito.account.R;
 import com.velrito.jsq.activity.IssueAnswerActivity;
 import com.velrito.jsq.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,6 +142,18 @@ public class SettingsJobsTest extends Jobs {
         assertEquals("当前版本已经是最新版！", text(a, R.id.tv_update_message));
         assertTrue(text(a, R.id.tv_update_version).startsWith("当前版本： "));
         assertEquals(View.GONE, a.findViewById(R.id.iv_update_toUpdate).getVisibility());
+    }
+
+    @Test
+    public void updateCheckTimeoutClosesItsProgressDialog() {
+        UmengUpdateAgent.status = 3; // the check times out
+        try {
+            fromDrawer(13, SettingCheckNewVersionActivity.class);
+        } finally {
+            UmengUpdateAgent.status = 1;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("检测更新超时，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

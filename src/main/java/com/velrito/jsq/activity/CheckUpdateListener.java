@@ -6,8 +6,8 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
 /**
- * Turns update check statuses into handler messages (0→1, 1→2, 2→3). Status 3 shows a toast here,
- * and other statuses are ignored.
+ * Turns update check statuses into handler messages (0→1, 1→2, 2→3). Status 3 closes the progress
+ * dialog and shows a toast here, and other statuses are ignored.
  */
 class CheckUpdateListener implements UmengUpdateListener {
 	final SettingCheckNewVersionActivity activity ;
@@ -32,6 +32,7 @@ class CheckUpdateListener implements UmengUpdateListener {
 			activity.handler.sendEmptyMessage(3);
 			break;
 		case 3: // time out
+			activity.progressDialog.dismiss();
 			Toast.makeText(activity, "检测更新超时，请检查网络设置", Toast.LENGTH_SHORT).show();
 			break;
 		}

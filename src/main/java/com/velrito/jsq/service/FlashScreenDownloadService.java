@@ -66,6 +66,7 @@ public class FlashScreenDownloadService extends Service{
                 
                 return START_NOT_STICKY;
         }else{
+            stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
     }
