@@ -16,7 +16,6 @@ import com.velrito.jsq.activity.BillListAddActivity;
 import com.velrito.jsq.activity.BillListManagerActivity;
 import com.velrito.jsq.activity.BillTravelListActivity;
 import com.velrito.jsq.activity.MainActivity;
-import com.velrito.jsq.dao.BillDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,15 +111,7 @@ public class AccountBookJobsTest extends Jobs {
         m = restarted(m);
         assertEquals("旅游账本", text(m, R.id.left_menu));
 
-        ContentValues v = new ContentValues();                 // a record of the travel book
-        v.put("travel_name", "旅游账本");
-        v.put("kind", -1);
-        v.put("category", "早餐");
-        v.put("categoryIcon", "out_food_1");
-        v.put("categoryIIcon", "out_food_1_w");
-        v.put("time", System.currentTimeMillis());
-        v.put("value", 20);
-        BillDatabaseHelper.getInstance(m).getWritableDatabase().insert("travel", null, v);
+        breakfastToday("travel", "travel_name", "旅游账本"); // a record of the travel book
 
         g = manager(m);                                        // rename, in edit mode
         tap(g, R.id.tv_bianji);
@@ -157,6 +148,19 @@ public class AccountBookJobsTest extends Jobs {
     }
 
     /** The day list of each other book type, like the life book's, opens nothing on a long press of its totals header. */
+    /** Stores a 20 breakfast of now in a book's table. */
+    private void breakfastToday(String table, String bookColumn, String book) {
+        ContentValues v = new ContentValues();
+        v.put(bookColumn, book);
+        v.put("kind", -1);
+        v.put("category", "早餐");
+        v.put("categoryIcon", "out_food_1");
+        v.put("categoryIIcon", "out_food_1_w");
+        v.put("time", System.currentTimeMillis());
+        v.put("value", 20);
+        db().insert(table, null, v);
+    }
+
     @Test
     public void everyBookTypesListIgnoresALongPressOnItsTotalsHeader() throws Exception {
         List<Class<? extends Activity>> lists = Arrays.asList(BillTravelListActivity.class, BillFavourListActivity.class,
@@ -164,15 +168,7 @@ public class AccountBookJobsTest extends Jobs {
         String[][] tables = {{"travel", "travel_name"}, {"favour", "favour_name"}, {"decoration", "decoration_name"},
                 {"business", "name"}, {"car", "name"}};
         for (int type = 1; type <= 5; type++) {
-            ContentValues v = new ContentValues();             // a bill of today, so the list shows
-            v.put(tables[type - 1][1], "账本" + type);
-            v.put("kind", -1);
-            v.put("category", "早餐");
-            v.put("categoryIcon", "out_food_1");
-            v.put("categoryIIcon", "out_food_1_w");
-            v.put("time", System.currentTimeMillis());
-            v.put("value", 20);
-            db().insert(tables[type - 1][0], null, v);
+            breakfastToday(tables[type - 1][0], tables[type - 1][1], "账本" + type); // so the list shows
             MainActivity m = home("账本" + type, type);
             tap(m, R.id.JZH_2);
             Activity l = follow(m, lists.get(type - 1));
